@@ -1,0 +1,6 @@
+package game;
+
+public final class Coordinate {
+   public int x;
+   public int y;
+}

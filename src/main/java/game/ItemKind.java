@@ -1,0 +1,6 @@
+package game;
+
+public final class ItemKind {
+public int key;
+public String label;
+}

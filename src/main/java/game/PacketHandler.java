@@ -1,0 +1,5 @@
+package game;
+
+public interface PacketHandler {
+   void handle(Packet packet);
+}

@@ -1,0 +1,7 @@
+package game;
+
+public final class Pair
+{
+    public String key;
+    public String value;
+}

@@ -1,0 +1,8 @@
+package game;
+
+public final class Vibration
+{
+    public static void vibrate(int duration)
+    {
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class AgentTextLoader {
+    public static String agentText;
+    private static byte[] agentBytes;
+
+    static {
+        Static.regClass(17);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+    }
+
+    public AgentTextLoader() {
+        InputStream resourceAsStream = this.getClass().getResourceAsStream("/agent.txt");
+        try {
+            agentBytes = new byte[resourceAsStream.available()];
+            resourceAsStream.read(agentBytes);
+            agentText = new String(agentBytes, "UTF-8");
+        } catch (Exception e) {
+            agentText = "";
+        }
+    }
+
+    public static void clears() {
+        agentBytes = null;
+        agentText = null;
+    }
+}

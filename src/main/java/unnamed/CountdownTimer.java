@@ -1,0 +1,90 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+public final class CountdownTimer {
+    private long nowMillis;
+    public int seconds;
+    private int startSeconds;
+    private long lastTickMillis;
+    private boolean running = true;
+
+    public CountdownTimer() {
+        lastTickMillis = nowMillis = System.currentTimeMillis();
+    }
+
+    public final void setStartSeconds(byte startSeconds) {
+        this.startSeconds = startSeconds;
+    }
+
+    public final void restart() {
+        seconds = startSeconds;
+        new StringBuffer("second= ").append(seconds);
+        MathUtil.noOp();
+        running = true;
+    }
+
+    public final void endSession() {
+        PlayerManager playerManager = TrainingScreen.playerManager;
+        if (PlayerManager.isCurrentPlayer()) {
+            PlayerManager.getActivePlayer().ai = false;
+            ServerCommands.getInstance().sendCloseWindow();
+            this.running = false;
+        }
+    }
+
+    public final void tick() {
+        if (this.running && !TrainingScreen.inVillage) {
+            nowMillis = System.currentTimeMillis();
+            if (nowMillis - this.lastTickMillis >= 1000L) {
+                seconds--;
+
+                if (seconds <= -10 && seconds % 10 == 0) {
+                    seconds--;
+                    if (seconds < 0) {
+                        seconds = 0;
+                    }
+                    GameState2.onTimeout();
+                }
+
+                if (seconds < 0) {
+                    seconds = 0;
+                }
+
+                if (GameCanvas.currentScene == GameCanvas.initScreen && seconds == 0) {
+                    if (PlayerManager.getCurrentPlayer() != null) {
+                        if (PlayerManager.getCurrentPlayer().actionState != -1) {
+                            PlayerManager.getCurrentPlayer().actionState = -1;
+                        }
+                    }
+                    return;
+                }
+
+                this.lastTickMillis = nowMillis;
+            }
+        }
+    }
+
+    public final void pause() {
+        this.running = false;
+    }
+
+    public final void render(ScaledGraphics graphics) {
+        boolean pointer = GameCanvas.hasPointer;
+        if (!this.running || GameCanvas.currentScene != GameCanvas.initScreen) {
+            return;
+        }
+
+        if (seconds <= 10) {
+            PlayerManager playerManager = TrainingScreen.playerManager;
+            if (PlayerManager.isCurrentPlayer()) {
+                if (GameCanvas.frameCounter % 10 > 5) {
+                    Fonts.countdownFont.drawText(graphics, Integer.toString(seconds), Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + 40, 2, Fonts.outlineFont);
+                }
+                return;
+            }
+        }
+
+        Fonts.bodyFont.drawText(graphics, Integer.toString(seconds), Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + 40, 2, Fonts.outlineFont);
+    }
+}

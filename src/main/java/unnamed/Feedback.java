@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Feedback {
+    public static void vibrate(int duration) {}
+}

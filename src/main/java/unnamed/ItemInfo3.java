@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ItemInfo3 {
+    public String label;
+    public int level;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PacketReceiver {
+
+  public abstract void receive(Packet packet);
+
+}

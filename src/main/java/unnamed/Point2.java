@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Point2 {
+	public int x;
+	public int y;
+}

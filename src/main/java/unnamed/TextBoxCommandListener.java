@@ -1,0 +1,30 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+import selnoVo.MyMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.TextBox;
+
+public final class TextBoxCommandListener implements CommandListener {
+
+    private final TextBox inputBox;
+    private InfoPanel screen;
+
+    TextBoxCommandListener(InfoPanel screen, TextBox inputBox) {
+        this.screen = screen;
+        this.inputBox = inputBox;
+    }
+
+    public final void commandAction(Command cmd, Displayable disp) {
+        if (cmd.getLabel().equals(Strings.ba())) {
+            screen.setInput(inputBox.getString());
+        }
+        DisplayHelper.show(MyMidlet.midlet);
+        GameCanvas.instance.setFullScreenMode(true);
+        screen.needsRedraw = true;
+    }
+}
