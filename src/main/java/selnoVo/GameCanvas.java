@@ -69,7 +69,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
     public static GameMenu subDialog;
     public static ObjectList popupStack;
     public static unnamed.ModalScreen modalScreen;
-    private static int cooldown;
+    public static int cooldown;
     public static SoftKeys softKeys;
     public static boolean[] keyPressedState;
     public static boolean[] keyReleasedState;
@@ -135,7 +135,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         {
             hasPointer = true;
             canvas.initScreen();
-            BaseScreen.softKeyHeight = 26;
+            BaseScreen.popupButtonHeight = 26;
         }
         else
         {
@@ -144,7 +144,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         }
         if (!hasPointer && ScaledGraphics.scale == 1)
         {
-            BaseScreen.softKeyHeight = 20;
+            BaseScreen.popupButtonHeight = 20;
         }
         menuPanel = new ScrollMenu();
         mainDialog = new GameMenu();
@@ -195,14 +195,14 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
             new StringBuffer("lent ex= ").append(count);
             MathUtil.noOp();
             Boss.levelNames = new String[count];
-            Boss.levelExp = new int[count];
-            Boss.levelImages = new short[count];
+            Boss.levelThresholds = new int[count];
+            Boss.levelIcons = new short[count];
             for (int i = 0; i < count; i++)
             {
                 Boss.levelNames[i] = datainputstream.readUTF();
-                Boss.levelExp[i] = datainputstream.readInt();
-                Boss.levelImages[i] = datainputstream.readShort();
-                new StringBuffer("level img= ").append(Boss.levelImages[i]).append(" ,exp To Level=").append(Boss.levelExp[i]);
+                Boss.levelThresholds[i] = datainputstream.readInt();
+                Boss.levelIcons[i] = datainputstream.readShort();
+                new StringBuffer("level img= ").append(Boss.levelIcons[i]).append(" ,exp To Level=").append(Boss.levelThresholds[i]);
                 MathUtil.noOp();
             }
 
@@ -234,9 +234,9 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                 for (int j = 0; j < levelTable[i].slots.length; j++)
                 {
                     levelTable[i].slots[j] = new Cell();
-                    levelTable[i].slots[j].id = datainputstream.readShort();
-                    levelTable[i].slots[j].kind = datainputstream.readByte();
-                    levelTable[i].slots[j].level = datainputstream.readByte();
+                    levelTable[i].slots[j].spriteId = datainputstream.readShort();
+                    levelTable[i].slots[j].offsetX = datainputstream.readByte();
+                    levelTable[i].slots[j].offsetY = datainputstream.readByte();
                 }
 
             }
@@ -516,7 +516,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
             {
                 transitionTick = 0;
                 transitionActive = false;
-                GameState2.finishTransition();
+                GameState2.reset();
                 return;
             }
         }
@@ -581,7 +581,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                             scaledgraphics.fillRect(i + 10, j + messagedialog1.margin + j1 * 12 + 6, k - 20, 1);
                             continue;
                         }
-                        Fonts font = Fonts.fontDefault;
+                        Fonts font = Fonts.dialogFont;
                         int align = 2;
                         String s = messagedialog1.lines[j1];
                         String parts[];
@@ -608,35 +608,35 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                         switch (colorIndex)
                         {
                             case -1: 
-                                font = Fonts.fontDefault;
+                                font = Fonts.dialogFont;
                                 break;
 
                             case 0:
-                                font = Fonts.font0;
+                                font = Fonts.selectedTabFont;
                                 break;
 
                             case 1:
-                                font = Fonts.font1;
+                                font = Fonts.noticeFont;
                                 break;
 
                             case 2:
-                                font = Fonts.font2;
+                                font = Fonts.emphasisFont;
                                 break;
 
                             case 3:
-                                font = Fonts.font3;
+                                font = Fonts.small;
                                 break;
 
                             case 4:
-                                font = Fonts.font4;
+                                font = Fonts.specialFont;
                                 break;
 
                             case 5:
-                                font = Fonts.font5;
+                                font = Fonts.rareFont;
                                 break;
 
                             case 7:
-                                font = Fonts.font7;
+                                font = Fonts.markFont;
                                 break;
 
                             default:
@@ -644,11 +644,11 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                         }
                         if (align == 2)
                         {
-                            font.drawString(scaledgraphics, s, messagedialog1.spacing + messagedialog1.width / 2, j + messagedialog1.margin + j1 * 12 - messagedialog1.page + 12, align);
+                            font.drawText(scaledgraphics, s, messagedialog1.spacing + messagedialog1.width / 2, j + messagedialog1.margin + j1 * 12 - messagedialog1.page + 12, align);
                         }
                         if (align == 1)
                         {
-                            font.drawString(scaledgraphics, s, (messagedialog1.spacing + messagedialog1.width) - 5, j + messagedialog1.margin + j1 * 12 - messagedialog1.page + 12, align);
+                            font.drawText(scaledgraphics, s, (messagedialog1.spacing + messagedialog1.width) - 5, j + messagedialog1.margin + j1 * 12 - messagedialog1.page + 12, align);
                         }
                     }
 
@@ -686,7 +686,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                 int top = ScrollMenu.itemPositions[k1] + (scrollmenu.itemHeight - labels.length * 14 >> 1) + 1;
                 for (int l2 = 0; l2 < labels.length; l2++)
                 {
-                    Fonts.font0.drawStringAlt(scaledgraphics1, labels[l2], scrollmenu.startX + k1 * scrollmenu.itemWidth + scrollmenu.itemWidth / 2, top + l2 * 14, 2);
+                    Fonts.selectedTabFont.drawText(scaledgraphics1, labels[l2], scrollmenu.startX + k1 * scrollmenu.itemWidth + scrollmenu.itemWidth / 2, top + l2 * 14, 2);
                 }
 
             }
@@ -947,9 +947,9 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         activePopup = messageBox;
     }
 
-    public static void showMessageWithButton(String s, Button button)
+    public static void showMessage(String s, Button button)
     {
-        if (s.equals(Strings.waitMessage()) && !mainDialog.active2)
+        if (s.equals(Strings.waitingText()) && !mainDialog.active2)
         {
             showMessageNoOk(s);
             return;
@@ -970,7 +970,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         ObjectList menuItems;
         (menuItems = new ObjectList("menu")).addElement(new Button("H\u01B0\u1EDBng d\u1EABn", instance, 9001, null));
         menuItems.addElement(new Button("N\u1EA1p th\u1EBB", instance, 9002, null));
-        menuItems.addElement(new Button(Strings.cancelLabel(), instance, 9004, null));
+        menuItems.addElement(new Button(Strings.cancel(), instance, 9004, null));
         menuPanel.open(menuItems);
         if (Notice.visible)
         {
@@ -982,7 +982,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         }
     }
 
-    public static void showMessageWithButtons(String text, Button b1, Button b2)
+    public static void showConfirm(String text, Button b1, Button b2)
     {
         messageBox.setup(text, b1, null, b2);
         activePopup = messageBox;
@@ -1055,7 +1055,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         }
         if (i == 8885)
         {
-            MyMidlet.quit();
+            MyMidlet.exitGame();
         }
         if (i == 9001)
         {
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
                     String s1 = pages[menuIndex];
                     Button button = new Button((menuIndex != pages.length - 1) ? Strings.nextLabel() : Strings.closeLabel(), this, menuIndex != pages.length - 1 ? 9001 : 1000, null);
                     String s2 = s1;
-                    if (s1.equals(Strings.waitMessage()) && !mainDialog.active2)
+                    if (s1.equals(Strings.waitingText()) && !mainDialog.active2)
                     {
                         showMessageNoOk(s2);
                     }
@@ -1102,27 +1102,27 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
             {
                 s3 = gemPrompt;
             }
-            chatprompt.setup(s3, new Button((new StringBuffer("N\u1EA1p ")).append(cardType != 0 ? "ng\u1ECDc" : "v\340ng").toString(), this, 9003, null), new Button(Strings.cancelLabel(), this, 1000, null));
-            chatPrompt.open();
+            chatprompt.setup(s3, new Button((new StringBuffer("N\u1EA1p ")).append(cardType != 0 ? "ng\u1ECDc" : "v\340ng").toString(), this, 9003, null), new Button(Strings.cancel(), this, 1000, null));
+            chatPrompt.show();
             MessageDialog.current = null;
         }
         if (i == 9003)
         {
-            if (chatPrompt.codeField.getText().equals(""))
+            if (chatPrompt.input.getText().equals(""))
             {
-                chatPrompt.codeField.focused = true;
-                chatPrompt.serialField.focused = false;
+                chatPrompt.input.enabled = true;
+                chatPrompt.serialField.enabled = false;
             }
             else
             if (chatPrompt.serialField.getText().equals(""))
             {
-                chatPrompt.serialField.focused = true;
-                chatPrompt.codeField.focused = false;
+                chatPrompt.serialField.enabled = true;
+                chatPrompt.input.enabled = false;
             }
             else
             {
                 activePopup = null;
-                ServerCommands.getInstance().sendTopUp(chatPrompt.serialField.getText(), chatPrompt.codeField.getText(), cardType);
+                ServerCommands.getInstance().sendTopUp(chatPrompt.serialField.getText(), chatPrompt.input.getText(), cardType);
             }
             MessageDialog.current = null;
         }

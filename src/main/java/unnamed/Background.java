@@ -116,7 +116,7 @@ public final class Background {
     if (Background.fogCount > 0)
     {
       if (Background.fogFarImage == null) {
-        Background.fogFarImage = selnoVo.canvas.loadImageFromRes("/gui2/fog1.png");
+        Background.fogFarImage = selnoVo.GameCanvas.loadImageFromRes("/gui2/fog1.png");
         Background.fogWidth = Background.fogFarImage.getWidth();
       }
     }
@@ -132,12 +132,12 @@ public final class Background {
     else
     {
       if (Background.fogNearImage == null) {
-        Background.fogNearImage = selnoVo.canvas.loadImageFromRes("/gui2/fog0.png");
+        Background.fogNearImage = selnoVo.GameCanvas.loadImageFromRes("/gui2/fog0.png");
       }
     }
   }
 
-  public static void updateClouds()
+  public static void update()
   {
     if (GameState2.state == GameState2.STATE_NONE)
       return;
@@ -146,9 +146,9 @@ public final class Background {
       return;
     }
     if (Background.fogCount > 0) {
-    int limit = (selnoVo.canvas.currentScene == selnoVo.canvas.initialScene) 
+    int limit = (selnoVo.GameCanvas.currentScene == selnoVo.GameCanvas.trainingScreen) 
         ? MapManager.mapWidth 
-        : Camera.cameraX + selnoVo.canvas.screenWidth;
+        : Camera.cameraX + selnoVo.GameCanvas.screenWidth;
 
     for (int i = 0; i < Background.fogCount; ++i) { 
       Background.cloudX[i] -= i + 1; // każda chmura przesuwa się z inną prędkością
@@ -159,7 +159,7 @@ public final class Background {
     } 
   }
 
-  public static void updateFog() {
+  public static void updateLayers() {
       
     if (GameState2.state == GameState2.STATE_NONE)
         return;
@@ -198,7 +198,7 @@ public final class Background {
   }
 
   
-  public static void drawFogBand(ScaledGraphics graphics)
+  public static void drawFront(ScaledGraphics graphics)
   {
       if (GameState2.state == GameState2.STATE_NONE)
           return;
@@ -267,7 +267,7 @@ public final class Background {
     layerImages = null;
     sunImage = null;
 
-    Cache.entries.removeAllElements();
+    EffectManager2.effects.removeAllElements();
     MathUtil.noOp();
     
     TrainingScreen.leftPanel = null;
@@ -431,7 +431,7 @@ public final class Background {
     final int[] palette = MathUtil.palette;    
     if (disabled)
     {
-      tileImage = selnoVo.canvas.loadImage("/bg/b151.png");
+      tileImage = selnoVo.GameCanvas.loadImage("/bg/b151.png");
       return;
     }
     else
@@ -459,7 +459,7 @@ public final class Background {
               link = "/bg/b" + bgId + i + ".png";
               new StringBuffer("5 i= ").append(i).append(" link= ").append(link);
               MathUtil.noOp();
-              layerImages[i] = selnoVo.canvas.loadImage(link);
+              layerImages[i] = selnoVo.GameCanvas.loadImage(link);
               MathUtil.noOp();
 
               if (layerImages[i] != null) {
@@ -495,7 +495,7 @@ public final class Background {
                     MathUtil.noOp();
                   link = "/bg/b" + bgId + "0.png";
                   
-                  layerImages[i] = selnoVo.canvas.loadImage(link);
+                  layerImages[i] = selnoVo.GameCanvas.loadImage(link);
 
                   layerWidth[i] = ScaledGraphics.getImageWidth(layerImages[i]);
                   layerHeight[i] = ScaledGraphics.getImageHeight(layerImages[i]);
@@ -617,13 +617,13 @@ public final class Background {
           if (bgId == 6 || bgId == 0 || bgId == 2) 
           { }
           else if (bgId == 8) {
-            sunImage = selnoVo.canvas.loadImage("/bg/sun9" + ".png");
-            selnoVo.canvas.loadImage("/bg/sun10" + ".png");
+            sunImage = selnoVo.GameCanvas.loadImage("/bg/sun9" + ".png");
+            selnoVo.GameCanvas.loadImage("/bg/sun10" + ".png");
             sunX = (screenWidth / 2) - 30;
             sunY = layerY[3] + 60;
           }
           else if (id == 12) {
-              selnoVo.canvas.loadImage("/bg/cl2.png");
+              selnoVo.GameCanvas.loadImage("/bg/cl2.png");
           }
           else if (bgId == 11 || bgId == 7 || bgId == 17 || bgId == 15)
           { 
@@ -703,7 +703,7 @@ public final class Background {
   public static void render(ScaledGraphics graphics)
   {
       
-      if (selnoVo.canvas.currentScene != LoginScreen.getInstance())
+      if (selnoVo.GameCanvas.currentScene != LoginScreen.getInstance())
       {
           
       graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
@@ -713,8 +713,8 @@ public final class Background {
       
     if (Camera.shakeType == 4)
     {
-      graphics.setColor((selnoVo.canvas.frameCounter % 4 > 1) ? 0 : 16777215);
-      graphics.fillRect(0, 0, selnoVo.canvas.screenWidth, selnoVo.canvas.screenHeight);
+      graphics.setColor((selnoVo.GameCanvas.frameCounter % 4 > 1) ? 0 : 16777215);
+      graphics.fillRect(0, 0, selnoVo.GameCanvas.screenWidth, selnoVo.GameCanvas.screenHeight);
       
       if (!disabled) {
         graphics.translate(-Camera.cameraX, -Camera.cameraY);
@@ -724,7 +724,7 @@ public final class Background {
       return;
     }
 
-    if (layersReady && !disabled && DownloadState.ready && DownloadState.complete)
+    if (layersReady && !disabled && DownloadState.finished && DownloadState.loaded)
     {
       if (bgId == 0)
       {
@@ -813,7 +813,7 @@ public final class Background {
 
       if (bgId == 12) {
         graphics.setColor(0x8bcaff);
-        graphics.fillRect(0, 0, selnoVo.canvas.screenWidth, selnoVo.canvas.screenHeight);
+        graphics.fillRect(0, 0, selnoVo.GameCanvas.screenWidth, selnoVo.GameCanvas.screenHeight);
         drawLayer(graphics, 3, 4, -1, 0xdbffff);
         drawLayer(graphics, 2, 3, -1, 0xdbffff);
         drawLayer(graphics, 1, 2, -1, 0xdbffff);
@@ -867,21 +867,21 @@ public final class Background {
     {
         
       graphics.setColor(0x82bcad);
-      graphics.fillRect(0, 0, selnoVo.canvas.screenWidth, selnoVo.canvas.screenHeight);
+      graphics.fillRect(0, 0, selnoVo.GameCanvas.screenWidth, selnoVo.GameCanvas.screenHeight);
       
       if (tileImage != null)
       {
-        for (int i = -((Camera.cameraX >> 2) % ScaledGraphics.getImageWidth(tileImage)); i < selnoVo.canvas.screenWidth;
+        for (int i = -((Camera.cameraX >> 2) % ScaledGraphics.getImageWidth(tileImage)); i < selnoVo.GameCanvas.screenWidth;
           i += ScaledGraphics.getImageWidth(tileImage))
         {
           graphics.drawImage(tileImage, i, 
-              (Camera.cameraY >> 3) + (selnoVo.canvas.screenHeight / 2), 0);
+              (Camera.cameraY >> 3) + (selnoVo.GameCanvas.screenHeight / 2), 0);
         }
       }
       
       graphics.setColor(0x4c8390);
       graphics.fillRect(0, 
-              (Camera.cameraY >> 3) + (selnoVo.canvas.screenHeight / 2) + ScaledGraphics.getImageHeight(tileImage), screenWidth, selnoVo.canvas.screenHeight);
+              (Camera.cameraY >> 3) + (selnoVo.GameCanvas.screenHeight / 2) + ScaledGraphics.getImageHeight(tileImage), screenWidth, selnoVo.GameCanvas.screenHeight);
     }
   }
     

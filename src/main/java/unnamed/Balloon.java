@@ -86,7 +86,7 @@ public final class Balloon {
 			switch (state) {
 			case 0:
 				bubbleTail.x = x + 30;
-				if (!GameCanvas.gameInfo.autoCamera) {
+				if (!GameCanvas.trainingScreen.introPlaying) {
 					if (bubbleTail.z - 5 < bubbleTail.y) {
 						bubbleTail.z = bubbleTail.y;
 						speed = 3;
@@ -160,7 +160,7 @@ public final class Balloon {
 		case 2:
 			g.drawRegion(imgLargeBody, 0, 0, 64, 48, facing,
 					facing == 0 ? x : x + width - 64, y, 0);
-			((SpriteAnimation) null).drawFrame(animStep >> 1, facing == 0 ? x + 63 : x + width - 63, y + 23,
+			((SpriteSheet) null).drawFrame(animStep >> 1, facing == 0 ? x + 63 : x + width - 63, y + 23,
 					facing, facing == 0 ? 6 : 10, g, false);
 			break;
 		default:

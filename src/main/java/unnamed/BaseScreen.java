@@ -158,23 +158,23 @@ public abstract class BaseScreen {
             return button.checkTouch();
         } else {
             if (GameCanvas.activePopup != null) {
-                if (GameCanvas.activePopup.popupMidButton != null && GameCanvas.isPointerInsideAlt(GameCanvas.screenWidth - popupButtonWidth >> 1, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
+                if (GameCanvas.activePopup.slot2 != null && GameCanvas.isPointerInsideAlt(GameCanvas.screenWidth - popupButtonWidth >> 1, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
                     hoveredButton = 1;
-                    if (button == GameCanvas.activePopup.popupMidButton && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
+                    if (button == GameCanvas.activePopup.slot2 && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
                         return true;
                     }
                 }
 
-                if (GameCanvas.activePopup.popupLeftButton != null && GameCanvas.isPointerInsideAlt(0, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
+                if (GameCanvas.activePopup.slot1 != null && GameCanvas.isPointerInsideAlt(0, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
                     hoveredButton = 0;
-                    if (button == GameCanvas.activePopup.popupLeftButton && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
+                    if (button == GameCanvas.activePopup.slot1 && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
                         return true;
                     }
                 }
 
-                if (GameCanvas.activePopup.popupRightButton != null && GameCanvas.isPointerInsideAlt(GameCanvas.screenWidth - popupButtonWidth, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
+                if (GameCanvas.activePopup.slot3 != null && GameCanvas.isPointerInsideAlt(GameCanvas.screenWidth - popupButtonWidth, GameCanvas.screenHeight - popupButtonHeight - 5, popupButtonWidth, popupButtonHeight + 10)) {
                     hoveredButton = 2;
-                    if (button == GameCanvas.activePopup.popupRightButton && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
+                    if (button == GameCanvas.activePopup.slot3 && GameCanvas.pointerDragging && GameCanvas.pointerReleased) {
                         return true;
                     }
                 }

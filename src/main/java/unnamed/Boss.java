@@ -11,7 +11,7 @@ public final class Boss {
 	public boolean marked;
 	public static int[] angleTable;
 	public static boolean busy;
-	private boolean firing;
+	public boolean firing;
 	private int fireTimer;
 	public boolean visibleOnMap;
 	public static boolean fireSent;
@@ -21,11 +21,11 @@ public final class Boss {
 	private boolean bossMode;
 	public boolean hasKey;
 	public int rankPoints;
-	public static byte mode;
-	public static byte mode2;
+	public static byte rankA;
+	public static byte rankB;
 	public int winCount;
-	public static Boss instance;
-	public ClanInfo clanInfo;
+	public static Boss self;
+	public ItemSlot clan;
 	public static Image bongImage;
 	private static Image arrowImage;
 	private static Image smallImage;
@@ -80,7 +80,7 @@ public final class Boss {
 	public int damageDealt;
 	public int maxBudget = 0;
 	public boolean inputEnabled = false;
-	private boolean sentPosition = false;
+	public boolean positionSent = false;
 	public int hp;
 	public int maxHp;
 	private int targetHp;
@@ -91,7 +91,7 @@ public final class Boss {
 	public byte rage;
 	public boolean raged;
 	public boolean shielded;
-	public boolean cloaked;
+	public boolean invisible;
 	public boolean boosted;
 	public boolean hasPet;
 	public boolean effectActive;
@@ -99,7 +99,7 @@ public final class Boss {
 	private boolean autoAim;
 	short lastX;
 	short lastY;
-	public String nameText;
+	public String name;
 	private int moveAccum = 0;
 	private int moveInc = 1;
 	public int homeX;
@@ -107,13 +107,13 @@ public final class Boss {
 	boolean returning = false;
 	public int state;
 	public byte colorIndex;
-	public byte nameColor;
+	public byte team;
 	public byte drawMode;
 	public boolean appearing;
 	public int effectTimer;
 	public int riseOffset;
-	public boolean mirrored;
-	public Boss mirrorOf;
+	public boolean transformed;
+	public Boss clone;
 	private static Image luaImage;
 	private int[] idleFrames;
 	private int[] dashFrames;
@@ -130,12 +130,12 @@ public final class Boss {
 	private int fireFrame;
 	private int dropY;
 	private int ghostY;
-	public static int statA;
-	public static int statB;
-	public static int statC;
-	public static int statD;
-	public static int statE;
-	public static int statF;
+	public static int choiceIndexA;
+	public static int choiceIndexB;
+	public static int choiceIndexC;
+	public static int choiceIndexD;
+	public static int choiceIndexE;
+	public static int choiceIndexF;
 	public static short[] shortTableA;
 	public static short[] shortTableB;
 	public static short[] shortTableC;
@@ -171,8 +171,8 @@ public final class Boss {
 	public boolean ready;
 	private boolean moveStarted;
 	public boolean isFriend;
-	public int coins;
-	public int gems;
+	public int xu;
+	public int luong;
 	public static int attackParamA;
 	public static int attackParamB;
 	public static boolean interrupted;
@@ -186,13 +186,13 @@ public final class Boss {
 	private int animFrameIdx;
 	private int drawX;
 	private int drawY;
-	public short helmId;
-	public short armorId;
-	public short bootId;
+	public short head;
+	public short leg;
+	public short body;
 	public short weaponId;
-	public short shieldId;
-	public short charmId;
-	private int phase;
+	public short hat;
+	public short accessory;
+	public int phase;
 	private static Image thanImage;
 	private static Image treoImage;
 	private static Image quat1Image;
@@ -223,7 +223,7 @@ public final class Boss {
 	private boolean showingHp;
 	private boolean showingExp;
 	public int exp;
-	public int cups;
+	public int cup;
 	private int hpDelta;
 	private int expTimer;
 	private int hpStep;
@@ -232,7 +232,7 @@ public final class Boss {
 	public byte moveSpeed;
 	private int scanX;
 	private int scanY;
-	public int ranking;
+	public int tier;
 	public int shotAngle;
 	private boolean chargeAnim;
 	public boolean chargeHeld;
@@ -240,15 +240,15 @@ public final class Boss {
 	private static int pulseOffset;
 	private static int pulseCounter;
 	private static int spinCounter;
-	public static Item[][] itemsBySlot;
-	public static Boss[][] bossesBySlot;
-	public static Item[] itemListA;
-	public static Item[] itemListB;
-	public static Item[] itemListC;
-	public static Item[] itemListD;
-	public static Item[] itemListE;
-	public static Item[] itemListF;
-	public static int[] scoreTable;
+	public static Item[][] shopItems;
+	public static Boss[][] topTable;
+	public static Item[] bodyItems;
+	public static Item[] boxItems;
+	public static Item[] playerBody;
+	public static Item[] gemSlots;
+	public static Item[] wornItems;
+	public static Item[] bagSlots;
+	public static int[] gunIcons;
 	public static short[] levelIcons;
 	private boolean pendingSkill;
 	private short pendingSkillId;
@@ -272,6 +272,66 @@ public final class Boss {
 	private boolean dropDone;
 	public int lastDamage;
 	public int totalDamage;
+	// account and profile fields of the own player (MyMidlet.player / Boss.self)
+	public String xuText;
+	public String luongText;
+	public int ticket;
+	public byte clanRole;
+	public String supportLine;
+	public String supportText;
+	public int avengerPercent;
+	public String badgeText = "";
+	public String altBadgeText = "";
+	public static int flashCurrent;
+	public static int flashMax;
+	// battle flags and points set by Projectile, BulletShooter and TrainingScreen
+	public static boolean idleAllowed;
+	public static int laserTargetX;
+	public static int laserTargetY;
+	public static boolean laserTargeting;
+	public static boolean resetNeeded;
+	public static boolean turnOver;
+	// player id (login 3, join 8, -63, friends 29, top list), kills and room points
+	public int id;
+	public int kills;
+	public int points;
+	// battle state the callers set and read: 2 = dizzy after a hit, 3 = gone (NetworkController 54, TrainingScreen targets)
+	public int lifeState;
+	public boolean dizzy;
+	public int dizzyTimer;
+	public int shakeTimer;
+	public boolean isNpc;
+	public boolean remoteMove;
+	public boolean usingItem;
+	public boolean dead;
+	public boolean touched;
+	public boolean paused;
+	public boolean placed;
+	public boolean buffActive;
+	public boolean aiming;
+	public boolean hintShown;
+	public boolean active;
+	public boolean idleDone;
+	public boolean ai;
+	public boolean abandoned;
+	public int turnsLeft;
+	public int blinkTicks;
+	public int minAim;
+	public int maxAim;
+	public int lastPathX;
+	public int aimLeft;
+	public int angleSteps;
+	public boolean pendingTurn;
+	public int effect;
+	// skills offered by -91 (target, clone, thunder, disguise) and the move keys cleared at a turn start
+	public boolean targeting;
+	public boolean cloning;
+	public boolean thunder;
+	public boolean disguise;
+	public boolean leftHeld;
+	public boolean rightHeld;
+	public boolean upHeld;
+	public boolean downHeld;
 
 	static {
 		Static.regClass(32);
@@ -331,9 +391,9 @@ public final class Boss {
 		GameCanvas.loadImageFromRes("/item/box2.png");
 		GameCanvas.loadImageFromRes("/item/boxEmpty.png");
 		circleImage = GameCanvas.loadImageFromRes("/circle.png");
-		itemListD = new Item[2];
-		itemListE = new Item[7];
-		itemListF = new Item[0];
+		gemSlots = new Item[2];
+		wornItems = new Item[7];
+		bagSlots = new Item[0];
 	}
 
 	public final boolean isHidden() {
@@ -353,7 +413,7 @@ public final class Boss {
 		}
 	}
 
-	public final void setupBossBody() {
+	public final void setupType3() {
 		if (thanImage == null) {
 			thanImage = GameCanvas.loadImageFromRes("/boss/than.png");
 		}
@@ -371,12 +431,12 @@ public final class Boss {
 		MathUtil.noOp();
 	}
 
-	public final void setupBossPart() {
+	public final void setupType4() {
 		bossMode = true;
 		phase = 4;
 	}
 
-	public final void updateIdleAnimation() {
+	public final void updateAi() {
 		if (aiState == 0) {
 			idleTicks++;
 			if (idleTicks > MathUtil.randomRange(50, 100)) {
@@ -471,7 +531,7 @@ public final class Boss {
 	}
 
 	private void cycleDashFrames() {
-		int delay = Screen.isHighFrameRate() ? 6 : 3;
+		int delay = BaseScreen.isLoaded() ? 6 : 3;
 		frameCounter++;
 		if (frameCounter > (dashFrames.length - 1) * delay) {
 			frameCounter = 0;
@@ -481,7 +541,7 @@ public final class Boss {
 	}
 
 	public final void cycleIdleFrames() {
-		int delay = Screen.isHighFrameRate() ? 10 : 5;
+		int delay = BaseScreen.isLoaded() ? 10 : 5;
 		frameCounter++;
 		if (frameCounter > (idleFrames.length - 1) * delay) {
 			frameCounter = 0;
@@ -491,7 +551,7 @@ public final class Boss {
 	}
 
 	private void cycleAttackFrames() {
-		int delay = Screen.isHighFrameRate() ? 6 : 3;
+		int delay = BaseScreen.isLoaded() ? 6 : 3;
 		frameCounter++;
 		if (frameCounter >= raiseFrames.length * delay) {
 			frameCounter = 0;
@@ -503,7 +563,7 @@ public final class Boss {
 	}
 
 	private void cycleLowerFrames() {
-		int delay = Screen.isHighFrameRate() ? 6 : 3;
+		int delay = BaseScreen.isLoaded() ? 6 : 3;
 		frameCounter++;
 		if (frameCounter >= lowerFrames.length * delay) {
 			frameCounter = 0;
@@ -600,7 +660,7 @@ public final class Boss {
 		reverseAngle = angle + 180;
 	}
 
-	public final void setup(int startX, int startY, boolean autoAim, int facing, int maxHp, int maxBudget) {
+	public final void init(int startX, int startY, boolean autoAim, int facing, int maxHp, int maxBudget) {
 		new StringBuffer("INIT BOSS X= ").append(startX).append(" Y= ").append(startY);
 		MathUtil.noOp();
 		if (isHidden()) {
@@ -670,7 +730,7 @@ public final class Boss {
 		bobUp = false;
 		settled = false;
 		holdTicks = 0;
-		chargeRate = GameConfig.frameRate < 48 ? 0.5F : 0.25F;
+		chargeRate = GameScreen.frameRate < 48 ? 0.5F : 0.25F;
 		comboCount = 0;
 		comboActive = false;
 		levelPercent = 0;
@@ -691,15 +751,15 @@ public final class Boss {
 			luaImage = GameCanvas.loadImageFromRes("/eff/lua.png");
 		}
 		initEffects();
-		helmId = 0;
-		bootId = 17;
-		armorId = 1;
+		this.head = 0;
+		body = 17;
+		leg = 1;
 		weaponId = 5;
-		shieldId = -1;
-		charmId = -1;
+		hat = -1;
+		accessory = -1;
 	}
 
-	public final void requestStop(byte reason) {
+	public final void applyEffect(byte reason) {
 		isStopRequested = true;
 	}
 
@@ -734,10 +794,10 @@ public final class Boss {
 			}
 			bulletType = -1;
 			autoWalk = false;
-			TrainingScreen.effectManager.offsetX += 2;
-			GameCanvas.shakeTicks = 20;
-			GameCanvas.shakeAmount = 0;
-			GameCanvas.redrawRequested = true;
+			TrainingScreen.effectManager.seconds += 2;
+			GameCanvas.transitionLength = 20;
+			GameCanvas.transitionTick = 0;
+			GameCanvas.transitionActive = true;
 		}
 		fx = x;
 	}
@@ -780,7 +840,7 @@ public final class Boss {
 		if (state == 2 && action == 0) {
 			displayFrame = 0;
 		}
-		if (PlayerManager.getActivePlayer() != this && BulletShooter.turnActive && syncAngle != angle) {
+		if (PlayerManager.getActivePlayer() != this && idleAllowed && syncAngle != angle) {
 			int diff;
 			if ((diff = syncAngle - angle) < 0) {
 				angle -= 10;
@@ -851,7 +911,7 @@ public final class Boss {
 			}
 		}
 		if (pendingSkill) {
-			int delay = Screen.isHighFrameRate() ? 6 : 3;
+			int delay = BaseScreen.isLoaded() ? 6 : 3;
 			frameCounter++;
 			if (frameCounter >= lowerFrames.length * delay) {
 				frameCounter = 0;
@@ -1043,7 +1103,7 @@ public final class Boss {
 				y = homeY;
 			}
 		}
-		if (pendingMove && !BulletShooter.paused) {
+		if (pendingMove && !fireSent) {
 			applyGravity = true;
 			pendingMove = false;
 			queued = true;
@@ -1059,7 +1119,7 @@ public final class Boss {
 			if (sparkTimer == 20) {
 				sparkTimer = 0;
 				effectActive = false;
-				GameCanvas.redrawRequested = true;
+				GameCanvas.transitionActive = true;
 			}
 			if (GameCanvas.frameCounter % 2 == 0) {
 				new Effect(MathUtil.randomRange(x - 10, x + 10), MathUtil.randomRange(y - 20, y + 2), (byte) 10);
@@ -1073,15 +1133,15 @@ public final class Boss {
 					action = 0;
 					new StringBuffer("DA TOI NOI DA TOI NOI DA TOI NOI x= ").append(x).append("y = ").append(y);
 					MathUtil.noOp();
-					GameState.reset();
+					GameState2.reset();
 				}
-			} else if (GameCanvas.hasPointer && slot == MyMidlet.localPlayer.slot && TrainingScreen.selectedButton != 5
+			} else if (GameCanvas.hasPointer && slot == MyMidlet.player.slot && TrainingScreen.selectedButton != 5
 					&& TrainingScreen.selectedButton != 6 || autoAim) {
 				float speed = moveSpeed;
 				if (boosted) {
 					speed = 2.0F;
 				}
-				if (Screen.isHighFrameRate()) {
+				if (BaseScreen.isLoaded()) {
 					speed /= 2.0F;
 				}
 				moveStarted = false;
@@ -1131,7 +1191,7 @@ public final class Boss {
 					ready = true;
 				}
 				x = (int) fx;
-				if ((x == targetX && y == targetY || moveBudget >= maxBudget && slot == MyMidlet.localPlayer.slot) && !frozen) {
+				if ((x == targetX && y == targetY || moveBudget >= maxBudget && slot == MyMidlet.player.slot) && !frozen) {
 					targetX = x;
 					targetY = y;
 					MathUtil.noOp();
@@ -1158,7 +1218,7 @@ public final class Boss {
 				y = targetY;
 				returnTimer = 0;
 				returning = false;
-				GameState.reset();
+				GameState2.reset();
 			}
 		}
 	}
@@ -1284,7 +1344,7 @@ public final class Boss {
 			}
 		}
 		if (y <= MapManager.mapHeight + 200) {
-			if (Screen.isHighFrameRate() && Screen.isAlternateFrame() || !Screen.isHighFrameRate()) {
+			if (BaseScreen.isLoaded() && BaseScreen.isBlinking() || !BaseScreen.isLoaded()) {
 				moveAccum += moveInc;
 			}
 			int nextY = y + moveAccum;
@@ -1298,7 +1358,7 @@ public final class Boss {
 						queued = false;
 					}
 					homeY = y;
-					if (slot == TrainingScreen.selfIndex && action != 1 && !BulletShooter.paused && reportLanding && pendingItem == 23) {
+					if (slot == TrainingScreen.selfIndex && action != 1 && !fireSent && reportLanding && pendingItem == 23) {
 						PlayerManager.setPosition(slot, (short) x, (short) y);
 					}
 					return;
@@ -1310,9 +1370,9 @@ public final class Boss {
 			if (queued) {
 				landed = true;
 				queued = false;
-				if (action != 5 && TrainingScreen.selfIndex == slot && !sentPosition) {
+				if (action != 5 && TrainingScreen.selfIndex == slot && !positionSent) {
 					ServerCommands.getInstance().sendPosition((short) x, (short) y);
-					sentPosition = true;
+					positionSent = true;
 				}
 				applyGravity = false;
 			}
@@ -1328,8 +1388,8 @@ public final class Boss {
 		if (busy) {
 			return;
 		}
-		GameCanvas.keyPressed[12] = false;
-		GameCanvas.keyPressed[13] = false;
+		GameCanvas.keyPressedState[12] = false;
+		GameCanvas.keyPressedState[13] = false;
 		if (action != 3 && chargeX > 1.0F) {
 			action = 3;
 			updateBulletType();
@@ -1342,7 +1402,7 @@ public final class Boss {
 			} else {
 				chargeReady = false;
 			}
-			TrainingScreen.effectManager.reset();
+			TrainingScreen.effectManager.stop();
 			MathUtil.noOp();
 			return;
 		}
@@ -1353,7 +1413,7 @@ public final class Boss {
 				if (Projectile.isHomingType(bulletType)) {
 					chargeReady = true;
 				}
-				Screen.afterShot();
+				BaseScreen.resetInput();
 				interrupted = true;
 				return;
 			}
@@ -1368,7 +1428,7 @@ public final class Boss {
 			if (chargeY >= chargeMax) {
 				fire();
 				chargeDone = false;
-				Screen.afterShot();
+				BaseScreen.resetInput();
 				interrupted = true;
 			}
 		}
@@ -1382,7 +1442,7 @@ public final class Boss {
 			if (chargeX > 1.0F && action == 3) {
 				action = 2;
 				fire();
-				Screen.afterShot();
+				BaseScreen.resetInput();
 				return;
 			}
 			chargeX = 0.0F;
@@ -1397,7 +1457,7 @@ public final class Boss {
 				action = 2;
 				fire();
 				chargeDone = false;
-				Screen.afterShot();
+				BaseScreen.resetInput();
 				return;
 			}
 		} else {
@@ -1454,7 +1514,7 @@ public final class Boss {
 					if (boosted) {
 						speed = 2.0F;
 					}
-					if (Screen.isHighFrameRate()) {
+					if (BaseScreen.isLoaded()) {
 						speed /= 2.0F;
 					}
 					if (!autoAim) {
@@ -1515,39 +1575,39 @@ public final class Boss {
 		if (interrupted) {
 			return;
 		}
-		if (GameCanvas.currentDialog != null) {
+		if (GameCanvas.activePopup != null) {
 			return;
 		}
 		if (Camera.mode == 0) {
 			return;
 		}
-		if (!autoAim && inputEnabled || TrainingScreen.allowControl) {
+		if (!autoAim && inputEnabled || TrainingScreen.inVillage) {
 			if (action != 5 && PlayerManager.currentPlayer == TrainingScreen.selfIndex) {
 				if (isHidden()) {
 					if (ready) {
 						moveStarted = false;
-						if (GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8]) {
+						if (GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8]) {
 							moveByInput(1);
 						}
-						if (GameCanvas.keyHeld[8] && !GameCanvas.keyHeld[2]) {
+						if (GameCanvas.keyHeldState[8] && !GameCanvas.keyHeldState[2]) {
 							moveByInput(3);
 						}
-						if (GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6] && !GameCanvas.keyHeld[5]) {
+						if (GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6] && !GameCanvas.keyHeldState[5]) {
 							moveByInput(2);
 						}
-						if (GameCanvas.keyHeld[6] && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[5]) {
+						if (GameCanvas.keyHeldState[6] && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[5]) {
 							moveByInput(0);
 						}
 					} else {
-						if (GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6] && !GameCanvas.keyHeld[5] && !GameCanvas.keyHeld[2]
-								&& !GameCanvas.keyHeld[8]) {
+						if (GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6] && !GameCanvas.keyHeldState[5] && !GameCanvas.keyHeldState[2]
+								&& !GameCanvas.keyHeldState[8]) {
 							moveByInput(2);
 						}
-						if (GameCanvas.keyHeld[6] && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[5] && !GameCanvas.keyHeld[2]
-								&& !GameCanvas.keyHeld[8]) {
+						if (GameCanvas.keyHeldState[6] && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[5] && !GameCanvas.keyHeldState[2]
+								&& !GameCanvas.keyHeldState[8]) {
 							moveByInput(0);
 						}
-						if (GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+						if (GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 							holdTicks++;
 							if (facing == 0) {
 								increaseAngle();
@@ -1555,7 +1615,7 @@ public final class Boss {
 								decreaseAngle();
 							}
 						}
-						if (GameCanvas.keyHeld[8] && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+						if (GameCanvas.keyHeldState[8] && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 							holdTicks++;
 							if (facing == 0) {
 								decreaseAngle();
@@ -1565,7 +1625,7 @@ public final class Boss {
 						}
 					}
 				} else {
-					if (GameCanvas.keyHeld[2] && !applyGravity && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+					if (GameCanvas.keyHeldState[2] && !applyGravity && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 						holdTicks++;
 						if (facing == 0) {
 							increaseAngle();
@@ -1573,7 +1633,7 @@ public final class Boss {
 							decreaseAngle();
 						}
 					}
-					if (GameCanvas.keyHeld[8] && !applyGravity && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+					if (GameCanvas.keyHeldState[8] && !applyGravity && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 						holdTicks++;
 						if (facing == 0) {
 							decreaseAngle();
@@ -1581,8 +1641,8 @@ public final class Boss {
 							increaseAngle();
 						}
 					}
-					if (GameCanvas.keyHeld[4] && !applyGravity && !GameCanvas.keyHeld[6] && !GameCanvas.keyHeld[5]
-							&& !GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8]) {
+					if (GameCanvas.keyHeldState[4] && !applyGravity && !GameCanvas.keyHeldState[6] && !GameCanvas.keyHeldState[5]
+							&& !GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8]) {
 						walkPressed = true;
 						if (!isHidden()) {
 							walk(2);
@@ -1591,8 +1651,8 @@ public final class Boss {
 							action = 0;
 						}
 					}
-					if (GameCanvas.keyHeld[6] && !applyGravity && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[5]
-							&& !GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8]) {
+					if (GameCanvas.keyHeldState[6] && !applyGravity && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[5]
+							&& !GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8]) {
 						walkPressed = true;
 						if (!isHidden()) {
 							walk(0);
@@ -1602,28 +1662,28 @@ public final class Boss {
 						}
 					}
 				}
-				if (GameCanvas.keyReleased[2] || GameCanvas.keyReleased[8]) {
+				if (GameCanvas.keyReleasedState[2] || GameCanvas.keyReleasedState[8]) {
 					holdTicks = 0;
 				}
-				if (!GameCanvas.hasPointer || !GameCanvas.touchEnd) {
+				if (!GameCanvas.hasPointer || !GameCanvas.keyIdle) {
 					if (isHidden()) {
-						if (!ready && !busy && GameCanvas.keyHeld[5] && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+						if (!ready && !busy && GameCanvas.keyHeldState[5] && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 							holdFire();
 							TrainingScreen.playerManager.hintTimer = 0;
 						}
-						if (ready && !GameCanvas.hasPointer && GameCanvas.keyPressed[5]) {
+						if (ready && !GameCanvas.hasPointer && GameCanvas.keyPressedState[5]) {
 							ready = false;
-							GameCanvas.keyPressed[5] = false;
-							GameCanvas.keyHeld[5] = false;
+							GameCanvas.keyPressedState[5] = false;
+							GameCanvas.keyHeldState[5] = false;
 						}
-					} else if (!busy && GameCanvas.keyHeld[5] && !applyGravity && !GameCanvas.keyHeld[4] && !GameCanvas.keyHeld[6]) {
+					} else if (!busy && GameCanvas.keyHeldState[5] && !applyGravity && !GameCanvas.keyHeldState[4] && !GameCanvas.keyHeldState[6]) {
 						holdFire();
 						TrainingScreen.playerManager.hintTimer = 0;
 					}
 				}
 				if (action == 1) {
-					if (!isHidden() && (!GameCanvas.hasPointer && (!GameCanvas.keyHeld[4] && facing == 2 || !GameCanvas.keyHeld[6] && facing == 0)
-							|| GameCanvas.hasPointer && GameCanvas.pointerReleased && !GameCanvas.pointerHeld)) {
+					if (!isHidden() && (!GameCanvas.hasPointer && (!GameCanvas.keyHeldState[4] && facing == 2 || !GameCanvas.keyHeldState[6] && facing == 0)
+							|| GameCanvas.hasPointer && GameCanvas.pointerReleased && !GameCanvas.pointerPressed)) {
 						MathUtil.noOp();
 						action = 0;
 						if (!isAimFrame()) {
@@ -1631,20 +1691,20 @@ public final class Boss {
 						} else {
 							updateAim();
 						}
-						if (lastX != x && !GameCanvas.pointerHeld) {
+						if (lastX != x && !GameCanvas.pointerPressed) {
 							ServerCommands.getInstance().sendMove((short) x, (short) y);
 						}
 						lastX = (short) x;
 					}
-					if (isHidden() && !GameCanvas.hasPointer && (!GameCanvas.keyHeld[4] && facing == 2 && !GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8]
-							|| !GameCanvas.keyHeld[6] && facing == 0 && !GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8])) {
+					if (isHidden() && !GameCanvas.hasPointer && (!GameCanvas.keyHeldState[4] && facing == 2 && !GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8]
+							|| !GameCanvas.keyHeldState[6] && facing == 0 && !GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8])) {
 						action = 0;
 						if (!isAimFrame()) {
 							frameIndex = 7;
 						} else {
 							updateAim();
 						}
-						if ((lastX != x || lastY != y) && !GameCanvas.pointerHeld) {
+						if ((lastX != x || lastY != y) && !GameCanvas.pointerPressed) {
 							ServerCommands.getInstance().sendMove((short) x, (short) y);
 						}
 						lastX = (short) x;
@@ -1652,23 +1712,23 @@ public final class Boss {
 					}
 				}
 				if (!isHidden()) {
-					if ((GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8]) && !GameCanvas.keyHeld[2] && !GameCanvas.keyHeld[8]) {
-						GameCanvas.clearKeys();
+					if ((GameCanvas.keyPressedState[2] || GameCanvas.keyPressedState[8]) && !GameCanvas.keyHeldState[2] && !GameCanvas.keyHeldState[8]) {
+						GameCanvas.resetKeyPressed();
 						holdTicks = 0;
 					}
-				} else if (!ready && (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8]) && !GameCanvas.keyHeld[2]
-						&& !GameCanvas.keyHeld[8]) {
-					GameCanvas.clearKeys();
+				} else if (!ready && (GameCanvas.keyPressedState[2] || GameCanvas.keyPressedState[8]) && !GameCanvas.keyHeldState[2]
+						&& !GameCanvas.keyHeldState[8]) {
+					GameCanvas.resetKeyPressed();
 					holdTicks = 0;
 				}
 			}
-			if (GameCanvas.touchEnd) {
+			if (GameCanvas.keyIdle) {
 				if (walkPressed) {
 					action = 0;
 					walkPressed = false;
 					updateAim();
 					if (!isHidden()) {
-						if (lastX != x && !GameCanvas.pointerHeld) {
+						if (lastX != x && !GameCanvas.pointerPressed) {
 							ServerCommands.getInstance().sendMove((short) x, (short) y);
 						}
 						lastX = (short) x;
@@ -1678,7 +1738,7 @@ public final class Boss {
 					powerHeld = false;
 					releaseFire();
 				}
-				GameCanvas.touchEnd = false;
+				GameCanvas.keyIdle = false;
 			}
 			if (GameCanvas.pointerReleased && (powerHeld || aimAnimating || walkPressed)) {
 				aimAnimating = false;
@@ -1701,15 +1761,15 @@ public final class Boss {
 				return;
 			}
 			if (PlayerManager.isCurrentPlayer()) {
-				if (GameCanvas.pointerHeld) {
+				if (GameCanvas.pointerPressed) {
 					touchTicks++;
-					if (touchTicks == 1 && GameCanvas.isPointerInRect(Screen.width - 40, Screen.height - 34, 40, 34)) {
+					if (touchTicks == 1 && GameCanvas.isPointerInside(BaseScreen.screenWidth - 40, BaseScreen.screenHeight - 34, 40, 34)) {
 						powerHeld = true;
 						TrainingScreen.selectedButton = 4;
 					}
-					if (GameCanvas.isPointerInRect(0, GameCanvas.screenHeight - 50, GameCanvas.screenWidth, 50)) {
+					if (GameCanvas.isPointerInside(0, GameCanvas.screenHeight - 50, GameCanvas.screenWidth, 50)) {
 						if (PlayerManager.isCurrentPlayer()) {
-							if (GameCanvas.isPointerInRect(0, Screen.height - 34, 35, 34)) {
+							if (GameCanvas.isPointerInside(0, BaseScreen.screenHeight - 34, 35, 34)) {
 								walkPressed = true;
 								TrainingScreen.selectedButton = 5;
 								if (!isHidden()) {
@@ -1719,7 +1779,7 @@ public final class Boss {
 									action = 0;
 								}
 							}
-							if (GameCanvas.isPointerInRect(35, Screen.height - 34, 35, 34)) {
+							if (GameCanvas.isPointerInside(35, BaseScreen.screenHeight - 34, 35, 34)) {
 								walkPressed = true;
 								TrainingScreen.selectedButton = 6;
 								if (!isHidden()) {
@@ -1732,10 +1792,10 @@ public final class Boss {
 						}
 					}
 				}
-				if (GameCanvas.pointerHeld && !aimAnimating && !busy) {
+				if (GameCanvas.pointerPressed && !aimAnimating && !busy) {
 					if (PlayerManager.isCurrentPlayer()) {
 						if (isHidden()) {
-							if (GameCanvas.isPointerInRect(Screen.width - 40, Screen.height - 34, 40, 34)) {
+							if (GameCanvas.isPointerInside(BaseScreen.screenWidth - 40, BaseScreen.screenHeight - 34, 40, 34)) {
 								holdFire();
 								TrainingScreen.playerManager.hintTimer = 0;
 								return;
@@ -1743,12 +1803,12 @@ public final class Boss {
 							if (powerHeld) {
 								powerHeld = false;
 								GameCanvas.pointerReleased = true;
-								GameCanvas.pointerClicked = true;
-								GameCanvas.pointerHeld = false;
+								GameCanvas.pointerDragging = true;
+								GameCanvas.pointerPressed = false;
 								return;
 							}
 						} else {
-							if (GameCanvas.isPointerInRect(Screen.width - 40, Screen.height - 34, 40, 34) && !applyGravity) {
+							if (GameCanvas.isPointerInside(BaseScreen.screenWidth - 40, BaseScreen.screenHeight - 34, 40, 34) && !applyGravity) {
 								holdFire();
 								TrainingScreen.playerManager.hintTimer = 0;
 								return;
@@ -1756,8 +1816,8 @@ public final class Boss {
 							if (powerHeld) {
 								powerHeld = false;
 								GameCanvas.pointerReleased = true;
-								GameCanvas.pointerClicked = true;
-								GameCanvas.pointerHeld = false;
+								GameCanvas.pointerDragging = true;
+								GameCanvas.pointerPressed = false;
 							}
 						}
 					}
@@ -1862,7 +1922,7 @@ public final class Boss {
 		TrainingScreen.selectedButton = -1;
 	}
 
-	public final void onShoot(byte shotType, byte playerIndex, short startX, short startY, byte type, short[][] pathX,
+	public final void startAttackSequence(byte shotType, byte playerIndex, short startX, short startY, byte type, short[][] pathX,
 			short[][] pathY, byte shotFlag, byte shotKind, short fireAngle, short[][] secondPathX, short[][] secondPathY,
 			int paramA, int paramB) {
 		if (playerIndex == PlayerManager.getActivePlayer().targetIndex) {
@@ -1916,12 +1976,12 @@ public final class Boss {
 		}
 		new StringBuffer("sau do angle= ").append(fireAngle).append(" ++++++++++++++++++++++++++++++++++++++++");
 		MathUtil.noOp();
-		TrainingScreen.bulletManager.addShot(shotType, playerIndex, type, pathX, pathY, shotFlag, shotKind, secondPathX,
+		TrainingScreen.superPowerManager.startSequence(shotType, playerIndex, type, pathX, pathY, shotFlag, shotKind, secondPathX,
 				secondPathY, 0);
 		action = 4;
 		if (type == 43) {
 			for (int i = 0; i < pathX.length && pathX[i][0] + MapManager.mapWidth / 10 < MapManager.mapWidth; i++) {}
-			PlayerManager.teleport(playerIndex, (short) (MapManager.mapWidth + 100), pathY[0][0]);
+			PlayerManager.setPosition(playerIndex, (short) (MapManager.mapWidth + 100), pathY[0][0]);
 		}
 		if (!Background.disabled) {
 			if (state == 8) {
@@ -1936,17 +1996,17 @@ public final class Boss {
 			}
 		}
 		if (!PlayerManager.isCurrentPlayer()) {
-			BulletShooter.turnActive = true;
+			idleAllowed = true;
 		}
 	}
 
-	public final void spawnDebris() {
-		TrainingScreen.particles.spawn(x, y - 12, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 20);
-		TrainingScreen.particles.spawn(x, y - 12, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 20);
-		TrainingScreen.particles.spawn(x, y - 12, -MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 20);
-		TrainingScreen.particles.spawn(x, y - 12, -MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 20);
-		GameCanvas.shakeAmount = 0;
-		GameCanvas.redrawRequested = true;
+	public final void showLucky() {
+		TrainingScreen.menuManager.addSpark(x, y - 12, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 20);
+		TrainingScreen.menuManager.addSpark(x, y - 12, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 20);
+		TrainingScreen.menuManager.addSpark(x, y - 12, -MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 20);
+		TrainingScreen.menuManager.addSpark(x, y - 12, -MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 20);
+		GameCanvas.transitionTick = 0;
+		GameCanvas.transitionActive = true;
 	}
 
 	public final void updateBulletType() {
@@ -2127,7 +2187,7 @@ public final class Boss {
 					if (hpTimer > 30) {
 						hpTimer = 0;
 						showingHp = false;
-						GameCanvas.redrawRequested = true;
+						GameCanvas.transitionActive = true;
 					}
 				}
 			}
@@ -2179,34 +2239,34 @@ public final class Boss {
 	public final void drawHead(ScaledGraphics g, float px, float py) {
 		SlotTable head = null;
 		SlotTable shield = null;
-		if (helmId != -1) {
-			head = GameCanvas.levelTable[helmId];
+		if (this.head != -1) {
+			head = GameCanvas.levelTable[this.head];
 		}
-		if (shieldId != -1) {
-			shield = GameCanvas.levelTable[shieldId];
+		if (hat != -1) {
+			shield = GameCanvas.levelTable[hat];
 		}
-		if (helmId != -1) {
+		if (this.head != -1) {
 			ImageCache.drawSprite(g, head.slots[frameTable[frameIndex][0][0]].spriteId, px, py, 0, 3, true);
 		}
-		if (shieldId != -1 && helmId == -1) {
+		if (hat != -1 && this.head == -1) {
 			ImageCache.drawSprite(g, GameCanvas.levelTable[59].slots[frameTable[frameIndex][0][0]].spriteId, px, py, 0, 3, true);
 			ImageCache.drawSprite(g, shield.slots[frameTable[frameIndex][4][0]].spriteId, px, py, 0, 3, true);
 		}
 	}
 
 	private void drawClanIcon(ScaledGraphics g, int px, int py, int anchor) {
-		if (clanInfo != null && nameText != null) {
-			if (clanInfo.icon < 0) {
+		if (clan != null && name != null) {
+			if (clan.level < 0) {
 				g.setColor(0);
-				if (ClanData.colors[-clanInfo.icon] == 0) {
+				if (ScrollMenu2.itemColors[-clan.level] == 0) {
 					g.setColor(16777215);
 				}
 				g.fillRect(px - 1 - 6, py - 1 - 3, 14, 8);
-				g.setColor(ClanData.colors[-clanInfo.icon]);
+				g.setColor(ScrollMenu2.itemColors[-clan.level]);
 				g.fillRect(px - 6, py - 3, 12, 6);
 				return;
 			}
-			ImageCache.drawSprite(g, clanInfo.icon, px, py, 0, anchor, false);
+			ImageCache.drawSprite(g, clan.level, px, py, 0, anchor, false);
 		}
 	}
 
@@ -2239,23 +2299,23 @@ public final class Boss {
 		SlotTable weapon = null;
 		SlotTable shield = null;
 		SlotTable charm = null;
-		if (helmId != -1) {
-			head = GameCanvas.levelTable[helmId];
+		if (this.head != -1) {
+			head = GameCanvas.levelTable[this.head];
 		}
-		if (armorId != -1) {
-			armor = GameCanvas.levelTable[armorId];
+		if (leg != -1) {
+			armor = GameCanvas.levelTable[leg];
 		}
-		if (bootId != -1) {
-			boots = GameCanvas.levelTable[bootId];
+		if (body != -1) {
+			boots = GameCanvas.levelTable[body];
 		}
 		if (weaponId != -1 && state == 0) {
 			weapon = GameCanvas.levelTable[weaponId];
 		}
-		if (shieldId != -1) {
-			shield = GameCanvas.levelTable[shieldId];
+		if (hat != -1) {
+			shield = GameCanvas.levelTable[hat];
 		}
-		if (charmId != -1) {
-			charm = GameCanvas.levelTable[charmId];
+		if (accessory != -1) {
+			charm = GameCanvas.levelTable[accessory];
 		}
 		int dir = this.facing;
 		if (prevFacing != -1) {
@@ -2289,17 +2349,17 @@ public final class Boss {
 						px + frameTable[frame][3][1] + weapon.slots[frameTable[frame][3][0]].offsetX,
 						py + frameTable[frame][3][2] + weapon.slots[frameTable[frame][3][0]].offsetY, dir, 0, false);
 			}
-			if (charmId != -1) {
+			if (accessory != -1) {
 				ImageCache.drawSprite(g, charm.slots[frameTable[frame][5][0]].spriteId,
 						px + frameTable[frame][5][1] + charm.slots[frameTable[frame][5][0]].offsetX,
 						py + frameTable[frame][5][2] + charm.slots[frameTable[frame][5][0]].offsetY, dir, 0, false);
 			}
-			if (helmId != -1) {
+			if (this.head != -1) {
 				ImageCache.drawSprite(g, head.slots[frameTable[frame][0][0]].spriteId,
 						px + frameTable[frame][0][1] + head.slots[frameTable[frame][0][0]].offsetX,
 						py + frameTable[frame][0][2] + head.slots[frameTable[frame][0][0]].offsetY, dir, 0, false);
 			}
-			if (shieldId != -1 && helmId == -1) {
+			if (hat != -1 && this.head == -1) {
 				SlotTable ghostHead = GameCanvas.levelTable[59];
 				ImageCache.drawSprite(g, ghostHead.slots[frameTable[frame][0][0]].spriteId,
 						px + frameTable[frame][0][1] + ghostHead.slots[frameTable[frame][0][0]].offsetX,
@@ -2308,12 +2368,12 @@ public final class Boss {
 						px + frameTable[frame][4][1] + shield.slots[frameTable[frame][4][0]].offsetX,
 						py + frameTable[frame][4][2] + shield.slots[frameTable[frame][4][0]].offsetY, dir, 0, false);
 			}
-			if (armorId != -1) {
+			if (leg != -1) {
 				ImageCache.drawSprite(g, armor.slots[frameTable[frame][1][0]].spriteId,
 						px + frameTable[frame][1][1] + armor.slots[frameTable[frame][1][0]].offsetX,
 						py + frameTable[frame][1][2] + armor.slots[frameTable[frame][1][0]].offsetY, dir, 0, false);
 			}
-			if (bootId != -1) {
+			if (body != -1) {
 				ImageCache.drawSprite(g, boots.slots[frameTable[frame][2][0]].spriteId,
 						px + frameTable[frame][2][1] + boots.slots[frameTable[frame][2][0]].offsetX,
 						py + frameTable[frame][2][2] + boots.slots[frameTable[frame][2][0]].offsetY, dir, 0, false);
@@ -2345,17 +2405,17 @@ public final class Boss {
 						px - frameTable[frame][3][1] - weapon.slots[frameTable[frame][3][0]].offsetX,
 						py + frameTable[frame][3][2] + weapon.slots[frameTable[frame][3][0]].offsetY, dir, 24, false);
 			}
-			if (charmId != -1) {
+			if (accessory != -1) {
 				ImageCache.drawSprite(g, charm.slots[frameTable[frame][5][0]].spriteId,
 						px - frameTable[frame][5][1] - charm.slots[frameTable[frame][5][0]].offsetX,
 						py + frameTable[frame][5][2] + charm.slots[frameTable[frame][5][0]].offsetY, dir, 24, false);
 			}
-			if (helmId != -1) {
+			if (this.head != -1) {
 				ImageCache.drawSprite(g, head.slots[frameTable[frame][0][0]].spriteId,
 						px - frameTable[frame][0][1] - head.slots[frameTable[frame][0][0]].offsetX,
 						py + frameTable[frame][0][2] + head.slots[frameTable[frame][0][0]].offsetY, dir, 24, false);
 			}
-			if (shieldId != -1 && helmId == -1) {
+			if (hat != -1 && this.head == -1) {
 				SlotTable ghostHead = GameCanvas.levelTable[59];
 				ImageCache.drawSprite(g, ghostHead.slots[frameTable[frame][0][0]].spriteId,
 						px - frameTable[frame][0][1] - ghostHead.slots[frameTable[frame][0][0]].offsetX,
@@ -2364,12 +2424,12 @@ public final class Boss {
 						px - frameTable[frame][4][1] - shield.slots[frameTable[frame][4][0]].offsetX,
 						py + frameTable[frame][4][2] + shield.slots[frameTable[frame][4][0]].offsetY, dir, 24, false);
 			}
-			if (armorId != -1) {
+			if (leg != -1) {
 				ImageCache.drawSprite(g, armor.slots[frameTable[frame][1][0]].spriteId,
 						px - frameTable[frame][1][1] - armor.slots[frameTable[frame][1][0]].offsetX,
 						py + frameTable[frame][1][2] + armor.slots[frameTable[frame][1][0]].offsetY, dir, 24, false);
 			}
-			if (bootId != -1) {
+			if (body != -1) {
 				ImageCache.drawSprite(g, boots.slots[frameTable[frame][2][0]].spriteId,
 						px - frameTable[frame][2][1] - boots.slots[frameTable[frame][2][0]].offsetX,
 						py + frameTable[frame][2][2] + boots.slots[frameTable[frame][2][0]].offsetY, dir, 24, false);
@@ -2408,15 +2468,15 @@ public final class Boss {
 			g.drawRegion(treoImage, 0, 0, ScaledGraphics.getImageWidth(treoImage), ScaledGraphics.getImageHeight(treoImage),
 					facing, x, y + 50, 3);
 			if (GameCanvas.frameCounter % 2 == 0) {
-				g.drawRegion(Balloon.propellerImage, 0, 0, 15, 32, 0, facing == 2 ? x + 40 : x - 40, y - 20, 3);
+				g.drawRegion(quat1Image, 0, 0, 15, 32, 0, facing == 2 ? x + 40 : x - 40, y - 20, 3);
 				return;
 			}
-			g.drawRegion(Balloon.propellerImage, 0, 0, 15, 32, 2, facing == 2 ? x + 40 : x - 40, y - 20, 3);
+			g.drawRegion(quat1Image, 0, 0, 15, 32, 2, facing == 2 ? x + 40 : x - 40, y - 20, 3);
 			return;
 		}
 		if (phase == 5) {
 			if (action != 5 && dropReady) {
-				ImageCache.drawSprite(g, helmId, x, dropY, 0, 33, false);
+				ImageCache.drawSprite(g, this.head, x, dropY, 0, 33, false);
 			}
 			return;
 		}
@@ -2431,12 +2491,12 @@ public final class Boss {
 				} else {
 					bubbleFrame = 1;
 				}
-				ImageCache.drawSprite(g, helmId, x, ghostY - 8, 0, 33, false);
+				ImageCache.drawSprite(g, this.head, x, ghostY - 8, 0, 33, false);
 				g.drawRegion(bongbongImage, 0, bubbleFrame * 35, 35, 35, 0, x, ghostY, 33);
 			}
 			return;
 		}
-		if (TrainingScreen.showClanIcons) {
+		if (TrainingScreen.debugFlag) {
 			drawClanIcon(g, (int) fx + 14, drawY - 52, 36);
 		}
 		drawBody(g, fx, drawY);
@@ -2491,7 +2551,7 @@ public final class Boss {
 		}
 	}
 
-	public final void drawAim(ScaledGraphics g) {
+	public final void drawHud(ScaledGraphics g) {
 		if (action == 1) {
 			return;
 		}
@@ -2520,15 +2580,15 @@ public final class Boss {
 				return;
 			}
 			drawAngleRange(g, x, y);
-			g.drawImage(TrainingScreen.aimCursor, x + aimX, y - aimY - 11, 3);
+			g.drawImage(TrainingScreen.angleImage, x + aimX, y - aimY - 11, 3);
 			if (GameCanvas.hasPointer) {
-				g.drawImage(TrainingScreen.aimCursorBack, x + reverseX, y - reverseY - 11, 3);
+				g.drawImage(TrainingScreen.iconImage, x + reverseX, y - reverseY - 11, 3);
 			}
 			return;
 		}
 		drawAngleRange(g, x, y);
 		g.drawImage(arrowImage, x, y - 12, 6);
-		g.drawImage(TrainingScreen.aimCursorBack, x + reverseX, y - reverseY - 11, 3);
+		g.drawImage(TrainingScreen.iconImage, x + reverseX, y - reverseY - 11, 3);
 	}
 
 	private void drawHpBar(ScaledGraphics g) {
@@ -2539,12 +2599,12 @@ public final class Boss {
 			if (action != 5 && hp > 0) {
 				int barX = x - 16;
 				int barY = y + 5 - 60;
-				g.drawImage(TrainingScreen.hpBarFrame, barX, barY, 0);
+				g.drawImage(TrainingScreen.hpBackImage, barX, barY, 0);
 				int fillWidth;
 				if ((fillWidth = level * 27 / 25) <= 1) {
 					fillWidth = 2;
 				}
-				g.drawRegion(TrainingScreen.hpBarFill, 0, 0, fillWidth, 5, 0, barX, barY, 0);
+				g.drawRegion(TrainingScreen.hpFillImage, 0, 0, fillWidth, 5, 0, barX, barY, 0);
 				g.setColor(13728057);
 				for (int i = 9; i < fillWidth; i += 9) {
 					g.fillRect(barX + i, barY, 1, 4);
@@ -2556,11 +2616,11 @@ public final class Boss {
 	}
 
 	private void drawName(ScaledGraphics g) {
-		String name = this.nameText;
-		byte color = this.nameColor;
-		if (mirrored && mirrorOf != null) {
-			name = mirrorOf.nameText;
-			color = mirrorOf.nameColor;
+		String name = this.name;
+		byte color = this.team;
+		if (transformed && clone != null) {
+			name = clone.name;
+			color = clone.team;
 		}
 		if (!TrainingScreen.chatMessage.equals("")) {
 			return;
@@ -2570,11 +2630,11 @@ public final class Boss {
 		}
 		if (name != null && !name.equals("")) {
 			if (color == 2) {
-				Fonts.fontChat.drawText(g, name, x, y - 48, 2, Fonts.fontSmall);
+				Fonts.accentFont.drawText(g, name, x, y - 48, 2, Fonts.borderFont);
 				return;
 			}
-			Fonts font = color == 0 ? Fonts.fontBlue : Fonts.fontRed;
-			font.drawText(g, name, x, y - 48, 2, Fonts.fontSmall);
+			Fonts font = color == 0 ? Fonts.plainFont : Fonts.valueFont;
+			font.drawText(g, name, x, y - 48, 2, Fonts.borderFont);
 			return;
 		}
 	}
@@ -2587,10 +2647,10 @@ public final class Boss {
 		if (rageTarget != 100) {
 			raged = false;
 		}
-		TrainingScreen.bulletManager.superPower = raged ? (byte) 1 : (byte) 0;
+		TrainingScreen.superPowerManager.variant = raged ? (byte) 1 : (byte) 0;
 	}
 
-	public final void updateHp(int newHp, byte hpBar) {
+	public final void takeDamage(int newHp, byte hpBar) {
 		hpBefore = hp;
 		new StringBuffer("UPDATE HP nexHP= ").append(newHp);
 		MathUtil.noOp();
@@ -2617,10 +2677,10 @@ public final class Boss {
 		if (healed != 0) {
 			return;
 		}
-		TrainingScreen.refreshPlayerInfo();
+		TrainingScreen.refreshView();
 	}
 
-	public final void updateExp(int newExp) {
+	public final void showExp(int newExp) {
 		showingExp = true;
 		this.exp = newExp;
 		expTimer = 50;
@@ -2629,7 +2689,7 @@ public final class Boss {
 		} else {
 			expText = new StringBuffer("exp: ").append(newExp).toString();
 		}
-		TrainingScreen.refreshPlayerInfo();
+		TrainingScreen.refreshView();
 	}
 
 	private void kill() {
@@ -2643,14 +2703,14 @@ public final class Boss {
 		if (boosted) {
 			boosted = false;
 		}
-		GameState.reset();
+		GameState2.reset();
 	}
 
 	private void scanTerrain() {
 		if (ScaledGraphics.scale == 1) {
 			return;
 		}
-		if (Screen.isAlternateFrame()) {
+		if (BaseScreen.isBlinking()) {
 			return;
 		}
 		if (isHidden()) {
@@ -2767,21 +2827,21 @@ public final class Boss {
 			if (boosted) {
 				speed = 2.0F;
 			}
-			if (Screen.isHighFrameRate()) {
+			if (BaseScreen.isLoaded()) {
 				speed /= 2.0F;
 			}
 			if (!autoAim) {
 				if (moveBudget >= maxBudget) {
 					return;
 				}
-				if (!Screen.isAlternateFrame()) {
+				if (!BaseScreen.isBlinking()) {
 					moveBudget += 1.0F;
 				}
 			}
 			if (boosted) {
 				cycleDashFrames();
 			} else {
-				int delay = Screen.isHighFrameRate() ? 8 : 4;
+				int delay = BaseScreen.isLoaded() ? 8 : 4;
 				frameCounter++;
 				if (frameCounter > (walkFrames.length - 1) * delay) {
 					frameCounter = 0;
@@ -2821,7 +2881,7 @@ public final class Boss {
 				}
 				return;
 			}
-			if (!autoAim && !Screen.isAlternateFrame()) {
+			if (!autoAim && !BaseScreen.isBlinking()) {
 				moveBudget -= 1.0F;
 			}
 			if (direction == 2) {
@@ -2876,7 +2936,7 @@ public final class Boss {
 		animTimer = 0;
 	}
 
-	public final void faceToward(int fromX, int toX) {
+	public final void faceDirection(int fromX, int toX) {
 		if (fromX > toX) {
 			facing = 2;
 			return;
@@ -2944,7 +3004,7 @@ public final class Boss {
 		g.drawRegion(null, 0, 0, 35, 32, 0, px, py, 33);
 	}
 
-	public final void aimAtPointer() {
+	public final void dragAim() {
 		if (GameCanvas.pointerX == GameCanvas.pointerDownX) {
 			return;
 		}
@@ -3001,7 +3061,7 @@ public final class Boss {
 		}
 	}
 
-	public final void changeWeapon(short weapon) {
+	public final void changeGun(short weapon) {
 		this.pendingSkillId = weapon;
 		pendingSkill = true;
 		clampAngleMin();
@@ -3063,7 +3123,7 @@ public final class Boss {
 		return true;
 	}
 
-	public final void startBalloonDrop(boolean withBalloon) {
+	public final void showGift(boolean withBalloon) {
 		phase = 5;
 		if (!withBalloon) {
 			dropDone = true;
@@ -3071,13 +3131,13 @@ public final class Boss {
 			dropReady = true;
 			return;
 		}
-		if (GameCanvas.trainingScreen.planeTimer < 100) {
+		if (GameCanvas.trainingScreen.idleTicks < 100) {
 			dropY = y;
 			dropDone = true;
 			return;
 		}
 		balloon = new Balloon((byte) 1, (byte) 0);
-		balloon.x = x + GameCanvas.spawnOffset + 50;
+		balloon.x = x + GameCanvas.halfWidth + 50;
 		balloon.y = y - 140;
 		balloon.speed = 10;
 		if (GameCanvas.trainingScreen == null) {
@@ -3090,7 +3150,7 @@ public final class Boss {
 		}
 	}
 
-	public final void startBubble(boolean animated) {
+	public final void showGiftAlt(boolean animated) {
 		new Effect(x, dropY, (byte) 1);
 		phase = 6;
 		if (!animated) {
@@ -3103,20 +3163,20 @@ public final class Boss {
 		angleTable = null;
 		busy = false;
 		fireSent = false;
-		mode = 0;
-		mode2 = 0;
-		instance = null;
+		rankA = 0;
+		rankB = 0;
+		self = null;
 		bongImage = null;
 		arrowImage = null;
 		smallImage = null;
 		fireImages = null;
 		luaImage = null;
-		statA = 0;
-		statB = 0;
-		statC = 0;
-		statD = 0;
-		statE = 0;
-		statF = 0;
+		choiceIndexA = 0;
+		choiceIndexB = 0;
+		choiceIndexC = 0;
+		choiceIndexD = 0;
+		choiceIndexE = 0;
+		choiceIndexF = 0;
 		shortTableA = null;
 		shortTableB = null;
 		shortTableC = null;
@@ -3142,18 +3202,26 @@ public final class Boss {
 		pulseOffset = 0;
 		pulseCounter = 0;
 		spinCounter = 0;
-		itemsBySlot = null;
-		bossesBySlot = null;
-		itemListA = null;
-		itemListB = null;
-		itemListC = null;
-		itemListD = null;
-		itemListE = null;
-		itemListF = null;
-		scoreTable = null;
+		shopItems = null;
+		topTable = null;
+		bodyItems = null;
+		boxItems = null;
+		playerBody = null;
+		gemSlots = null;
+		wornItems = null;
+		bagSlots = null;
+		gunIcons = null;
 		levelIcons = null;
 		dustImages = null;
 		khoiImage = null;
 		khoiSheet = null;
+		flashCurrent = 0;
+		flashMax = 0;
+		idleAllowed = false;
+		laserTargetX = 0;
+		laserTargetY = 0;
+		laserTargeting = false;
+		resetNeeded = false;
+		turnOver = false;
 	}
 }

@@ -93,9 +93,9 @@ public final class BulletShooter {
             }
             case 1: {
                 new StringBuffer("dong 1 xPaint lent= ").append(pathXs.length).append(" bIndex= ").append(pathIndex);
-                MathUtil.print();
+                MathUtil.noOp();
                 bullets.addElement(new Projectile(bulletType, pathXs[pathIndex], pathYs[pathIndex], playerIndex,bulletId));
-                MathUtil.print();
+                MathUtil.noOp();
                 pathIndex++;
                 break;
             }
@@ -157,7 +157,7 @@ public final class BulletShooter {
             case 11: {
                 new StringBuffer("ID BULLET= ").append(bulletId).append(" @@@@@ bIndex=").append(pathIndex)
                         .append(" //// xP len=").append(pathXs.length).append(" , ").append(pathYs.length);
-                MathUtil.print();
+                MathUtil.noOp();
                 bullets.addElement(new Projectile(bulletType, pathXs[pathIndex], pathYs[pathIndex], playerIndex,bulletId));
                 pathIndex++;
                 break;
@@ -376,7 +376,7 @@ public final class BulletShooter {
             if (bullets.size() == 0 && pendingShots <= 0 && shotsLeft > 0 && blocked == false ) {
                 
                     new StringBuffer("CReateBullet nShoot: ").append(shotsLeft);
-                    MathUtil.print();
+                    MathUtil.noOp();
 
 
                     idle = true;
@@ -389,9 +389,9 @@ public final class BulletShooter {
                     }
 
                     new StringBuffer("CReateBullet after nShoot: ").append(shotsLeft);
-                    MathUtil.print();
+                    MathUtil.noOp();
                     spawnBullets(shotType);
-                    MathUtil.print();
+                    MathUtil.noOp();
                     int bulletIndex = 0;
 
                     switch (shotType) {
@@ -629,7 +629,7 @@ public final class BulletShooter {
             if(!BaseScreen.isBlinking()) {
                 shakeTimer++;
                 if (shakeTimer == 10) {
-                TrainingScreen.cameraManager.focusAt(shakeX, 100);
+                TrainingScreen.cameraManager.panTo(shakeX, 100);
                 }
                 if (shakeTimer == 20) {
                 shakeTimer = 0;
@@ -690,7 +690,7 @@ public final class BulletShooter {
         if (laserActive && GameCanvas.frameCounter % 3 == 0) {
             if (laserPotions.size() != 0) {
                 Point2 p2 = (Point2) laserPotions.elementAt(0);
-                TrainingScreen.menuManager.flashAt(p2.startX, p2.startY, p2.x, p2.y, 1);
+                TrainingScreen.menuManager.addParticle(p2.startX, p2.startY, p2.x, p2.y, 1);
                 int x2 = p2.x + MathUtil.randomRange(-35, 35);
                 int y2 = p2.y + MathUtil.randomRange(-10, 10);
                 new Effect(p2.x, p2.y, (byte) 9);
@@ -704,7 +704,7 @@ public final class BulletShooter {
         }
     }
 
-    public final void render(ScaledGraphics buffer) {
+    public final void draw(ScaledGraphics buffer) {
 
         for (int i = 0; i < bullets.size(); i++) {
             Projectile p = (Projectile) bullets.elementAt(i);
@@ -732,7 +732,7 @@ public final class BulletShooter {
     public final void onBulletRemoved(Projectile bullet, boolean a1, int posX1, int posY1, int posX2, int posY2, byte ownerIndex) {
         Projectile p;
         new StringBuffer("####### bullet size ").append(bullets.size());
-        MathUtil.print();
+        MathUtil.noOp();
         bullets.removeElement(bullet);
 
         if (bullets.size() > 0 && (p = (Projectile)bullets.elementAt(0)).type != 19 && p.type != 43)
@@ -801,7 +801,7 @@ public final class BulletShooter {
         }
 
         new StringBuffer("REMOVE ").append(bullets.size()).append(" nBull= ").append(pendingShots).append(" nBoom= ").append(boomCount);
-        MathUtil.print();
+        MathUtil.noOp();
     }
     public static void clearEffects() {
         effects.removeAllElements();
@@ -812,7 +812,7 @@ public final class BulletShooter {
         pendingShots = 0;
         shotsLeft = 0;
         finished = true;
-        Boss.attackActive = false;
+        Boss.interrupted = false;
 
         if (hasEffects) {
             for (int i = 0; i < effects.size(); i++) {
@@ -821,9 +821,9 @@ public final class BulletShooter {
             }
         }
 
-        MathUtil.print();
-        GameCanvas.resetRequested = true;
-        GameCanvas.resetStep = 0;
+        MathUtil.noOp();
+        GameCanvas.transitionActive = true;
+        GameCanvas.transitionTick = 0;
 
         Boss.turnOver = true;
     }
@@ -842,7 +842,7 @@ public final class BulletShooter {
         flashActive = true;
         flyX = x - 400;
         flyY = y - 320;
-        TrainingScreen.cameraManager.focusAt( x-180, y-320);
+        TrainingScreen.cameraManager.panTo( x-180, y-320);
         TrainingScreen.chatOpen =false;
     }
 
@@ -850,7 +850,7 @@ public final class BulletShooter {
         shakeActive = true;
         shakeX = x;
         shakeY = y;
-        TrainingScreen.cameraManager.focusAt(x, y);
+        TrainingScreen.cameraManager.panTo(x, y);
     }
 
     public static void addEffect(int x, int y) {

@@ -40,8 +40,8 @@ public final class Camera {
 		this.targetIndex = index;
 	}
 
-	public final void followTarget(final Projectile target) {
-		if (!GameCanvas.gameInfo.autoCamera && mode == 9) {
+	public final void follow(final Projectile target) {
+		if (!GameCanvas.trainingScreen.introPlaying && mode == 9) {
 			return;
 		}
 
@@ -49,8 +49,8 @@ public final class Camera {
 		this.target = target;
 	}
 
-	public final void followTargetFast(final Projectile target) {
-		if (!GameCanvas.gameInfo.autoCamera && mode == 9) {
+	public final void track(final Projectile target) {
+		if (!GameCanvas.trainingScreen.introPlaying && mode == 9) {
 			return;
 		}
 
@@ -58,8 +58,8 @@ public final class Camera {
 		this.target = target;
 	}
 
-	public final void followTargetSlow(final Projectile target) {
-		if (!GameCanvas.gameInfo.autoCamera && mode == 9) {
+	public final void zoomTo(final Projectile target) {
+		if (!GameCanvas.trainingScreen.introPlaying && mode == 9) {
 			return;
 		}
 
@@ -67,8 +67,8 @@ public final class Camera {
 		this.target = target;
 	}
 
-	public final void followTargetLocked(final Projectile target) {
-		if (!GameCanvas.gameInfo.autoCamera && mode == 9) {
+	public final void flash(final Projectile target) {
+		if (!GameCanvas.trainingScreen.introPlaying && mode == 9) {
 			return;
 		}
 
@@ -77,7 +77,7 @@ public final class Camera {
 	}
 
 	public final void panTo(final int x, final int y) {
-		if (!GameCanvas.gameInfo.autoCamera && mode == 9) {
+		if (!GameCanvas.trainingScreen.introPlaying && mode == 9) {
 			return;
 		}
 
@@ -129,8 +129,8 @@ public final class Camera {
 				}
 				break;
 			case 3:
-				destX = Cursor.x - BaseScreen.screenWidth / 4;
-				destY = Cursor.y - BaseScreen.screenHeight / 2;
+				destX = BulletShooter.flyX - BaseScreen.screenWidth / 4;
+				destY = BulletShooter.flyY - BaseScreen.screenHeight / 2;
 				moveToDest(2);
 				break;
 			case 4:
@@ -186,7 +186,7 @@ public final class Camera {
 				int duration = shakeType == 3 || shakeType == 4
 						? (shakeType == 4 ? 30 : 10)
 						: 5;
-				if (shakeTimer > duration * (BaseScreen.isLowFrameRate() ? 2 : 1)) {
+				if (shakeTimer > duration * (BaseScreen.isLoaded() ? 2 : 1)) {
 					shakeAmount = 20;
 					shakeType = 0;
 					shakeTimer = 0;
@@ -232,7 +232,7 @@ public final class Camera {
 
 	}
 
-	public static void applyOffset(final ScaledGraphics g) {
+	public static void apply(final ScaledGraphics g) {
 		g.translate(-cameraX, -cameraY);
 	}
 

@@ -28,12 +28,12 @@ public final class ConnectTask implements Runnable {
             game.connectTime = System.currentTimeMillis();
             Packet statusPkt = new Packet(-27);
             if (!game.guest)
-                statusPkt.stream().writeByte(-1);
+                statusPkt.getDos().writeByte(-1);
             else
-                statusPkt.stream().writeByte(0);
+                statusPkt.getDos().writeByte(0);
             Profile.sendPacket(game, statusPkt);
             game.connecting = false;
-            game.session.start();
+            game.session.connect();
             game.ready = false;
             game.retries = 0;
         } catch (Exception e) {
@@ -45,11 +45,11 @@ public final class ConnectTask implements Runnable {
             if (Profile.cancelled)
                 return;
             if (game.session != null) {
-                game.disconnect();
+                game.close();
                 if (game.reconnecting) {
                     boolean saved = game.keepOpen;
                 }
-                game.session.stop();
+                game.session.disconnect();
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Connection {
 
-  public abstract void send(Packet packet);
+  public abstract void sendMessage(Packet packet);
 
   public abstract void open();
 

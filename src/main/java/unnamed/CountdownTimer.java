@@ -24,7 +24,7 @@ public final class CountdownTimer {
         running = true;
     }
 
-    public final void endSession() {
+    public final void skip() {
         PlayerManager playerManager = TrainingScreen.playerManager;
         if (PlayerManager.isCurrentPlayer()) {
             PlayerManager.getActivePlayer().ai = false;
@@ -33,7 +33,7 @@ public final class CountdownTimer {
         }
     }
 
-    public final void tick() {
+    public final void update() {
         if (this.running && !TrainingScreen.inVillage) {
             nowMillis = System.currentTimeMillis();
             if (nowMillis - this.lastTickMillis >= 1000L) {
@@ -44,17 +44,17 @@ public final class CountdownTimer {
                     if (seconds < 0) {
                         seconds = 0;
                     }
-                    GameState2.onTimeout();
+                    GameState2.playEndSound();
                 }
 
                 if (seconds < 0) {
                     seconds = 0;
                 }
 
-                if (GameCanvas.currentScene == GameCanvas.initScreen && seconds == 0) {
+                if (GameCanvas.currentScene == GameCanvas.trainingScreen && seconds == 0) {
                     if (PlayerManager.getCurrentPlayer() != null) {
-                        if (PlayerManager.getCurrentPlayer().actionState != -1) {
-                            PlayerManager.getCurrentPlayer().actionState = -1;
+                        if (PlayerManager.getCurrentPlayer().pendingItem != -1) {
+                            PlayerManager.getCurrentPlayer().pendingItem = -1;
                         }
                     }
                     return;
@@ -65,13 +65,13 @@ public final class CountdownTimer {
         }
     }
 
-    public final void pause() {
+    public final void stop() {
         this.running = false;
     }
 
-    public final void render(ScaledGraphics graphics) {
+    public final void draw(ScaledGraphics graphics) {
         boolean pointer = GameCanvas.hasPointer;
-        if (!this.running || GameCanvas.currentScene != GameCanvas.initScreen) {
+        if (!this.running || GameCanvas.currentScene != GameCanvas.trainingScreen) {
             return;
         }
 

@@ -226,12 +226,12 @@ public final class Effect {
 		int rdom = MathUtil.randomInt(2);
 		int suy = MathUtil.atan2Angle(x2 - x1, y2 - y1);
 		for (int i = 0; i < Number; i++) {
-			Point point = new Point();
+			Point2 point = new Point2();
 			if (i == 0) {
 				point.x = x1 * 1000;
 				point.y = y1 * 1000;
 			} else {
-				Point lastPoint = (Point) pathPoints.elementAt(i - 1);
+				Point2 lastPoint = (Point2) pathPoints.elementAt(i - 1);
 				int add = 20 + MathUtil.nonZeroRandom(10);
 				int d = distance(lastPoint.x / 1000, lastPoint.y / 1000, x2, y2);
 				if (d >= 25 && i != Number - 1) {
@@ -257,7 +257,7 @@ public final class Effect {
 					if (MathUtil.randomInt(6) < 5) {
 						subPathPoints.addElement(point);
 						int rInit = fixedAngle;
-						Point lastSub = point;
+						Point2 lastSub = point;
 						int rNumber = MathUtil.randomRange(3, 7);
 						for (int layer = 0; layer < rNumber; layer++) {
 							int addSub = 5 + MathUtil.nonZeroRandom(3);
@@ -266,7 +266,7 @@ public final class Effect {
 									- (MathUtil.randomRange(10, 40)) : rAngle
 									+ (MathUtil.randomRange(10, 40));
 							int fixedRAngle = MathUtil.normalizeAngle(rAngle);
-							Point pr = new Point();
+							Point2 pr = new Point2();
 							pr.x = lastSub.x
 									+ (MathUtil.cos(fixedRAngle) * addSub);
 							pr.y = lastSub.y
@@ -495,8 +495,8 @@ public final class Effect {
 		case 17:
 			if(stepCounter%5<2||stepCounter%5==3){
 			for (int i = 1; i < pathPoints.size(); i++) {
-				Point pre = (Point) pathPoints.elementAt(i - 1);
-				Point curr = (Point) pathPoints.elementAt(i);
+				Point2 pre = (Point2) pathPoints.elementAt(i - 1);
+				Point2 curr = (Point2) pathPoints.elementAt(i);
 				// bong
 				g.setColor(0xFFF0F6F8);
 				g.drawLine(pre.x / 1000, pre.y / 1000 - 1, curr.x / 1000, curr.y / 1000 - 1);
@@ -507,8 +507,8 @@ public final class Effect {
 				g.drawLine(pre.x / 1000, pre.y / 1000, curr.x / 1000, curr.y / 1000);
 			}
 			for (int i = 1; i < subPathPoints.size(); i++) {
-				Point pre2 = (Point) subPathPoints.elementAt(i - 1);
-				Point curr2 = (Point) subPathPoints.elementAt(i);
+				Point2 pre2 = (Point2) subPathPoints.elementAt(i - 1);
+				Point2 curr2 = (Point2) subPathPoints.elementAt(i);
 				if (curr2.x != -1&&pre2.x!=-1) {
 					// bong
 					g.setColor(0xFFF0F6F8);

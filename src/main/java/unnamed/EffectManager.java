@@ -13,7 +13,7 @@ public final class EffectManager
 
     public final void addSmoke(final float n, final float n2, final byte b)
     {
-        if(GameCanvas.disGraphic && b != 7)
+        if(Background.disabled && b != 7)
         {
             return;
         }
@@ -22,7 +22,7 @@ public final class EffectManager
         {
             b2 = 10;
         }
-        if(GameCanvas.disGraphic)
+        if(Background.disabled)
         {
             b2 = 5;
         }
@@ -63,12 +63,12 @@ public final class EffectManager
 
     public final void addSpark(final int n, final int n2, final int n3, final int n4, final byte b)
     {
-        if(GameCanvas.disGraphic)
+        if(Background.disabled)
         {
             return;
         }
         byte b2 = 40;
-        if(GameCanvas.disGraphic)
+        if(Background.disabled)
         {
             b2 = 10;
         }
@@ -91,7 +91,7 @@ public final class EffectManager
         }
     }
 
-    public final void updateAll()
+    public final void update()
     {
         for(int i = 0; i < this.smokes.size(); ++i)
         {
@@ -99,7 +99,7 @@ public final class EffectManager
         }
     }
 
-    public final void drawAll(final ScaledGraphics scaledGraphics)
+    public final void draw(final ScaledGraphics scaledGraphics)
     {
         for(int i = 0; i < this.smokes.size(); ++i)
         {

@@ -27,7 +27,7 @@ public final class EffectManager2 {
 
   }
 
-  public static void drawBack(Graphics2 graphics) {
+  public static void drawBack(ScaledGraphics graphics) {
 
     for (int i = 0; i < effects.size(); i++) {
 
@@ -36,7 +36,7 @@ public final class EffectManager2 {
       if (effectPlayer.speed == 0) {
 
         EffectPlayer player = (EffectPlayer) effects.elementAt(i);
-        Graphics2 g = graphics;
+        ScaledGraphics g = graphics;
         EffectPlayer ep = player;
 
         if (ep.isActive()) {
@@ -75,7 +75,7 @@ public final class EffectManager2 {
 
   }
 
-  public static void drawFront(Graphics2 graphics) {
+  public static void drawFront(ScaledGraphics graphics) {
 
     for (int i = 0; i < effects.size(); i++) {
 
@@ -84,7 +84,7 @@ public final class EffectManager2 {
       if (effectPlayer.speed == 3) {
 
         EffectPlayer player = (EffectPlayer) effects.elementAt(i);
-        Graphics2 g = graphics;
+        ScaledGraphics g = graphics;
         EffectPlayer ep = player;
 
         if (ep.isActive()) {

@@ -140,7 +140,7 @@ public final class EffectPlayer
     if (this.frameIndex >= EffectPlayer.findEffect(this.effectId).frameIndices.length - 1)
     {
       if (this.loopCount == -1) {
-        Cache.activeEffects.removeElement(this);
+        EffectManager2.effects.removeElement(this);
         }
       if (this.loopsLeft == -1)
       {
@@ -165,7 +165,7 @@ public final class EffectPlayer
             this.loopsLeft -= 1;
             this.frameIndex = 0;
             if (this.loopsLeft == 0) {
-              Cache.activeEffects.removeElement(this);
+              EffectManager2.effects.removeElement(this);
                         } else {
               return;
                         }

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 public class EffectResource {
     public Image image;
-    private PartData[] parts;
+    private Region[] parts;
     private FrameData[] frames;
     public short[] frameIndices;
     public int id;
@@ -20,12 +20,12 @@ public class EffectResource {
     public final void load(DataInputStream input) {
         try {
             byte partCount = input.readByte();
-            this.parts = new PartData[partCount];
+            this.parts = new Region[partCount];
             for (int i = 0; i < partCount; i++) {
-                this.parts[i] = new PartData();
-                this.parts[i].id = input.readByte();
-                this.parts[i].x = input.readByte();
-                this.parts[i].y = input.readByte();
+                this.parts[i] = new Region();
+                this.parts[i].slot = input.readByte();
+                this.parts[i].left = input.readByte();
+                this.parts[i].top = input.readByte();
                 this.parts[i].width = input.readByte();
                 this.parts[i].height = input.readByte();
             }
@@ -68,18 +68,18 @@ public class EffectResource {
         FrameData frame = this.frames[frameIndex];
         for (int i = 0; i < frame.xOffsets.length; i++) {
             byte partIndex = frame.partIds[i];
-            PartData part = null;
+            Region part = null;
             for (int k = 0; k < this.parts.length; k++) {
-                if (this.parts[k].id != partIndex) continue;
+                if (this.parts[k].slot != partIndex) continue;
                 part = this.parts[k];
                 break;
             }
             try {
                 if (direction == 0) {
-                    graphics.drawRegion(this.image, part.x, part.y, part.width, part.height, 0, frame.xOffsets[i] + x, frame.yOffsets[i] + y, 0);
+                    graphics.drawRegion(this.image, part.left, part.top, part.width, part.height, 0, frame.xOffsets[i] + x, frame.yOffsets[i] + y, 0);
                 }
                 if (direction != 1) continue;
-                graphics.drawRegion(this.image, part.x, part.y, part.width, part.height, 2, x - frame.xOffsets[i], frame.yOffsets[i] + y, 24);
+                graphics.drawRegion(this.image, part.left, part.top, part.width, part.height, 2, x - frame.xOffsets[i], frame.yOffsets[i] + y, 24);
                 continue;
             } catch (Exception ex) {
                 // a piece whose part is missing is skipped
@@ -188,7 +188,7 @@ public class EffectResource {
         return new StringBuffer(String.valueOf(day)).append("/").append(month).append("/").append(year).append(" ").append(hour).append("h").toString();
     }
 
-    public static String formatTime(long milliseconds) {
+    public static String formatMoney(long milliseconds) {
         String timeStr = "";
         long repeat = milliseconds / 1000L + 1L;
         for (int i = 0; i < repeat; i++) {

@@ -6,7 +6,7 @@ public final class EquipEntry {
 
   public int messageId;
   public String title;
-  public String[] details;
+  public String[] buttons;
   public String[] lines;
   public byte style;
   public byte flag;
@@ -14,7 +14,7 @@ public final class EquipEntry {
   public long timestamp;
   public int total;
   public int current;
-  public int level;
+  public int senderId;
 
   public static ObjectList messages;
 
@@ -71,21 +71,21 @@ public final class EquipEntry {
 
   }
 
-  public final void draw(Graphics2 graphics, int x, int y, boolean selected) {
+  public final void draw(ScaledGraphics graphics, int x, int y, boolean selected) {
 
-    Fonts font = !selected ? Fonts.normalFont : Fonts.selectedFont;
+    Fonts font = !selected ? Fonts.normalFont : Fonts.small;
 
     if (style == 0) {
 
-      font = !selected ? Fonts.style0Font : Fonts.selectedFont;
+      font = !selected ? Fonts.style0Font : Fonts.small;
 
     } else if (style == 1) {
 
-      font = !selected ? Fonts.style1Font : Fonts.selectedFont;
+      font = !selected ? Fonts.style1Font : Fonts.small;
 
     } else if (style == 2) {
 
-      font = !selected ? Fonts.style2Font : Fonts.selectedFont;
+      font = !selected ? Fonts.style2Font : Fonts.small;
 
     }
 

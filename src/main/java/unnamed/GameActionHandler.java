@@ -29,19 +29,19 @@ public final class GameActionHandler implements Screen, GameActions {
   }
 
   public final void resetView() {
-    UiHelper.reset();
+    GameState2.playStartSound();
   }
 
   public final void resumeView() {
-    UiHelper.resume();
+    GameState2.resume();
   }
 
   public final void pauseView() {
-    UiHelper.pause();
+    GameState2.pause();
   }
 
   public final void showView(String str) {
-    UiHelper.show(str);
+    GameState2.show(str);
   }
 
   public final void saveCredentials() {
@@ -61,7 +61,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
     }
 
-    if (MyMidlet.online) {
+    if (MyMidlet.trainingDone) {
       GameCanvas.closePopup();
       MenuScreen.getInstance().enter();
     }
@@ -70,7 +70,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
   public final void onSlotChanged(int slot, boolean isReady) {
 
-    if (slot == MyMidlet.player.slot) {
+    if (slot == MyMidlet.player.id) {
       Notice.hide();
     }
     BattleScreen battleScreen = GameCanvas.battleScreen;
@@ -104,13 +104,13 @@ public final class GameActionHandler implements Screen, GameActions {
   public final void confirmAction(int slot, String message) {
 
     BattleScreen battleScreen = GameCanvas.battleScreen;
-    BattleScreen.removePlayersOfTeam(slot);
+    BattleScreen.removePlayer(slot);
 
     if (BattleScreen.menuLevel != 7) {
 
-      if (slot == MyMidlet.player.slot) {
+      if (slot == MyMidlet.player.id) {
 
-        GameCanvas.showPopup(message,
+        GameCanvas.showMessage(message,
             new Button("OK", getInstance(), 1005, null));
 
         return;
@@ -125,7 +125,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
     } else {
 
-      if (slot == MyMidlet.player.slot) {
+      if (slot == MyMidlet.player.id) {
 
         if (GameCanvas.currentScene == GameCanvas.battleScreen) {
 
@@ -148,8 +148,8 @@ public final class GameActionHandler implements Screen, GameActions {
 
     Boss player = PlayerManager.findPlayerById(slot);
 
-    player.slot = -1;
-    player.playerName = "";
+    player.id = -1;
+    player.name = "";
 
   }
 
@@ -179,24 +179,24 @@ public final class GameActionHandler implements Screen, GameActions {
 
         SaveRecord saveRecord = (SaveRecord) objectList.elementAt(i);
 
-        if (saveRecord.name.equals(GameCanvas.profilePanel.profile.getName())) {
+        if (saveRecord.name.equals(GameCanvas.chatPrompt.input.getText())) {
 
           GameCanvas.showMessageAndReturn(Strings.addFriendPrefix() + " "
               + saveRecord.name + " " + Strings.addFriendSuffix());
 
           ServerCommands serverCommands = ServerCommands.getInstance();
-          int playerId = saveRecord.index;
+          int playerId = saveRecord.id;
 
           ServerCommands serverCommand = serverCommands;
           Packet packet = new Packet((byte) 32);
 
           try {
-            packet.getOutput().writeInt(playerId);
+            packet.getDos().writeInt(playerId);
           } catch (IOException ioException) {
           }
 
-          serverCommand.connection.receive(packet);
-          packet.close();
+          serverCommand.connection.sendMessage(packet);
+          packet.cleanup();
 
         }
 
@@ -210,7 +210,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
   public final void sendCommand(int cmd) {
 
-    GameCanvas.showMessage(Strings.loadingText());
+    GameCanvas.showMessage(Strings.waitingText());
     ServerCommands.getInstance().sendOptionValue((byte) 2, cmd);
 
   }
@@ -221,8 +221,8 @@ public final class GameActionHandler implements Screen, GameActions {
 
       String message = textEntry.title + ": " + textEntry.body;
 
-      GameCanvas.chatBox.addLine(message);
-      GameCanvas.chatBox.show();
+      GameCanvas.modalScreen.addLine(message);
+      GameCanvas.modalScreen.show();
 
     } else {
 
@@ -262,26 +262,26 @@ public final class GameActionHandler implements Screen, GameActions {
 
   public final void promptDownload(String str) {
 
-    GameCanvas.confirmDialog.show(str,
+    GameCanvas.messageBox.setup(str,
         new Button("Download", this, 1002, str),
         new Button("", this, 1002, str),
-        new Button(Strings.cancelLabel(), this, 1003, null));
-    GameCanvas.confirmDialog.open();
+        new Button(Strings.cancel(), this, 1003, null));
+    GameCanvas.messageBox.show();
 
   }
 
   public final void showDialog(String str, String message, byte loginMode) {
 
-    if (MyMidlet.player != null && MyMidlet.player.playerName != null) {
-      Fonts.replaceTag(message, "@username", MyMidlet.player.playerName);
+    if (MyMidlet.player != null && MyMidlet.player.name != null) {
+      Fonts.replaceTag(message, "@username", MyMidlet.player.name);
     }
 
     String text = message;
 
     if (loginMode == 0) {
 
-      boolean isBusy = GameCanvas.busy;
-      GameCanvas.confirmDialog.show(str,
+      boolean isBusy = GameCanvas.unused;
+      GameCanvas.messageBox.setup(str,
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
           new Button(Strings.closeLabel(), instance, 1003, null));
@@ -292,7 +292,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
     if (loginMode == 1) {
 
-      GameCanvas.confirmDialog.show(str,
+      GameCanvas.messageBox.setup(str,
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
           new Button(Strings.closeLabel(), instance, 1003, null));
@@ -303,7 +303,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
     if (loginMode == 2) {
 
-      GameCanvas.confirmDialog.show(str,
+      GameCanvas.messageBox.setup(str,
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
           new Button(Strings.closeLabel(), instance, 1003, null));
@@ -337,7 +337,7 @@ public final class GameActionHandler implements Screen, GameActions {
     PlayerManager.players[slot].team = (byte) (slot % 2 == 0 ? 0 : 1);
     PlayerManager.players[index] = null;
 
-    if (originalSlot == MyMidlet.player.slot) {
+    if (originalSlot == MyMidlet.player.id) {
       TrainingScreen.selfIndex = slot;
     }
 
@@ -349,7 +349,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
   }
 
-  public final void onEvent(int eventCode, Object payload) {
+  public final void handleAction(int eventCode, Object payload) {
 
     if (eventCode == 5000) {
 
@@ -378,8 +378,8 @@ public final class GameActionHandler implements Screen, GameActions {
 
       // Open the link, then close the application
       try {
-        MyMidlet.midlet.platformRequest(url);
-        MyMidlet.midlet.notifyDestroyed();
+        MyMidlet.instance.platformRequest(url);
+        MyMidlet.instance.notifyDestroyed();
       } catch (Exception ex) {
       }
     }
@@ -393,7 +393,7 @@ public final class GameActionHandler implements Screen, GameActions {
       String url = (String) payload;
 
       try {
-        MyMidlet.midlet.platformRequest(url);
+        MyMidlet.instance.platformRequest(url);
       } catch (Exception ex) {
       }
 
@@ -422,7 +422,7 @@ public final class GameActionHandler implements Screen, GameActions {
 
           TrainingScreen perf = GameCanvas.trainingScreen;
 
-          if (MyMidlet.online) {
+          if (MyMidlet.trainingDone) {
 
             perf.releaseResources();
             TrainingScreen.clearPlayers();
@@ -430,7 +430,7 @@ public final class GameActionHandler implements Screen, GameActions {
             MenuScreen.getInstance().openMenu(0, 0);
             MenuScreen.getInstance().enter();
 
-            UiHelper.refresh();
+            GameState2.reset();
 
           }
 
@@ -449,25 +449,25 @@ public final class GameActionHandler implements Screen, GameActions {
 
     if (eventCode == 2000) {
 
-      if (LoadScreen.pending != null && LoadScreen.pending.length == 1) {
+      if (DownloadState.servers != null && DownloadState.servers.length == 1) {
 
         MyMidlet.exitGame();
         return;
 
       }
 
-      if (GameCanvas.loadScreen == null) {
-        GameCanvas.loadScreen = new LoadScreen();
+      if (GameCanvas.downloadState == null) {
+        GameCanvas.downloadState = new DownloadState();
       }
 
-      GameCanvas.loadScreen.start();
+      GameCanvas.downloadState.show();
       GameCanvas.closePopup();
 
     }
 
     if (eventCode == 2001) {
 
-      if (!LoadScreen.idle) {
+      if (!DownloadState.idle) {
 
         GameCanvas.closePopup();
 
@@ -491,18 +491,18 @@ public final class GameActionHandler implements Screen, GameActions {
 
       }
 
-      if (LoadScreen.pending != null && LoadScreen.pending.length == 1) {
+      if (DownloadState.servers != null && DownloadState.servers.length == 1) {
 
         MyMidlet.exitGame();
         return;
 
       }
 
-      if (GameCanvas.loadScreen == null) {
-        GameCanvas.loadScreen = new LoadScreen();
+      if (GameCanvas.downloadState == null) {
+        GameCanvas.downloadState = new DownloadState();
       }
 
-      GameCanvas.loadScreen.start();
+      GameCanvas.downloadState.show();
       GameCanvas.closePopup();
 
     }

@@ -58,7 +58,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
 
    public int getWidth() {
       MathUtil.noOp();
-      return -1;
+      return super.getWidth();
    }
 
    public GameScreen() {
@@ -79,7 +79,7 @@ public abstract class GameScreen extends Canvas implements Runnable {
 
    public int getHeight() {
       MathUtil.noOp();
-      return -1;
+      return super.getHeight();
    }
 
    public final int scaledWidth() {

@@ -21,7 +21,7 @@ public final class Gun {
 
     public Gun(short id,Image icon,byte kind) {
         new StringBuffer("gun id create ").append(id);
-        MathUtil.print();
+        MathUtil.noOp();
         this.gunId = id;
         this.icon = icon;
         this.kind = kind;

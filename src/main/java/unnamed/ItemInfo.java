@@ -3,6 +3,6 @@ package unnamed;
 public final class ItemInfo {
     public byte kind;
     public String label;
-    public int x, y;
+    public int coinPrice, gemPrice;
     public byte flagA, flagB;
 }

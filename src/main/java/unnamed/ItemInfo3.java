@@ -2,5 +2,5 @@ package unnamed;
 
 public final class ItemInfo3 {
     public String label;
-    public int level;
+    public int code;
 }

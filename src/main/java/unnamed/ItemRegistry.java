@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ItemRegistry {
-    public static StringHashMap items;
+    public static LoggedHashtable items;
     public static void register(ItemTemplate template) {
         items.put(String.valueOf(template.id),template);
     }
@@ -13,7 +13,7 @@ public final class ItemRegistry {
         cinitclone();
     }
     public static void cinitclone() {
-        items = new StringHashMap("item template");
+        items = new LoggedHashtable("item template");
     }
     public static void clears() {
         items = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 public final class LevelMenu {
 	private int levelCount = 3;
 	private int panelWidth = 96;
@@ -88,7 +90,7 @@ public final class LevelMenu {
 					graphics.translate(-currentOffsets[i], 0);
 					BaseScreen.drawPopup(graphics, this.itemX[i], this.itemY[i], this.labels[i].length);
 					if (i == 0 && BaseScreen.screenHeight >= 200) {
-						graphics.drawImage(LobbyHelper.icon, this.itemX[i] + (this.panelWidth >> 1), this.itemY[i] - 26, 3);
+						graphics.drawImage(MenuScreen.logoImage, this.itemX[i] + (this.panelWidth >> 1), this.itemY[i] - 26, 3);
 					}
 					for (int j = 0; j < this.labels[i].length; ++j) {
 						if (this.selectedRows[i] == j) {
@@ -96,7 +98,7 @@ public final class LevelMenu {
 						} else {
 							Button.paintBar(BaseScreen.buttonLeft, BaseScreen.buttonMid, BaseScreen.buttonRight, this.itemX[i] + 10, this.itemY[i] + 10 + j * 26, 76, graphics);
 						}
-						Fonts.normal.drawString(graphics, this.labels[i][j], this.itemX[i] + (this.panelWidth >> 1), this.itemY[i] + 17 + j * 26, 2);
+						Fonts.normal.drawText(graphics, this.labels[i][j], this.itemX[i] + (this.panelWidth >> 1), this.itemY[i] + 17 + j * 26, 2);
 					}
 				}
 			}
@@ -143,10 +145,10 @@ public final class LevelMenu {
 			new StringBuffer("curr level = ").append(activeLevel).append(" level= ").append(this.depth);
 			MathUtil.noOp();
 			if (activeLevel >= this.depth) {
-				LobbyHelper.getInstance();
-				LobbyHelper.currentLevel = activeLevel;
-				LobbyHelper.getInstance().rowIndex = selectedRows[activeLevel];
-				LobbyHelper.getInstance().openSelected();
+				MenuScreen.getInstance();
+				MenuScreen.currentMenu = activeLevel;
+				MenuScreen.getInstance().selectedIndex = selectedRows[activeLevel];
+				MenuScreen.getInstance().handleSelect();
 			} else {
 				// drop the deeper levels before opening the chosen one
 				for (i = activeLevel + 1; i <= this.depth; ++i) {
@@ -154,10 +156,10 @@ public final class LevelMenu {
 				}
 				this.depth = activeLevel;
 				this.layout();
-				LobbyHelper.getInstance();
-				LobbyHelper.currentLevel = activeLevel;
-				LobbyHelper.getInstance().rowIndex = selectedRows[activeLevel];
-				LobbyHelper.getInstance().openSelected();
+				MenuScreen.getInstance();
+				MenuScreen.currentMenu = activeLevel;
+				MenuScreen.getInstance().selectedIndex = selectedRows[activeLevel];
+				MenuScreen.getInstance().handleSelect();
 			}
 		}
 	}
@@ -168,7 +170,7 @@ public final class LevelMenu {
 			for (int i = 0; i < this.levelCount; ++i) {
 				this.labels[i] = null;
 			}
-			this.setLabels(0, LobbyHelper.menuLabels);
+			this.setLabels(0, MenuScreen.mainMenuItems);
 			this.dragStartX = 0;
 			this.holdFrames = 0;
 			this.dragging = false;

@@ -51,8 +51,8 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         this.panelX = screenWidth - this.panelWidth >> 1;
         this.panelY = screenHeight - this.panelHeight >> 1;
         this.panelY -= 6;
-        Boss.boss = new Boss();
-        Boss.boss.facing = 0;
+        Boss.self = new Boss();
+        Boss.self.facing = 0;
         this.selectedIndices[0] = MathUtil.randomRange(0, optionNames[0].length);
         this.selectedIndices[1] = MathUtil.randomRange(0, optionNames[1].length);
         this.selectedIndices[2] = MathUtil.randomRange(0, optionNames[2].length);
@@ -63,12 +63,12 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
             setClothes((short)value, slot);
             if (slot == 1) {
                 value = this.optionValues[4][choice];
-                Boss.boss.leg = (short)value;
+                Boss.self.leg = (short)value;
                 value = this.optionValues[3][choice];
-                Boss.boss.arm = (short)value;
+                Boss.self.accessory = (short)value;
                 value = this.optionValues[5][choice];
-                Boss.boss.hand = (short)value;
-                new StringBuffer(">>> body=").append(Boss.boss.body).append(", leg=").append(Boss.boss.leg);
+                Boss.self.hat = (short)value;
+                new StringBuffer(">>> body=").append(Boss.self.body).append(", leg=").append(Boss.self.leg);
                 MathUtil.noOp();
             }
         }
@@ -77,8 +77,8 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         this.statBonuses = new int[][]{new int[]{400, 0, 0, 0, 0, 0}, new int[]{0, 20, 0, 0, 0, 0}, new int[]{0, 0, 20, 0, 0, 0}, new int[]{0, 0, 0, 40, 0, 0}, new int[]{0, 0, 0, 0, 40, 0}};
         this.statBonuses[this.selectedIndices[1]][2] += this.weightCosts[this.selectedIndices[2]];
         this.statBonuses[this.selectedIndices[1]][5] += this.priceCosts[this.selectedIndices[2]];
-        Boss.boss.x = this.panelX + 43;
-        Boss.boss.y = this.panelY + 110;
+        Boss.self.x = this.panelX + 43;
+        Boss.self.y = this.panelY + 110;
         this.infoPanel = new InfoPanel();
         this.infoPanel.x = this.panelX + 16;
         this.infoPanel.y = this.panelY + 10;
@@ -86,7 +86,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         this.infoPanel.height = hudY + 2;
         this.infoPanel.index = 0;
         this.infoPanel.title = "T\u00ean nh\u00e2n v\u1eadt";
-        this.infoPanel.focused = true;
+        this.infoPanel.enabled = true;
         this.focusIndex = -1;
         this.startButton = new Button("B\u1eaft \u0111\u1ea7u", this, 1000, (Object)null);
         this.startButton.posX = GameCanvas.screenWidth / 2 - 38;
@@ -110,15 +110,15 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         new StringBuffer("set clothes ").append(type);
         MathUtil.noOp();
         if (idx == 0) {
-            Boss.boss.head = type;
+            Boss.self.head = type;
         }
 
         if (idx == 1) {
-            Boss.boss.body = type;
+            Boss.self.body = type;
         }
 
         if (idx == 2) {
-            Boss.boss.weapon = type;
+            Boss.self.weaponId = type;
         }
 
     }
@@ -126,7 +126,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
     public final void enter() {
         GameMenu.loadItemIcons();
         if (GameCanvas.hasPointer) {
-            this.rightButton = new Button(Strings.getBackLabel(), this, 2000, (Object)null);
+            this.rightButton = new Button(Strings.backLabel(), this, 2000, (Object)null);
             this.rightButton.icon = Button.backIcon;
             this.rightButton.posX = 5;
             this.rightButton.posY = 5;
@@ -147,7 +147,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
     }
 
     public final void update() {
-        Boss.boss.updateAi();
+        Boss.self.updateAi();
         this.infoPanel.update();
         if (GameCanvas.hasPointer) {
             if (GameCanvas.isPointerInside(this.infoPanel.x, this.infoPanel.y, this.infoPanel.width, this.infoPanel.height) && GameCanvas.pointerDragging) {
@@ -174,12 +174,12 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
                         setClothes((short)value, slot);
                         if (slot == 1) {
                             value = this.optionValues[4][choice];
-                            Boss.boss.leg = (short)value;
+                            Boss.self.leg = (short)value;
                             value = this.optionValues[3][choice];
-                            Boss.boss.arm = (short)value;
+                            Boss.self.accessory = (short)value;
                             value = this.optionValues[5][choice];
-                            Boss.boss.hand = (short)value;
-                            new StringBuffer(">>> body=").append(Boss.boss.body).append(", leg=").append(Boss.boss.leg);
+                            Boss.self.hat = (short)value;
+                            new StringBuffer(">>> body=").append(Boss.self.body).append(", leg=").append(Boss.self.leg);
                             MathUtil.noOp();
                         }
 
@@ -214,11 +214,11 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
                 }
 
                 if (this.focusIndex == -1) {
-                    this.infoPanel.focused = true;
+                    this.infoPanel.enabled = true;
                     this.rightButton = this.infoPanel.infoButton;
                 } else {
-                    this.rightButton = new Button(Strings.getBackLabel(), this, 2000, (Object)null);
-                    this.infoPanel.focused = false;
+                    this.rightButton = new Button(Strings.backLabel(), this, 2000, (Object)null);
+                    this.infoPanel.enabled = false;
                 }
             }
 
@@ -230,11 +230,11 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
                 }
 
                 if (this.focusIndex == -1) {
-                    this.infoPanel.focused = true;
+                    this.infoPanel.enabled = true;
                     this.rightButton = this.infoPanel.infoButton;
                 } else {
-                    this.rightButton = new Button(Strings.getBackLabel(), this, 2000, (Object)null);
-                    this.infoPanel.focused = false;
+                    this.rightButton = new Button(Strings.backLabel(), this, 2000, (Object)null);
+                    this.infoPanel.enabled = false;
                 }
             }
         }
@@ -246,9 +246,9 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         Background.render(g);
         g.translate(-g.getOriginX(), -g.getOriginY());
         drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-        g.drawImage(Boss.bossImage, Boss.boss.x, Boss.boss.y, 3);
-        Boss.boss.drawAt(g, Boss.boss.x, Boss.boss.y);
-        Font.textFont.drawText(g, new StringBuffer("S\u1ed1 \u0111\u1ea1n: ").append(this.ammoCounts[this.selectedIndices[2]]).toString(), Boss.boss.x, Boss.boss.y - 60, 2);
+        g.drawImage(Boss.bongImage, Boss.self.x, Boss.self.y, 3);
+        Boss.self.drawBodyAt(g, Boss.self.x, Boss.self.y);
+        Fonts.normal.drawText(g, new StringBuffer("S\u1ed1 \u0111\u1ea1n: ").append(this.ammoCounts[this.selectedIndices[2]]).toString(), Boss.self.x, Boss.self.y - 60, 2);
 
         int rowY = this.panelY + 40;
 
@@ -260,7 +260,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
             }
 
             int choice = this.selectedIndices[slot];
-            Font.textFont.drawText(g, optionNames[slot][choice], this.panelX + this.panelWidth - 54, rowY + 7, 2);
+            Fonts.normal.drawText(g, optionNames[slot][choice], this.panelX + this.panelWidth - 54, rowY + 7, 2);
             rowY += 28;
         }
 
@@ -270,7 +270,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         for(int stat = 0; stat < GameMenu.icons.length; ++stat) {
             g.drawImage(GameMenu.icons[stat], iconX, rowY, 0);
             int outfit = this.selectedIndices[1];
-            Font.textFont.drawText(g, String.valueOf(this.statBonuses[outfit][stat]), iconX + 25, rowY + 6, 0);
+            Fonts.normal.drawText(g, String.valueOf(this.statBonuses[outfit][stat]), iconX + 25, rowY + 6, 0);
             if (stat == 2) {
                 iconX = this.panelX + 15;
                 rowY += 24;
@@ -283,7 +283,7 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         super.renderScreen(g);
     }
 
-    public final void onAction(int action, Object data) {
+    public final void handleAction(int action, Object data) {
         new StringBuffer("action = ").append(action);
         MathUtil.noOp();
         if (action == 10020) {
@@ -291,25 +291,25 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         }
 
         if (action == 10019) {
-            Profile.getInstance().save();
+            Profile.getInstance().reset();
             GameCanvas.closePopup();
             LoginScreen.getInstance().enter();
         }
 
         if (action == 2000) {
             if (LoginScreen.getInstance().autoLogin) {
-                GameCanvas.showConfirm(Strings.getConfirmText(), new Button(Strings.getYesLabel(), this, 10019, (Object)null), new Button(Strings.getNoLabel(), this, 10020, (Object)null));
+                GameCanvas.showConfirm(Strings.getConfirmText(), new Button(Strings.yesLabel(), this, 10019, (Object)null), new Button(Strings.noLabel(), this, 10020, (Object)null));
                 return;
             }
 
-            Profile.getInstance().save();
+            Profile.getInstance().reset();
             LoginScreen.getInstance().enter();
         }
 
         if (action == 1000) {
-            GameCanvas.showMessageNoOk(Strings.getEnterNameText());
+            GameCanvas.showMessageNoOk(Strings.waitingText());
             String name = this.infoPanel.getText().trim();
-            ServerCommands.getInstance().sendCharacterInfo(name, Boss.boss.head, Boss.boss.leg, Boss.boss.body, Boss.boss.arm, Boss.boss.weapon, Boss.boss.hand);
+            ServerCommands.getInstance().sendCharacterInfo(name, Boss.self.head, Boss.self.leg, Boss.self.body, Boss.self.accessory, Boss.self.weaponId, Boss.self.hat);
         }
 
         if (action == 1001) {
@@ -329,12 +329,12 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
             setClothes((short)value, this.focusIndex);
             if (this.focusIndex == 1) {
                 value = this.optionValues[4][choice];
-                Boss.boss.leg = (short)value;
+                Boss.self.leg = (short)value;
                 value = this.optionValues[3][choice];
-                Boss.boss.arm = (short)value;
+                Boss.self.accessory = (short)value;
                 value = this.optionValues[5][choice];
-                Boss.boss.hand = (short)value;
-                new StringBuffer(">>> body=").append(Boss.boss.body).append(", leg=").append(Boss.boss.leg);
+                Boss.self.hat = (short)value;
+                new StringBuffer(">>> body=").append(Boss.self.body).append(", leg=").append(Boss.self.leg);
                 MathUtil.noOp();
             }
 

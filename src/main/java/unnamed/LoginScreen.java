@@ -5,7 +5,7 @@ import selnoVo.MyMidlet;
 
 import javax.microedition.lcdui.Image;
 
-public final class LoginScreen extends BaseScreen implements Lifecycle {
+public final class LoginScreen extends BaseScreen implements Screen {
    private static int counter;
    private int panelX;
    private int bottomY;
@@ -21,8 +21,8 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
    public static LoginScreen instance;
    private int[] fieldPositions;
    private int focusIndex;
-   public TextField userField;
-   public TextField passField;
+   public InfoPanel userField;
+   public InfoPanel passField;
    private boolean editingPassword;
    public boolean autoLogin;
    public static short countdown;
@@ -54,20 +54,19 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
    }
 
    public LoginScreen() {
-      GameCanvas.loadImageFromRes("/gui/remember.png");
-      Image rememberImage = Wind.image;
+      Image rememberImage = GameCanvas.loadImageFromRes("/gui/remember.png");
       this.autoLogin = false;
       int[] startPositions = new int[]{GameCanvas.screenWidth + 15, GameCanvas.screenWidth + 15};
       this.fieldPositions = new int[2];
       LoginScreen self = this;
       soundVolume = EffectResource.readFirstByte("sound");
       this.loading = false;
-      if (GameState3.menuManager == null) {
-         GameState3.menuManager = new EffectManager();
+      if (TrainingScreen.menuManager == null) {
+         TrainingScreen.menuManager = new EffectManager();
       }
 
-      GameState3.menuManager.addSmoke(-100.0F, -100.0F, (byte)19);
-      GameState3.exsList = new ObjectList("GameScr.exs");
+      TrainingScreen.menuManager.addSmoke(-100.0F, -100.0F, (byte)19);
+      TrainingScreen.exsList = new ObjectList("GameScr.exs");
       new Effect(-100, -100, (byte)0);
       this.bottomY = GameCanvas.halfHeight - 30;
       this.buttonBaseY = this.scrollY + 60;
@@ -78,24 +77,24 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       MapManager.mapHeight = GameCanvas.screenHeight;
       this.fieldWidth = GameCanvas.screenWidth >= 200 ? 160 : 140;
       this.sideOffset = (GameCanvas.screenWidth - this.fieldWidth >> 1) + 29;
-      this.confirmCommand = new Button(Strings.confirmText(), this, 10021, null);
+      this.confirmCommand = new Button(Strings.confirmLabel(), this, 10021, null);
       this.loginCommand = new Button(Strings.registerText(), this, 1002, null);
-      this.userField = new TextField();
+      this.userField = new InfoPanel();
       this.userField.y = GameCanvas.halfHeight - BaseScreen.hudY - 9;
       this.userField.width = this.fieldWidth;
       this.userField.height = BaseScreen.hudY + 2;
       this.userField.enabled = true;
       this.userField.type = 0;
-      this.userField.text = new StringBuffer(String.valueOf(Strings.userHint())).append("/").append(Strings.altUserHint()).toString();
-      this.passField = new TextField();
+      this.userField.hint = new StringBuffer(String.valueOf(Strings.userHint())).append("/").append(Strings.altUserHint()).toString();
+      this.passField = new InfoPanel();
       this.passField.y = GameCanvas.halfHeight - 4;
       this.passField.width = this.fieldWidth;
       this.passField.height = BaseScreen.hudY + 2;
       this.passField.enabled = false;
       this.passField.type = 2;
-      this.passField.text = Strings.passwordHint();
-      this.userField.setText(Profile.loadPrefString("armyUser"));
-      this.passField.setText(Profile.loadPrefString("armyPass"));
+      this.passField.hint = Strings.passwordHint();
+      this.userField.setText(MathUtil.loadPrefString("armyUser"));
+      this.passField.setText(MathUtil.loadPrefString("armyPass"));
       initialized = 1;
       this.layoutFields();
       this.hintY = GameCanvas.screenWidth >= 200 ? this.bottomY - 30 : this.userField.y - 20;
@@ -116,9 +115,9 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          this.loginCommand.posY = this.registerCommand.posY;
       }
 
-      new Button(Strings.closeText(), this, 1009, null);
+      new Button(Strings.closeLabel(), this, 1009, null);
       if (!GameCanvas.hasPointer && ScaledGraphics.scale == 1) {
-         this.centerButton = new Button(Strings.selectText(), this, 1010, null);
+         this.centerButton = new Button(Strings.selectLabel(), this, 1010, null);
       }
 
       new Button(Strings.infoText(), this, 1011, null);
@@ -129,12 +128,12 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       this.buttonY = this.hintY + 2;
       this.scrollY = 0;
       if (!GameCanvas.hasPointer) {
-         this.rightButton = this.userField.commandButton;
+         this.rightButton = this.userField.infoButton;
       } else {
          this.rightButton = null;
       }
 
-      this.selectServer = new Button(Strings.serverText(), this, 2008, null);
+      this.selectServer = new Button(Strings.changeServerText(), this, 2008, null);
       this.selectServer.posX = GameCanvas.screenWidth / 2 - 84;
       this.selectServer.posY = this.menuCommand.posY;
       this.saveCommand = new Button(Strings.recoverText(), this, 1003, null);
@@ -152,20 +151,20 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
    }
 
    public static void connectServer() {
-      NetConnection connection;
-      if (!(connection = NetConnection.getInstance()).connected) {
-         NetConnection.getInstance().connect(MyMidlet.host, MyMidlet.port);
+      Profile connection;
+      if (!(connection = Profile.getInstance()).connected) {
+         Profile.getInstance().connect(MyMidlet.host, MyMidlet.port);
       }
 
    }
 
    private void sendText(String text) {
-      this.onCommand(1014, text);
+      this.handleAction(1014, text);
    }
 
    public final void login() {
       new StringBuffer("user ao= ").append(EffectResource.readString("userAo"));
-      Profile.noOp();
+      MathUtil.noOp();
       if (EffectResource.readString("userAo") != null && !EffectResource.readString("userAo").equals("")) {
          this.autoLogin = true;
       } else {
@@ -181,21 +180,21 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       }
 
       new StringBuffer("user = ").append(user).append(" pass= ").append(pass);
-      Profile.noOp();
+      MathUtil.noOp();
       if (user != null && pass != null && !user.equals("")) {
          if (pass.equals("")) {
             this.focusIndex = 1;
             this.userField.enabled = false;
             this.passField.enabled = true;
             if (!GameCanvas.hasPointer) {
-               this.rightButton = this.passField.commandButton;
+               this.rightButton = this.passField.infoButton;
             }
 
          } else {
             connectServer();
             ServerCommands.getInstance().sendLogin(user, pass, "9.9.9", this.autoLogin ? (byte)1 : (byte)0);
             new StringBuffer("dang nhap user=").append(user);
-            Profile.noOp();
+            MathUtil.noOp();
             GameCanvas.showMessageNoOk(Strings.waitingText());
             this.focusIndex = 0;
             if (!this.autoLogin) {
@@ -229,11 +228,11 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          }
       }
 
-      if (GameState3.isSuperPowerReady()) {
+      if (TrainingScreen.isSuperPowerReady()) {
          ServerCommands.getInstance().sendToggleMode();
-         GameState3.flagQ = false;
-         GameState3.flagR = false;
-         GameState3.flagS = false;
+         TrainingScreen.flagQ = false;
+         TrainingScreen.flagR = false;
+         TrainingScreen.flagS = false;
       } else {
          if (this.scrollY > 0) {
             this.scrollY = 0;
@@ -244,8 +243,8 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
             this.passField.locked = false;
          }
 
-         this.userField.render();
-         this.passField.render();
+         this.userField.update();
+         this.passField.update();
          if (GameCanvas.hasPointer) {
             if (this.editingPassword) {
                this.centerButton = this.loginCommand;
@@ -296,14 +295,14 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       int boxWidth = GameCanvas.screenWidth >= 200 ? 180 : 160;
       if (GameCanvas.activePopup == null) {
          BaseScreen.drawPanel(g, this.panelX, this.bottomY - 10, boxWidth, 105);
-         g.drawImage(GameState3.logoImage, GameCanvas.screenWidth / 2, this.buttonY, 3);
+         g.drawImage(TrainingScreen.logoImage, GameCanvas.screenWidth / 2, this.buttonY, 3);
          this.userField.render(g);
          this.passField.render(g);
       }
 
-      Fonts.normal.drawString(g, noticeText, GameCanvas.screenWidth - 5, 5, 1);
-      Fonts.normal.drawString(g, "9.9.9", 5, 5, 0);
-      GameCanvas.drawScreen(g);
+      Fonts.normal.drawText(g, noticeText, GameCanvas.screenWidth - 5, 5, 1);
+      Fonts.normal.drawText(g, "9.9.9", 5, 5, 0);
+      GameCanvas.resetOrigin(g);
       super.renderScreen(g);
    }
 
@@ -328,9 +327,9 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
    public final void handleInput() {
       if (!GameCanvas.hasPointer) {
          if (this.userField.enabled) {
-            this.rightButton = this.userField.commandButton;
+            this.rightButton = this.userField.infoButton;
          } else {
-            this.rightButton = this.passField.commandButton;
+            this.rightButton = this.passField.infoButton;
          }
       }
 
@@ -376,14 +375,14 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       this.userField.enabled = true;
    }
 
-   public final void onCommand(int command, Object data) {
+   public final void handleAction(int command, Object data) {
       if (command == 10020) {
          GameCanvas.closePopup();
       }
 
       if (command == 10019) {
          GameCanvas.closePopup();
-         NetConnection.getInstance().close();
+         Profile.getInstance().close();
          this.editingPassword = false;
          this.passField.enabled = false;
          this.userField.enabled = true;
@@ -419,29 +418,29 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
             if (this.passField.getText().equals("")) {
                GameCanvas.showMessage(Strings.emptyPassText());
             } else {
-               String summary = new StringBuffer(String.valueOf(Strings.registerConfirmText())).append(Strings.userLabel()).append(": ").append(this.userField.getText()).append("\n").append(Strings.passLabel()).append(": ").append(this.passField.getText()).toString();
-               Button okButton = new Button(Strings.okText(), this, 4000, null);
-               GameCanvas.confirmDialog.show(summary, okButton, null, new Button(Strings.backText(), GameCanvas.instance, 8882, null));
-               GameCanvas.activePopup = GameCanvas.confirmDialog;
+               String summary = new StringBuffer(String.valueOf(Strings.registerConfirmText())).append(Strings.userHint()).append(": ").append(this.userField.getText()).append("\n").append(Strings.passwordHint()).append(": ").append(this.passField.getText()).toString();
+               Button okButton = new Button(Strings.okLabel(), this, 4000, null);
+               GameCanvas.messageBox.setup(summary, okButton, null, new Button(Strings.backLabel(), GameCanvas.instance, 8882, null));
+               GameCanvas.activePopup = GameCanvas.messageBox;
             }
          }
       }
 
       if (command == 1003) {
          if (GameCanvas.currentScene == instance) {
-            GameCanvas.inputDialog.setup(new StringBuffer(String.valueOf(Strings.altUserHint())).append("/").append(Strings.userHint()).toString(), new Button("", this, 1004, null), new Button(Strings.cancelText(), this, 1005, null), 3);
-            GameCanvas.inputDialog.open();
+            GameCanvas.chatPrompt.open(new StringBuffer(String.valueOf(Strings.altUserHint())).append("/").append(Strings.userHint()).toString(), new Button("", this, 1004, null), new Button(Strings.cancel(), this, 1005, null), 3);
+            GameCanvas.chatPrompt.show();
             if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
-               GameCanvas.inputDialog.input.showKeyboard();
+               GameCanvas.chatPrompt.input.openKeyboard();
             }
          } else {
-            this.sendText(MyMidlet.settings.recoveryText);
+            this.sendText(this.userField.getText());
          }
       }
 
       if (command == 1004) {
          String entered;
-         if ((entered = GameCanvas.inputDialog.input.getText()).equals("")) {
+         if ((entered = GameCanvas.chatPrompt.input.getText()).equals("")) {
             return;
          }
 
@@ -460,7 +459,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
                e.printStackTrace();
             }
          } else {
-            if (!NetConnection.getInstance().connected) {
+            if (!Profile.getInstance().connected) {
                GameCanvas.showMessageAndReturn(Strings.connectingText());
                connectServer();
             } else {
@@ -477,9 +476,9 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
 
       if (command == 1008) {
          if (DownloadState.loaded) {
-            GameCanvas.serverScreen.show();
+            GameCanvas.downloadState.show();
          } else {
-            GameCanvas.serverScreen.load();
+            GameCanvas.downloadState.load();
          }
       }
 
@@ -488,9 +487,9 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          EffectResource.saveString("armyUser", this.userField.getText().trim());
          EffectResource.saveString("armyPass", this.passField.getText().trim());
          if (DownloadState.loaded) {
-            GameCanvas.serverScreen.show();
+            GameCanvas.downloadState.show();
          } else {
-            GameCanvas.serverScreen.load();
+            GameCanvas.downloadState.load();
          }
       }
 
@@ -502,7 +501,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
             menu.addElement(new Button(Strings.changeServerText(), this, 1008, null));
          }
 
-         GameCanvas.menuPanel.showMenu(menu);
+         GameCanvas.menuPanel.open(menu);
       }
 
       if (command == 1009) {
@@ -511,7 +510,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
 
       if (command == 1014) {
          String text = (String)data;
-         if (!NetConnection.getInstance().connected) {
+         if (!Profile.getInstance().connected) {
             connectServer();
          }
 
@@ -528,7 +527,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          this.userField.enabled = false;
          this.passField.enabled = true;
          if (!GameCanvas.hasPointer) {
-            this.rightButton = this.passField.commandButton;
+            this.rightButton = this.passField.infoButton;
          } else {
             this.rightButton = null;
          }
@@ -543,7 +542,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          this.userField.enabled = false;
          this.passField.enabled = true;
          if (!GameCanvas.hasPointer) {
-            this.rightButton = this.passField.commandButton;
+            this.rightButton = this.passField.infoButton;
          } else {
             this.rightButton = null;
          }
@@ -555,7 +554,7 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
          this.userField.enabled = false;
          this.passField.enabled = true;
          if (!GameCanvas.hasPointer) {
-            this.rightButton = this.passField.commandButton;
+            this.rightButton = this.passField.infoButton;
          } else {
             this.rightButton = null;
          }
@@ -580,22 +579,22 @@ public final class LoginScreen extends BaseScreen implements Lifecycle {
       }
 
       if (command == 3000) {
-         GameCanvas.showConfirm(Strings.disconnectConfirmText(), new Button(Strings.acceptText(), this, 10019, null), new Button(Strings.declineText(), this, 10020, null));
+         GameCanvas.showConfirm(Strings.disconnectConfirmText(), new Button(Strings.yesLabel(), this, 10019, null), new Button(Strings.noLabel(), this, 10020, null));
       }
 
       if (command == 3001) {
-         NetConnection.getInstance().close();
+         Profile.getInstance().close();
          this.resetFocus();
          this.enter();
       }
 
       if (command == 3002) {
-         LobbyHelper lobby = LobbyHelper.getInstance();
-         GameCanvas.inputDialog = new ChatPrompt();
-         GameCanvas.inputDialog.setup(lobby.prompts[0], new Button("", lobby, 1007, null), new Button(Strings.cancelText(), lobby, 1012, null), 2);
-         GameCanvas.inputDialog.open();
+         MenuScreen lobby = MenuScreen.getInstance();
+         GameCanvas.chatPrompt = new ChatPrompt();
+         GameCanvas.chatPrompt.open(lobby.accountLabels[0], new Button("", lobby, 1007, null), new Button(Strings.cancel(), lobby, 1012, null), 2);
+         GameCanvas.chatPrompt.show();
          if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
-            GameCanvas.inputDialog.input.showKeyboard();
+            GameCanvas.chatPrompt.input.openKeyboard();
          }
       }
 

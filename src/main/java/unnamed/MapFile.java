@@ -22,7 +22,7 @@ public final class MapFile {
 		this.heightTiles = MathUtil.readShort(2, data) / 24;
 		new StringBuffer("map ID= ").append(mapId).append(" mapName= ").append(mapName)
 				.append(" bgID= ").append(bgId);
-		MathUtil.cat();
+		MathUtil.noOp();
 
 		this.lastTile = this.tileBuffer[4];
 	}

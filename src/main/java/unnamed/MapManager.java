@@ -153,9 +153,9 @@ public final class MapManager {
 		loading = false;
 		currentMapId = mapId;
 		byte[] data = null;
-		MathUtil.cat();
+		MathUtil.noOp();
 		new StringBuffer("map file size= ").append(mapFiles.size());
-		MathUtil.cat();
+		MathUtil.noOp();
 
 		for (int i = 0; i < mapFiles.size(); ++i) {
 			final MapFile file;
@@ -166,24 +166,24 @@ public final class MapManager {
 
 		try {
 			final DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
-			MathUtil.cat();
+			MathUtil.noOp();
 			landCount = 0;
 			loadedImageCount = 0;
 			mapWidth = stream.readShort();
 			mapHeight = stream.readShort();
 			Background.fogY = mapHeight - 160;
 			new StringBuffer("2 map w= ").append(mapWidth).append(" mapHeight=").append(mapHeight);
-			MathUtil.cat();
+			MathUtil.noOp();
 			final int nLand = stream.readUnsignedByte();
 			new StringBuffer("nLand= ").append(nLand);
-			MathUtil.cat();
+			MathUtil.noOp();
 			final int[] landid = new int[nLand];
-			final StringHashMap test_image = new StringHashMap("hash map");
+			final LoggedHashtable test_image = new LoggedHashtable("hash map");
 
 			for (int i = 0; i < nLand; ++i) {
 				landid[i] = stream.readUnsignedByte();
 				new StringBuffer("land id= ").append(landid[i]);
-				MathUtil.cat();
+				MathUtil.noOp();
 				if (hasLandImage(landid[i])) {
 					final CacheEntry land;
 					(land = new CacheEntry(landid[i], stream.readShort(), stream.readShort(), findLandImage(landid[i]), !isSolidLand(landid[i]))).index = i;
@@ -196,12 +196,15 @@ public final class MapManager {
 						ServerCommands.getInstance().sendMaterialIcon((short) landid[i]);
 					}
 
-					test_image.putEntry(new StringBuffer(String.valueOf(landid[i])).toString(),
+					test_image.putLogged(new StringBuffer(String.valueOf(landid[i])).toString(),
 							new ImageEntry(null, landid[i]));
 				}
 			}
 
 			landCount = test_image.size();
+			if (landCount == 0) {
+				landsLoaded();
+			}
 			test_image.clear();
 			Background.load(findMapFileById(currentMapId).bgId);
 		} catch (final Exception e) {
@@ -250,25 +253,7 @@ public final class MapManager {
 
 		System.gc();
 		++loadedImageCount;
-		if (loadedImageCount == landCount) {
-			if (BattleScreen.menuLevel == 5) {
-				ServerCommands.getInstance().sendRequestInfo();
-			}
-
-			new StringBuffer("CURR SCR= ").append(BattleScreen.menuLevel);
-			MathUtil.cat();
-
-			if (
-				  MyMidlet.started && 
-				  !LobbyHelper.inLobby && 
-				  BattleScreen.menuLevel != 5) {
-				GameCanvas.closePopup();
-				Notice.hide();
-				if (GameCanvas.currentScene != GameCanvas.gameScene) {
-					GameCanvas.gameScene.show();
-				}
-			}
-		}
+		landsLoaded();
 
 		landImages.addElement(new ImageEntry(image, landid));
 		final int maxCached = Background.disabled ? 5 : 30;
@@ -279,7 +264,30 @@ public final class MapManager {
 		}
 
 		new StringBuffer("Image map size= ").append(landImages.size());
-		MathUtil.cat();
+		MathUtil.noOp();
+	}
+
+	/** Once every land image of the map is there: rooms of level 5 start, the others show the board. */
+	private void landsLoaded() {
+		if (loadedImageCount == landCount) {
+			if (BattleScreen.menuLevel == 5) {
+				ServerCommands.getInstance().sendRequestInfo();
+			}
+
+			new StringBuffer("CURR SCR= ").append(BattleScreen.menuLevel);
+			MathUtil.noOp();
+
+			if (
+				  MyMidlet.trainingDone && 
+				  !MenuScreen.logoutPending && 
+				  BattleScreen.menuLevel != 5) {
+				GameCanvas.closePopup();
+				Notice.hide();
+				if (GameCanvas.currentScene != GameCanvas.battleScreen) {
+					GameCanvas.battleScreen.show();
+				}
+			}
+		}
 	}
 
 	private static boolean hasLandImage(final int landid) {
@@ -344,7 +352,7 @@ public final class MapManager {
 
 	public final void onTouch(final int x, final int y, final byte bulletType) {
 		new StringBuffer("x= ").append(x).append(" y=").append(y);
-		MathUtil.cat();
+		MathUtil.noOp();
 		int holeWidth = CacheEntry.getHoleWidth(bulletType);
 		int holeHeight = CacheEntry.getHoleHeight(bulletType);
 		CacheEntry.resetHoleBounds();
@@ -389,20 +397,20 @@ public final class MapManager {
 		for (i = 0; i < PlayerManager.players.length; ++i) {
 			if (PlayerManager.players[i] != null && MathUtil.pointInRect(PlayerManager.players[i].x,
 					PlayerManager.players[i].y, x - holeWidth / 2, y - holeHeight / 2, holeWidth, holeHeight)) {
-				if (PlayerManager.players[i].status != 5 && PlayerManager.players[i].effectId != 30) {
-					PlayerManager.players[i].startFalling();
+				if (PlayerManager.players[i].action != 5 && PlayerManager.players[i].bulletType != 30) {
+					PlayerManager.players[i].startHurt();
 				}
 
-				PlayerManager.players[i].hitChecked = false;
-				PlayerManager.players[i].hitPending = true;
-				PlayerManager.players[i].hitDone = true;
+				PlayerManager.players[i].landed = false;
+				PlayerManager.players[i].pendingMove = true;
+				PlayerManager.players[i].reportLanding = true;
 			}
 		}
 
 		for (i = 0; i < TrainingScreen.timeBombs.size(); ++i) {
 			final SmokeEffect bomb;
-			if ((bomb = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)) != null && !bomb.triggered) {
-				bomb.triggered = true;
+			if ((bomb = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)) != null && !bomb.landing) {
+				bomb.landing = true;
 			}
 		}
 
@@ -432,7 +440,7 @@ public final class MapManager {
 		try {
 			mapFileCount = dis.readUnsignedByte();
 			new StringBuffer("num = ").append(mapFileCount);
-			MathUtil.cat();
+			MathUtil.noOp();
 			mapFiles.removeAllElements();
 
 			for (int i = 0; i < mapFileCount; ++i) {
@@ -447,7 +455,7 @@ public final class MapManager {
 				mapFiles.addElement(mapFile);
 			}
 
-			MathUtil.cat();
+			MathUtil.noOp();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,9 @@ public final class MathUtil {
     public static int cellHeight;
     public static int margin;
     public static int[] palette;
+    public static final int anchorTopRight = 24;
+    public static final int anchorBottomLeft = 36;
+    public static final int anchorBottomRight = 40;
 
     static {
         Static.regClass(15);
@@ -123,13 +126,13 @@ public final class MathUtil {
 
     public static byte[] readBytes(Packet dataInputs) {
         try {
-            int lent = dataInputs.getInput().readInt();
+            int lent = dataInputs.reader().readInt();
             new StringBuffer("lent = ").append(lent);
-            if (lent < 0 || lent > dataInputs.getInput().available()) {
+            if (lent < 0 || lent > dataInputs.reader().available()) {
                 return null;
             }
             byte[] buffer = new byte[lent];
-            dataInputs.getInput().read(buffer);
+            dataInputs.reader().read(buffer);
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();

@@ -251,11 +251,11 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 "4 VS 4",
         };
         EffectResource.readFirstByte("sound");
-        UiHelper.soundDisabled = EffectResource.readFirstByte("dissound") == 1;
+        GameState2.soundDisabled = EffectResource.readFirstByte("dissound") == 1;
         menuItems[8] = new String[] {
                 "Đồ họa: " + Strings.graphicsLevels()
                         [Background.disabled == true ? 1 : 0],
-                (UiHelper.soundDisabled ? "Bật" : "Tắt") + " âm thanh"
+                (GameState2.soundDisabled ? "Bật" : "Tắt") + " âm thanh"
         };
     }
 
@@ -290,7 +290,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
             this.itemHeight = 20;
         }
 
-        if(UiHelper.clientType != UiHelper.restrictedClientType && UiHelper.clientType != UiHelper.apClientType) {
+        if(GameState2.state != GameState2.restrictedClientType && GameState2.state != GameState2.apClientType) {
             menuItems[MENU_FORUM] = new String[] {
                     "Diễn đàn",
                     Strings.settingsLabel(),
@@ -356,7 +356,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         if (logoImage == null) {
-	    if(UiHelper.clientType == UiHelper.apClientType) {
+	    if(GameState2.state == GameState2.apClientType) {
 		    logoImage = GameCanvas.loadImageFromRes("/gui/logoGameSmallap.png");
 	    } else {
 		    logoImage = GameCanvas.loadImageFromRes("/gui/logoGameSmall.png");
@@ -373,12 +373,12 @@ public final class MenuScreen extends BaseScreen implements Screen {
 
         LoginScreen.instance = null;
         if (LoginScreen.getInstance() != null) {
-            EffectResource userRes = LoginScreen.getInstance().usernameInput.resource;
-            EffectResource passRes = LoginScreen.getInstance().passwordInput.resource;
+            EffectResource userRes = LoginScreen.getInstance().userField.resource;
+            EffectResource passRes = LoginScreen.getInstance().passField.resource;
         }
 
         TrainingScreen.chatLog.removeAllElements();
-        Boss.instance.facing = 2;
+        Boss.self.facing = 2;
         MenuScreen.logoutPending = false;
 
         this.listWidget = new LevelMenu();
@@ -471,8 +471,8 @@ public final class MenuScreen extends BaseScreen implements Screen {
 
                 this.updateLayout();
                 this.listWidget.labels[2][0] = new StringBuffer("Đồ họa: ").append(grap ? "Thấp" : "Cao").toString();
-                UiHelper.soundDisabled = EffectResource.readFirstByte("dissound") == 1;
-                this.listWidget.labels[2][1] = new StringBuffer(UiHelper.soundDisabled ? "Bật" : "Tắt").append(" âm thanh").toString();
+                GameState2.soundDisabled = EffectResource.readFirstByte("dissound") == 1;
+                this.listWidget.labels[2][1] = new StringBuffer(GameState2.soundDisabled ? "Bật" : "Tắt").append(" âm thanh").toString();
             }
         }
 
@@ -492,7 +492,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         TrainingScreen.menuManager.update();
-        Boss.instance.update();
+        Boss.self.update();
         this.listWidget.update();
         super.update();
     }
@@ -533,14 +533,14 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         LoginScreen login = null;
                         if ((login = LoginScreen.getInstance()).autoLogin) {
                             list = new ObjectList("do show menu account");
-                            list.addElement(new Button(Strings.exitLabel(), login,
+                            list.addElement(new Button(Strings.logoutLabel(), login,
                                     3000, null));
                             list.addElement(new Button(Strings.changeAccountLabel(),
                                     login, 3001, null));
                             GameCanvas.menuPanel.open(list);
                         } else {
                             list = new ObjectList("do show menu account 2");
-                            list.addElement(new Button(Strings.exitLabel(), login,
+                            list.addElement(new Button(Strings.logoutLabel(), login,
                                     3003, null));
                             list.addElement(new Button(Strings.loginLabel(),
                                     login, 3002, null));
@@ -548,7 +548,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         }
                     } else if (this.selectedIndex == MENU_LOGOUT) {
                         MathUtil.noOp();
-                        Profile.getInstance().clear();
+                        Profile.getInstance().close();
                         LoginScreen.getInstance().resetFocus();
                         LoginScreen.getInstance().enter();
                     }
@@ -566,26 +566,26 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         break;
                     case 2:
                         if (GameCanvas.screenWidth > 2 * GameMenu.slotWidth) {
-                            GameCanvas.mainDialog.openItemPanelWide();
-                            GameCanvas.mainDialog.show();
+                            GameCanvas.mainDialog.openBagMenu();
+                            GameCanvas.mainDialog.activate();
                             GameCanvas.subDialog = new GameMenu();
-                            GameCanvas.subDialog.openInventory();
+                            GameCanvas.subDialog.openSpecialItems();
                             GameCanvas.subDialog.activate();
                         } else {
-                            GameCanvas.mainDialog.openItemPanel();
-                            GameCanvas.mainDialog.show();
+                            GameCanvas.mainDialog.openGemMenu2();
+                            GameCanvas.mainDialog.activate();
                         }
                         break;
                     case 3:
                         if (GameCanvas.screenWidth > 2 * GameMenu.slotWidth) {
-                            GameCanvas.mainDialog.openGemCombineWide();
-                            GameCanvas.mainDialog.show();
+                            GameCanvas.mainDialog.openSlotPicker();
+                            GameCanvas.mainDialog.activate();
                             GameCanvas.subDialog = new GameMenu();
-                            GameCanvas.subDialog.openInventory();
+                            GameCanvas.subDialog.openSpecialItems();
                             GameCanvas.subDialog.activate();
                         } else {
-                            GameCanvas.mainDialog.openGemCombine();
-                            GameCanvas.mainDialog.show();
+                            GameCanvas.mainDialog.openSlotsMenu();
+                            GameCanvas.mainDialog.activate();
                         }
                         break;
                     case 4:
@@ -594,7 +594,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
             TrainingScreen.inVillage = true;
             ServerCommands.getInstance().sendStatusQuery();
                         TrainingScreen.chatLog.removeAllElements();
-            GameCanvas.showMessageAndReturn(Strings.pleaseWaitText());
+            GameCanvas.showMessageAndReturn(Strings.waitingText());
                         break;
                     default:
                 }
@@ -611,13 +611,13 @@ public final class MenuScreen extends BaseScreen implements Screen {
                     case 2:
                         if (MenuScreen.menuItems[MENU_PLAYER].length == 4) {
                             int option = 0;
-                            GameCanvas.startGameMode((byte) 0);
+                            GameCanvas.showRechargeMenu((byte) 0);
                         }
                         break;
                     case 3:
                         if (MenuScreen.menuItems[MENU_PLAYER].length == 4) {
                             int option = 1;
-                            GameCanvas.startGameMode((byte) 1);
+                            GameCanvas.showRechargeMenu((byte) 1);
                         }
                         break;
                     default:
@@ -629,8 +629,8 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         Notice.show();
                         break;
                     case 1:
-                        GameCanvas.mainDialog.openInbox();
-                        GameCanvas.mainDialog.show();
+                        GameCanvas.mainDialog.openChat();
+                        GameCanvas.mainDialog.activate();
                         break;
                     case 2:
                         ServerCommands.getInstance().sendTopRanking((byte)-1);
@@ -638,7 +638,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         break;
                     case 3:
                         GameCanvas.mainDialog.openSquad();
-                        GameCanvas.mainDialog.show();
+                        GameCanvas.mainDialog.activate();
                         break;
                     case 4:
                         ServerCommands.getInstance().sendClearClanFlag();
@@ -694,13 +694,13 @@ public final class MenuScreen extends BaseScreen implements Screen {
                             }
 
                             MathUtil.savePrefInt("graphic", lowGraphics ? 1 : 0);
-                            GameCanvas.showPrompt("Vui lòng khởi động lại game để thay đổi cấu hình",
+                            GameCanvas.showMessage("Vui lòng khởi động lại game để thay đổi cấu hình",
                                     new Button(Strings.okLabel(), this, 9999, null));
                             break;
                         case 1:
-                            UiHelper.soundDisabled = !UiHelper.soundDisabled;
-                            this.listWidget.labels[2][1] = new StringBuffer(UiHelper.soundDisabled ? "Bật" : "Tắt").append(" âm thanh").toString();
-                            MathUtil.savePrefInt("dissound", UiHelper.soundDisabled ? 1 : 0);
+                            GameState2.soundDisabled = !GameState2.soundDisabled;
+                            this.listWidget.labels[2][1] = new StringBuffer(GameState2.soundDisabled ? "Bật" : "Tắt").append(" âm thanh").toString();
+                            MathUtil.savePrefInt("dissound", GameState2.soundDisabled ? 1 : 0);
                             break;
                         default:
                     }
@@ -744,8 +744,8 @@ public final class MenuScreen extends BaseScreen implements Screen {
 	    Background.render(g2);
         graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
 
-        if (!GameCanvas.mainDialog.isShowing && GameCanvas.screenHeight > 220) {
-            GameCanvas.drawOverlay(graphics);
+        if (!GameCanvas.mainDialog.active2 && GameCanvas.screenHeight > 220) {
+            GameCanvas.drawModalScreens(graphics);
         }
 
         if (GameCanvas.activePopup != null) {
@@ -761,79 +761,79 @@ public final class MenuScreen extends BaseScreen implements Screen {
         Boss player = MyMidlet.player;
         int panelY = screen.listWidget.itemY[0] - 63;
         BaseScreen.drawPanel(graphics, panelX, panelY + 20, 80, 149);
-        Fonts.nameFont.drawString(graphics, MyMidlet.player.name, panelX + 40, panelY + 26, 2);
-        Fonts.levelFont.drawString(graphics, player.levelText, panelX + 50, panelY + 40, 2);
+        Fonts.nameFont.drawText(graphics, MyMidlet.player.name, panelX + 40, panelY + 26, 2);
+        Fonts.highlighted.drawText(graphics, player.levelText, panelX + 50, panelY + 40, 2);
         ImageCache.drawSprite(graphics, player.iconIndex, panelX + 5, panelY + 45, 0, 0, false);
 
         // level bar
         int barY = panelY + 55;
         int barX = panelX + 25;
         int levelPercent = MyMidlet.player.levelPercent;
-        TrainingScreen.drawBarFull(TrainingScreen.barBackLeft, TrainingScreen.barBackMiddle, TrainingScreen.barBackRight, barX, barY, 50, graphics);
+        TrainingScreen.drawBarFull(TrainingScreen.barBackLeftImage, TrainingScreen.barBackMidImage, TrainingScreen.barBackRightImage, barX, barY, 50, graphics);
         graphics.setClip(barX, barY, levelPercent >> 1, 7);
-        TrainingScreen.drawBar(TrainingScreen.levelBarLeft, TrainingScreen.levelBarMiddle, TrainingScreen.levelBarRight, barX, barY, graphics);
-        GameCanvas.resetClip(graphics);
+        TrainingScreen.drawBar(TrainingScreen.hpLeftImage, TrainingScreen.hpMidImage, TrainingScreen.hpRightImage, barX, barY, graphics);
+        GameCanvas.resetOrigin(graphics);
         graphics.drawImage(avengerImage, panelX + 4, panelY + 61, 0);
 
         // avenger bar
         int avengerBarY = panelY + 68;
         int avengerBarX = panelX + 25;
         int avengerPercent = MyMidlet.player.avengerPercent;
-        TrainingScreen.drawBarFull(TrainingScreen.barBackLeft, TrainingScreen.barBackMiddle, TrainingScreen.barBackRight, avengerBarX, avengerBarY, 50, graphics);
+        TrainingScreen.drawBarFull(TrainingScreen.barBackLeftImage, TrainingScreen.barBackMidImage, TrainingScreen.barBackRightImage, avengerBarX, avengerBarY, 50, graphics);
         graphics.setClip(avengerBarX, avengerBarY, avengerPercent >> 1, 7);
-        TrainingScreen.drawBar(TrainingScreen.avengerBarLeft, TrainingScreen.avengerBarMiddle, TrainingScreen.avengerBarRight, avengerBarX, avengerBarY, graphics);
-        GameCanvas.resetClip(graphics);
+        TrainingScreen.drawBar(TrainingScreen.expLeftImage, TrainingScreen.expMidImage, TrainingScreen.expRightImage, avengerBarX, avengerBarY, graphics);
+        GameCanvas.resetOrigin(graphics);
 
         Fonts font = Fonts.valueFont;
         Fonts font2 = Fonts.valueOutline;
         int rowY = panelY + 81;
         graphics.drawRegion(itemImage, 0, 0, 16, 16, 0, panelX + 6, rowY, 0);
-        font.drawOutlined(graphics, new StringBuffer(String.valueOf(player.itemCount)).toString(),
+        font.drawText(graphics, new StringBuffer(String.valueOf(player.kills)).toString(),
                 panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(kdaImage, panelX + 6, rowY, 0);
-        font.drawOutlined(graphics,
-                new StringBuffer(String.valueOf(player.kdaScore)).toString(),
+        font.drawText(graphics,
+                new StringBuffer(String.valueOf(player.supportText)).toString(),
                 panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.badgeImage, panelX + 6, rowY, 0);
-        font.drawOutlined(graphics, MyMidlet.player.badgeText, panelX + 27, rowY + 2, 0, font2);
+        font.drawText(graphics, MyMidlet.player.badgeText, panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.altBadgeImage, panelX + 6, rowY, 0);
-        font.drawOutlined(graphics, MyMidlet.player.altBadgeText, panelX + 27, rowY + 2, 0, font2);
+        font.drawText(graphics, MyMidlet.player.altBadgeText, panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.flashIcon, panelX + 6, rowY, 0);
-        font.drawOutlined(graphics,
+        font.drawText(graphics,
                 new StringBuffer(String.valueOf(Boss.flashCurrent)).append("/").append(Boss.flashMax).toString(),
                 panelX + 27, rowY + 2, 0, font2);
 
         if (GameCanvas.screenHeight <= 220 && GameCanvas.screenWidth > 220) {
-            Boss.instance.x = GameCanvas.halfWidth + 8;
-            Boss.instance.y = GameCanvas.halfHeight + 10;
+            Boss.self.x = GameCanvas.halfWidth + 8;
+            Boss.self.y = GameCanvas.halfHeight + 10;
         } else {
-            Boss.instance.x = panelX + 40;
-            Boss.instance.y = panelY + 180;
+            Boss.self.x = panelX + 40;
+            Boss.self.y = panelY + 180;
         }
 
-        if (!Boss.instance.isFlying()) {
-            graphics.drawImage(stoneImage, Boss.instance.x, Boss.instance.y + 29, 17);
+        if (!Boss.self.isHidden()) {
+            graphics.drawImage(stoneImage, Boss.self.x, Boss.self.y + 29, 17);
         }
 
-        Boss.instance.paint(graphics, Boss.instance.x, Boss.instance.y + 29);
-        Boss.instance.paintOverlay(graphics, Boss.instance.x + 24, Boss.instance.y + 3);
+        Boss.self.drawBodyAt(graphics, Boss.self.x, Boss.self.y + 29);
+        Boss.self.drawHead(graphics, Boss.self.x + 24, Boss.self.y + 3);
         super.renderScreen(g2);
-        if (GameCanvas.mainDialog.unreadCount > 0 && !GameCanvas.mainDialog.isShowing) {
+        if (GameCanvas.mainDialog.unreadCount > 0 && !GameCanvas.mainDialog.active2) {
             g2.drawImage(BattleScreen.chatIcon, GameCanvas.screenWidth - 5, 5, 24);
-            Fonts.nameFont.drawOutlined(g2, new StringBuffer(String.valueOf(GameCanvas.mainDialog.unreadCount)).toString(),
-                            GameCanvas.screenWidth - 28, 7, 1, Fonts.countOutline);
+            Fonts.nameFont.drawText(g2, new StringBuffer(String.valueOf(GameCanvas.mainDialog.unreadCount)).toString(),
+                            GameCanvas.screenWidth - 28, 7, 1, Fonts.selected);
         }
 
-        if (!GameCanvas.mainDialog.isShowing) {
+        if (!GameCanvas.mainDialog.active2) {
             this.listWidget.paint(g2);
         }
 
         if (GameCanvas.screenHeight <= 220) {
-            GameCanvas.drawOverlay(g2);
+            GameCanvas.drawModalScreens(g2);
         }
 
     }
@@ -843,7 +843,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
      * in this menu.
      */
     public final void handleInput() {
-        if (GameCanvas.mainDialog.isShowing) {
+        if (GameCanvas.mainDialog.active2) {
             BaseScreen.resetInput();
         } else {
             super.handleInput();
@@ -869,10 +869,10 @@ public final class MenuScreen extends BaseScreen implements Screen {
             if (GameCanvas.hasPointer) {
                 this.listWidget.handleInput();
 
-                if (GameCanvas.mainDialog.messages.size() >= 0 && !GameCanvas.mainDialog.isShowing && GameCanvas.isPointerInside(GameCanvas.screenWidth - 30, 0, 30, 30) && GameCanvas.pointerDragging) {
+                if (GameCanvas.mainDialog.inventory.size() >= 0 && !GameCanvas.mainDialog.active2 && GameCanvas.isPointerInside(GameCanvas.screenWidth - 30, 0, 30, 30) && GameCanvas.pointerDragging) {
                     GameCanvas.pointerDragging = false;
-                    GameCanvas.mainDialog.openInbox();
-                    GameCanvas.mainDialog.show();
+                    GameCanvas.mainDialog.openChat();
+                    GameCanvas.mainDialog.activate();
                 }
             }
 
@@ -904,7 +904,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
      * @function onCommand The function is used to handle the commands of
      * the buttons and prompts of this screen.
      */
-    public final void onCommand(int command, Object data) {
+    public final void handleAction(int command, Object data) {
         if(command == 1000) {
             this.listWidget.selectedRows[MenuScreen.currentMenu] = 0;
             int level = MenuScreen.currentMenu - 1;
@@ -915,11 +915,11 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         if(command == 1001) {
-            GameCanvas.confirmDialog.setContent(Strings.logoutQuestion(),
+            GameCanvas.messageBox.setup(Strings.logoutQuestion(),
                     new Button(Strings.yesLabel(), this, 1003, null),
                     new Button("", this, 1003, null), new Button(Strings.noLabel(),
                             this, 1004, null));
-            GameCanvas.confirmDialog.show();
+            GameCanvas.messageBox.show();
         }
 
         if(command == 1002) {
@@ -929,7 +929,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
 
         if(command == 1003) {
             GameCanvas.activePopup = null;
-            GameCanvas.loggedOut = true;
+            GameCanvas.loadDone = true;
             LoginScreen.getInstance().enter();
         }
 
@@ -958,20 +958,20 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         if (command == 1008) {
-            if (GameCanvas.inputPrompt.textField.getText().equals("")) {
-                GameCanvas.showPrompt(Strings.emptyPasswordText(),
+            if (GameCanvas.chatPrompt.input.getText().equals("")) {
+                GameCanvas.showMessage(Strings.emptyPasswordText(),
                         new Button("", this, 1010, null));
                 return;
             }
 
-            this.accountNames[1] = GameCanvas.inputPrompt.textField.getText();
-            GameCanvas.inputPrompt = new ChatPrompt();
-            GameCanvas.inputPrompt.setup(this.accountLabels[2], new Button("", this,
-                    1011, null), new Button(Strings.cancelLabel(), this,
+            this.accountNames[1] = GameCanvas.chatPrompt.input.getText();
+            GameCanvas.chatPrompt = new ChatPrompt();
+            GameCanvas.chatPrompt.open(this.accountLabels[2], new Button("", this,
+                    1011, null), new Button(Strings.cancel(), this,
                             1012, null), 2);
-            GameCanvas.inputPrompt.show();
+            GameCanvas.chatPrompt.show();
             if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
-                GameCanvas.inputPrompt.textField.requestInput();
+                GameCanvas.chatPrompt.input.openKeyboard();
             }
         }
 
@@ -984,8 +984,8 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         if (command == 1007) {
-            if (GameCanvas.inputPrompt.textField.getText().equals("")) {
-                GameCanvas.showPrompt(Strings.emptyUsernameText(),
+            if (GameCanvas.chatPrompt.input.getText().equals("")) {
+                GameCanvas.showMessage(Strings.emptyUsernameText(),
                         new Button("", this, 1010, null));
                 return;
             }
@@ -993,29 +993,29 @@ public final class MenuScreen extends BaseScreen implements Screen {
             this.accountLabels[0] = Strings.usernamePrompt();
             this.accountLabels[1] = Strings.passwordPrompt();
             this.accountLabels[2] = Strings.confirmPasswordPrompt();
-            this.accountNames[0] = GameCanvas.inputPrompt.textField.getText();
-            GameCanvas.inputPrompt = new ChatPrompt();
-            GameCanvas.inputPrompt.setup(this.accountLabels[1], new Button("", this,
-                    1008, null), new Button(Strings.cancelLabel(), this, 1009, null), 2);
-            GameCanvas.inputPrompt.show();
+            this.accountNames[0] = GameCanvas.chatPrompt.input.getText();
+            GameCanvas.chatPrompt = new ChatPrompt();
+            GameCanvas.chatPrompt.open(this.accountLabels[1], new Button("", this,
+                    1008, null), new Button(Strings.cancel(), this, 1009, null), 2);
+            GameCanvas.chatPrompt.show();
             if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
-                GameCanvas.inputPrompt.textField.requestInput();
+                GameCanvas.chatPrompt.input.openKeyboard();
             }
         }
 
         if (command == 1011) {
-            if (GameCanvas.inputPrompt.textField.getText().equals("")) {
-                GameCanvas.showPrompt(Strings.emptyConfirmText(),
+            if (GameCanvas.chatPrompt.input.getText().equals("")) {
+                GameCanvas.showMessage(Strings.emptyConfirmText(),
                         new Button("", this, 1010, null));
                 return;
             }
 
-            this.accountNames[2] = GameCanvas.inputPrompt.textField.getText();
+            this.accountNames[2] = GameCanvas.chatPrompt.input.getText();
             if (this.accountNames[2].equals(this.accountNames[1])) {
                 ServerCommands.getInstance().sendStringPair(this.accountNames[0],
                         this.accountNames[1]);
                 GameCanvas.closePopup();
-                GameCanvas.showMessage(Strings.pleaseWaitText());
+                GameCanvas.showMessage(Strings.waitingText());
             } else {
                 GameCanvas.showMessage(Strings.passwordMismatchText());
             }
@@ -1026,7 +1026,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         if (command == 9999) {
-            MyMidlet.quit();
+            MyMidlet.exitGame();
         }
 
         if (command == 999) {

@@ -52,7 +52,7 @@ public final class MessageBox extends Command2 {
         }
 
         box.timer = dur;
-        super.register();
+        super.show();
     }
 
     public final void showFollowing(int duration, Boss target, String text) {
@@ -65,7 +65,7 @@ public final class MessageBox extends Command2 {
         this.boxLeft = this.boxX - this.boxWidth / 2;
         this.boxTop = this.boxY - this.boxHeight;
         this.timer = 90;
-        super.register();
+        super.show();
     }
 
     public final void update() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 public final class MessageBox2 extends BaseController {
 	private String[] lines;
 	public boolean scrolling;
@@ -35,7 +37,7 @@ public final class MessageBox2 extends BaseController {
 		if (GameCanvas.instance.screenWidth > 320) {
 			this.padding = 80;
 		}
-		this.lines = Fonts.normal.wrapText(message, GameCanvas.instance.screenWidth - ((this.padding << 1) + 20));
+		this.lines = Fonts.normal.wrap(message, GameCanvas.instance.screenWidth - ((this.padding << 1) + 20));
 		this.slot1 = left;
 		this.slot2 = mid;
 		this.slot3 = right;
@@ -61,7 +63,7 @@ public final class MessageBox2 extends BaseController {
 	}
 
 	public final void render(final ScaledGraphics graphics) {
-		if (this.scrolling && GameCanvas.instance.currentScene != LoginScreen.getInstance() && GameCanvas.instance.frameCounter - GameCanvas.instance.lastEventFrame < 20) {
+		if (this.scrolling && GameCanvas.instance.currentScene != LoginScreen.getInstance() && GameCanvas.instance.frameCounter - GameCanvas.instance.messageFrame < 20) {
 			return;
 		}
 		final int baseY = GameCanvas.instance.screenHeight - this.boxHeight - 38;
@@ -77,11 +79,11 @@ public final class MessageBox2 extends BaseController {
 			graphics.drawImage(TrainingScreen.logoImage, GameCanvas.instance.halfWidth, GameCanvas.instance.halfHeight - 30, 3);
 			GameCanvas.instance.drawBusyIndicator(GameCanvas.instance.halfWidth, GameCanvas.instance.halfHeight + 40, graphics);
 			for (int i = 0, textY = GameCanvas.instance.halfHeight + 60; i < this.lines.length; ++i, textY += Fonts.normal.getHeight()) {
-				Fonts.drawText(graphics, this.lines[i], GameCanvas.instance.halfWidth, textY, 2);
+				Fonts.normal.drawText(graphics, this.lines[i], GameCanvas.instance.halfWidth, textY, 2);
 			}
 		} else {
 			for (int i = 0, textY = textStartY; i < this.lines.length; ++i, textY += Fonts.normal.getHeight() + 2) {
-				Fonts.normal.drawString(graphics, this.lines[i], GameCanvas.instance.halfWidth, textY, 2);
+				Fonts.normal.drawText(graphics, this.lines[i], GameCanvas.instance.halfWidth, textY, 2);
 			}
 			super.render(graphics);
 		}

@@ -9,9 +9,9 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class NetworkController implements Lifecycle, EventListener {
+public final class NetworkController implements Screen, EventListener {
 
-    private static SessionHandler sessionHandler;
+    private static GameActions sessionHandler;
 
     private static NetworkController instance;
 
@@ -38,32 +38,32 @@ public final class NetworkController implements Lifecycle, EventListener {
     }
 
     public final void connect() {
-        sessionHandler.onOpen();
+        sessionHandler.resumeView();
         ServerCommands server = ServerCommands.getInstance();
         MathUtil.noOp();
         Packet packet = new Packet((byte) -102);
-        server.connection.send(packet);
+        server.connection.sendMessage(packet);
         packet.cleanup();
         MathUtil.noOp();
     }
 
     public final void disconnect() {
-        sessionHandler.onClose();
+        sessionHandler.resetView();
         MathUtil.noOp();
     }
 
     public final void reset() {
-        sessionHandler.onReset();
+        sessionHandler.pauseView();
     }
 
     private static void readItemTemplates(DataInputStream stream) throws IOException {
         TrainingScreen.itemVersion = stream.readByte();
-        RecordStore2.saveByte("vcItem", TrainingScreen.itemVersion);
+        EffectResource.saveByte("vcItem", TrainingScreen.itemVersion);
         ItemRegistry.items.clear();
         TrainingScreen.sprites = new ItemInfo3[stream.readByte()];
         for (int i = 0; i < TrainingScreen.sprites.length; i++) {
             TrainingScreen.sprites[i] = new ItemInfo3();
-            TrainingScreen.sprites[i].level = i;
+            TrainingScreen.sprites[i].code = i;
             TrainingScreen.sprites[i].label = stream.readUTF();
             stream.readByte();
         }
@@ -83,11 +83,11 @@ public final class NetworkController implements Lifecycle, EventListener {
             EquipEntry entry = new EquipEntry();
             byte chatType = packet.reader().readByte();
             entry.type = chatType;
-            entry.id = packet.reader().readInt();
-            entry.clanId = packet.reader().readInt();
-            entry.name = packet.reader().readUTF();
-            entry.mode = packet.reader().readByte();
-            entry.emoteId = packet.reader().readInt() + 1000000000;
+            entry.messageId = packet.reader().readInt();
+            entry.senderId = packet.reader().readInt();
+            entry.title = packet.reader().readUTF();
+            entry.style = packet.reader().readByte();
+            entry.timestamp = packet.reader().readInt() + 1000000000;
             boolean warn = false;
             TrainingScreen.showChat = false;
             if (chatType == 0) {
@@ -95,36 +95,36 @@ public final class NetworkController implements Lifecycle, EventListener {
                 new StringBuffer("str chat ").append(text);
                 MathUtil.noOp();
                 TrainingScreen.showChat = true;
-                if (TextUtil.wrapper.measure(text) > GameMenu.slotWidth - 60) {
-                    entry.text = TextUtil.wrapper.wrap(text, GameMenu.slotWidth - 10);
+                if (Fonts.wrapper.getWidth(text) > GameMenu.slotWidth - 60) {
+                    entry.lines = Fonts.wrapper.wrap(text, GameMenu.slotWidth - 10);
                 } else {
-                    entry.text = new String[]{text};
+                    entry.lines = new String[]{text};
                 }
-                entry.color = packet.reader().readByte();
+                entry.flag = packet.reader().readByte();
             } else if (chatType == 1) {
-                entry.rank1 = packet.reader().readByte();
-                entry.rank2 = packet.reader().readByte();
+                entry.current = packet.reader().readByte();
+                entry.total = packet.reader().readByte();
                 if (warn = packet.reader().readByte() == 1) {
                     TrainingScreen.showChat = true;
                 }
-                if (entry.clanId != Boss.self.id) {
-                    if (entry.rank1 < entry.rank2) {
-                        entry.labels = new String[]{Strings.teamLabel()};
+                if (entry.senderId != Boss.self.id) {
+                    if (entry.current < entry.total) {
+                        entry.buttons = new String[]{Strings.teamLabel()};
                     } else {
-                        entry.labels = null;
+                        entry.buttons = null;
                     }
                 }
                 MessageDialog dialog = GameCanvas.mainDialog.chatBox;
             } else if (chatType == 2 && Boss.self.clanRole == 0) {
                 TrainingScreen.showChat = true;
-                entry.labels = new String[]{Strings.rankLabel(), Strings.emptyLabel()};
+                entry.buttons = new String[]{Strings.confirmLabel(), Strings.declineLabel()};
             }
             if (GameCanvas.currentScene != TrainingScreen.instance) {
                 TrainingScreen.showChat = false;
             } else if (GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 21) {
                 TrainingScreen.showChat = false;
             }
-            EquipEntry.show(entry, mode, warn);
+            EquipEntry.addMessage(entry, mode, warn);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if (GameCanvas.screenWidth > 2 * GameMenu.slotWidth) {
                             GameCanvas.mainDialog.openBagMenu();
                             GameCanvas.mainDialog.activate();
-                            (GameCanvas.subDialog = new GameMenu()).openInventory();
+                            (GameCanvas.subDialog = new GameMenu()).openSpecialItems();
                             GameCanvas.subDialog.activate();
                         } else {
                             GameCanvas.mainDialog.openGemMenu2();
@@ -154,22 +154,22 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("using = ").append(usingCount);
                         MathUtil.noOp();
                         if (usingCount != 0) {
-                            GameCanvas.mainDialog.itemIds = new Item[usingCount];
+                            GameCanvas.mainDialog.buyItems = new Item[usingCount];
                             for (int i = 0; i < usingCount; i++) {
                                 short templateId = packet.reader().readShort();
-                                GameCanvas.mainDialog.itemIds[i] = new Item();
-                                GameCanvas.mainDialog.itemIds[i].template = ItemRegistry.findItem(new StringBuffer(String.valueOf(templateId)).toString());
+                                GameCanvas.mainDialog.buyItems[i] = new Item();
+                                GameCanvas.mainDialog.buyItems[i].template = ItemRegistry.findItem(new StringBuffer(String.valueOf(templateId)).toString());
                                 byte optCount = packet.reader().readByte();
                                 new StringBuffer("option size= ").append(optCount);
                                 MathUtil.noOp();
                                 if (optCount != 0) {
-                                    GameCanvas.mainDialog.itemIds[i].options = new ItemSlot2[optCount];
-                                    for (int k = 0; k < GameCanvas.mainDialog.itemIds[i].options.length; k++) {
+                                    GameCanvas.mainDialog.buyItems[i].options = new ItemSlot2[optCount];
+                                    for (int k = 0; k < GameCanvas.mainDialog.buyItems[i].options.length; k++) {
                                         byte option = packet.reader().readByte();
                                         int percent = packet.reader().readUnsignedShort();
                                         if (option != -1) {
-                                            GameCanvas.mainDialog.itemIds[i].options[k] = new ItemSlot2(option, percent);
-                                            GameCanvas.mainDialog.itemIds[i].extra = GameMenu.getTextOffset();
+                                            GameCanvas.mainDialog.buyItems[i].options[k] = new ItemSlot2(option, percent);
+                                            GameCanvas.mainDialog.buyItems[i].extra = GameMenu.getTextOffset();
                                         }
                                     }
                                 }
@@ -190,8 +190,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                             GameCanvas.mainDialog.entries[i].template = ItemRegistry.findItem(new StringBuffer(String.valueOf(templateId)).toString());
                             GameCanvas.mainDialog.entries[i].gold = packet.reader().readInt();
                             GameCanvas.mainDialog.entries[i].gem = packet.reader().readInt();
-                            GameCanvas.mainDialog.entries[i].goldText = RecordStore2.formatMoney((long) GameCanvas.mainDialog.entries[i].gold);
-                            GameCanvas.mainDialog.entries[i].gemText = RecordStore2.formatMoney((long) GameCanvas.mainDialog.entries[i].gem);
+                            GameCanvas.mainDialog.entries[i].goldText = EffectResource.formatMoney((long) GameCanvas.mainDialog.entries[i].gold);
+                            GameCanvas.mainDialog.entries[i].gemText = EffectResource.formatMoney((long) GameCanvas.mainDialog.entries[i].gem);
                             new StringBuffer("xu = ").append(GameCanvas.mainDialog.entries[i].gold).append(" luong= ")
                                     .append(GameCanvas.mainDialog.entries[i].gem);
                             MathUtil.noOp();
@@ -211,7 +211,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             }
                         }
                         if (GameCanvas.mainDialog.tabIndex == 2) {
-                            GameCanvas.mainDialog.openShopPage();
+                            GameCanvas.mainDialog.initFromEntries();
                             GameMenu menu = GameCanvas.mainDialog;
                             GameCanvas.mainDialog.scrollOffset = 0;
                             menu.scrollOffset2 = 0;
@@ -224,27 +224,27 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if ((clanCount = packet.reader().readByte()) == 0) {
                             return;
                         }
-                        GameCanvas.mainDialog.topClans = new ItemSlot[clanCount];
+                        GameCanvas.mainDialog.slots = new ItemSlot[clanCount];
                         for (int i = 0; i < clanCount; i++) {
-                            GameCanvas.mainDialog.topClans[i] = new ItemSlot();
-                            GameCanvas.mainDialog.topClans[i].rankValue = packet.reader().readInt();
-                            GameCanvas.mainDialog.topClans[i].clanId = packet.reader().readInt();
-                            GameCanvas.mainDialog.topClans[i].name = packet.reader().readUTF();
-                            GameCanvas.mainDialog.topClans[i].slogan = packet.reader().readUTF();
-                            new StringBuffer("slogan = >").append(GameCanvas.mainDialog.topClans[i].slogan).append("<");
+                            GameCanvas.mainDialog.slots[i] = new ItemSlot();
+                            GameCanvas.mainDialog.slots[i].rankValue = packet.reader().readInt();
+                            GameCanvas.mainDialog.slots[i].clanId = packet.reader().readInt();
+                            GameCanvas.mainDialog.slots[i].name = packet.reader().readUTF();
+                            GameCanvas.mainDialog.slots[i].slogan = packet.reader().readUTF();
+                            new StringBuffer("slogan = >").append(GameCanvas.mainDialog.slots[i].slogan).append("<");
                             MathUtil.noOp();
-                            if (GameCanvas.mainDialog.topClans[i].slogan != null && !GameCanvas.mainDialog.topClans[i].slogan.equals("")) {
+                            if (GameCanvas.mainDialog.slots[i].slogan != null && !GameCanvas.mainDialog.slots[i].slogan.equals("")) {
                                 MathUtil.noOp();
-                                GameCanvas.mainDialog.topClans[i].sloganLine = TextUtil.wrapper.wrap(GameCanvas.mainDialog.topClans[i].slogan, 80)[0];
+                                GameCanvas.mainDialog.slots[i].sloganLine = Fonts.wrapper.wrap(GameCanvas.mainDialog.slots[i].slogan, 80)[0];
                             }
-                            GameCanvas.mainDialog.topClans[i].level = packet.reader().readShort();
-                            GameCanvas.mainDialog.topClans[i].rank = packet.reader().readByte();
-                            GameCanvas.mainDialog.topClans[i].status = packet.reader().readByte();
+                            GameCanvas.mainDialog.slots[i].level = packet.reader().readShort();
+                            GameCanvas.mainDialog.slots[i].rank = packet.reader().readByte();
+                            GameCanvas.mainDialog.slots[i].status = packet.reader().readByte();
                             packet.reader().readUTF();
-                            GameCanvas.mainDialog.topClans[i].money = packet.reader().readInt();
-                            GameCanvas.mainDialog.topClans[i].leader = packet.reader().readUTF();
-                            GameCanvas.mainDialog.topClans[i].type = packet.reader().readUnsignedByte();
-                            GameCanvas.mainDialog.topClans[i].state = packet.reader().readByte();
+                            GameCanvas.mainDialog.slots[i].money = packet.reader().readInt();
+                            GameCanvas.mainDialog.slots[i].leader = packet.reader().readUTF();
+                            GameCanvas.mainDialog.slots[i].type = packet.reader().readUnsignedByte();
+                            GameCanvas.mainDialog.slots[i].state = packet.reader().readByte();
                         }
                         break;
                     }
@@ -270,28 +270,28 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("clan = ").append(clans);
                         MathUtil.noOp();
                         if (clans != 0) {
-                            GameCanvas.mainDialog.searchResults = new ItemSlot[clans];
-                            new StringBuffer("clan search lent= ").append(GameCanvas.mainDialog.searchResults.length);
+                            GameCanvas.mainDialog.cards = new ItemSlot[clans];
+                            new StringBuffer("clan search lent= ").append(GameCanvas.mainDialog.cards.length);
                             MathUtil.noOp();
-                            for (int i = 0; i < GameCanvas.mainDialog.searchResults.length; i++) {
-                                GameCanvas.mainDialog.searchResults[i] = new ItemSlot();
-                                GameCanvas.mainDialog.searchResults[i].clanId = packet.reader().readInt();
-                                GameCanvas.mainDialog.searchResults[i].name = packet.reader().readUTF();
-                                GameCanvas.mainDialog.searchResults[i].slogan = packet.reader().readUTF();
-                                GameCanvas.mainDialog.searchResults[i].level = packet.reader().readShort();
+                            for (int i = 0; i < GameCanvas.mainDialog.cards.length; i++) {
+                                GameCanvas.mainDialog.cards[i] = new ItemSlot();
+                                GameCanvas.mainDialog.cards[i].clanId = packet.reader().readInt();
+                                GameCanvas.mainDialog.cards[i].name = packet.reader().readUTF();
+                                GameCanvas.mainDialog.cards[i].slogan = packet.reader().readUTF();
+                                GameCanvas.mainDialog.cards[i].level = packet.reader().readShort();
                                 packet.reader().readUTF();
-                                GameCanvas.mainDialog.searchResults[i].leader = packet.reader().readUTF();
-                                GameCanvas.mainDialog.searchResults[i].rank = packet.reader().readUnsignedByte();
-                                GameCanvas.mainDialog.searchResults[i].status = packet.reader().readUnsignedByte();
-                                GameCanvas.mainDialog.searchResults[i].money = packet.reader().readInt();
+                                GameCanvas.mainDialog.cards[i].leader = packet.reader().readUTF();
+                                GameCanvas.mainDialog.cards[i].rank = packet.reader().readUnsignedByte();
+                                GameCanvas.mainDialog.cards[i].status = packet.reader().readUnsignedByte();
+                                GameCanvas.mainDialog.cards[i].money = packet.reader().readInt();
                             }
                         } else {
                             GameCanvas.mainDialog.statusText = Strings.emptyText();
-                            GameCanvas.mainDialog.searchResults = null;
+                            GameCanvas.mainDialog.cards = null;
                         }
                         GameCanvas.mainDialog.inGuild = true;
-                        GameCanvas.mainDialog.closing = false;
-                        GameCanvas.mainDialog.detailOpen = false;
+                        GameCanvas.mainDialog.chatMode = false;
+                        GameCanvas.mainDialog.dirty = false;
                         if (GameCanvas.mainDialog.inGuild) {
                             GameCanvas.mainDialog.updateLayout();
                         }
@@ -301,7 +301,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         MathUtil.noOp();
                         short effectId = packet.reader().readShort();
                         byte[] data = MathUtil.readBytes(packet);
-                        RecordStore2 effect;
+                        EffectResource effect;
                         (effect = EffectPlayer.findEffect(effectId)).load(data);
                         byte[] imageData = MathUtil.readBytes(packet);
                         effect.image = Image.createImage(imageData, 0, imageData.length);
@@ -324,14 +324,14 @@ public final class NetworkController implements Lifecycle, EventListener {
                             GameCanvas.mainDialog.labels = new String[][]{{"Bi\u1ec7t", "\u0111\u1ed9i"}, {"Top", "\u0111\u1ed9i"}};
                             GameCanvas.mainDialog.options[21] = GameCanvas.mainDialog.labels;
                             Boss.self.clan = null;
-                            EquipEntry.list.removeAllElements();
+                            EquipEntry.messages.removeAllElements();
                             if (GameCanvas.mainDialog.primaryList != null) {
                                 GameCanvas.mainDialog.primaryList.removeAllElements();
                             }
                             if (GameCanvas.mainDialog.secondaryList != null) {
                                 GameCanvas.mainDialog.secondaryList.removeAllElements();
                             }
-                            if (GameCanvas.currentScene == LobbyHelper.getInstance()) {
+                            if (GameCanvas.currentScene == MenuScreen.getInstance()) {
                                 GameCanvas.mainDialog.openWorld();
                             }
                         } else {
@@ -368,7 +368,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 packet.reader().readInt();
                                 packet.reader().readInt();
                                 member.power = packet.reader().readInt();
-                                member.when = RecordStore2.formatTime(packet.reader().readInt());
+                                member.when = EffectResource.formatDate(packet.reader().readInt());
                                 GameCanvas.mainDialog.secondaryList.addElement(member);
                             }
                             int countMsg = packet.reader().readUnsignedByte();
@@ -376,7 +376,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 readChatMessage(packet, -1);
                             }
                             Boss.self.clan.type = packet.reader().readByte();
-                            if (GameCanvas.mainDialog.inGuild || GameCanvas.mainDialog.closing || GameCanvas.mainDialog.detailOpen) {
+                            if (GameCanvas.mainDialog.inGuild || GameCanvas.mainDialog.chatMode || GameCanvas.mainDialog.dirty) {
                                 GameCanvas.mainDialog.resetLayout();
                             }
                         }
@@ -398,7 +398,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             packet.reader().readInt();
                             packet.reader().readInt();
                             clanMember.power = packet.reader().readInt();
-                            clanMember.when = RecordStore2.formatTime(packet.reader().readInt());
+                            clanMember.when = EffectResource.formatDate(packet.reader().readInt());
                             if (GameCanvas.mainDialog.secondaryList == null) {
                                 GameCanvas.mainDialog.secondaryList = new ObjectList("ameCanvas.panel.myMember");
                             }
@@ -434,7 +434,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             packet.reader().readInt();
                             packet.reader().readInt();
                             clanMember.power = packet.reader().readInt();
-                            clanMember.when = RecordStore2.formatTime(packet.reader().readInt());
+                            clanMember.when = EffectResource.formatDate(packet.reader().readInt());
                             for (int i = 0; i < GameCanvas.mainDialog.secondaryList.size(); i++) {
                                 TradeItem item = (TradeItem) GameCanvas.mainDialog.secondaryList.elementAt(i);
                                 new StringBuffer("my ID= ").append(Boss.self.id).append(" memID= ").append(clanMember.id);
@@ -456,7 +456,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case -106:
                         Notice.hide();
                         readChatMessage(packet, 0);
-                        if (GameCanvas.mainDialog.detailOpen && GameCanvas.mainDialog.mode2 == 21) {
+                        if (GameCanvas.mainDialog.dirty && GameCanvas.mainDialog.mode2 == 21) {
                             GameCanvas.mainDialog.updateLayout();
                         }
                         break;
@@ -483,7 +483,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             packet.reader().readInt();
                             packet.reader().readInt();
                             member.power = packet.reader().readInt();
-                            member.when = RecordStore2.formatTime(packet.reader().readInt());
+                            member.when = EffectResource.formatDate(packet.reader().readInt());
                             if (Boss.self.clan != null && Boss.self.clan.clanId == clanId) {
                                 GameCanvas.mainDialog.secondaryList.addElement(member);
                             } else {
@@ -494,16 +494,16 @@ public final class NetworkController implements Lifecycle, EventListener {
                             return;
                         }
                         if (GameCanvas.mainDialog.tabIndex == 0) {
-                            GameCanvas.mainDialog.closing = true;
+                            GameCanvas.mainDialog.chatMode = true;
                             GameCanvas.mainDialog.inGuild = false;
-                            GameCanvas.mainDialog.detailOpen = false;
+                            GameCanvas.mainDialog.dirty = false;
                             GameCanvas.mainDialog.itemCount = GameCanvas.mainDialog.primaryList.size() + 2;
-                            GameCanvas.mainDialog.openMemberList();
+                            GameCanvas.mainDialog.showMemberList();
                             return;
                         }
                         if (GameCanvas.mainDialog.tabIndex == 1) {
-                            GameCanvas.mainDialog.viewingMembers = true;
-                            GameCanvas.mainDialog.showClanMembers();
+                            GameCanvas.mainDialog.dirty2 = true;
+                            GameCanvas.mainDialog.openMenu();
                         }
                         break;
                     }
@@ -514,7 +514,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         MathUtil.noOp();
                         if (action == 1 || action == 3) {
                             GameCanvas.closePopup();
-                            IconEntry.list.removeAllElements();
+                            IconEntry.entries.removeAllElements();
                             ScrollMenu2.pageIndex = packet.reader().readByte();
                             ScrollMenu2.pageCount = packet.reader().readByte();
                             int iconCount = packet.reader().readUnsignedByte();
@@ -559,7 +559,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         break;
                     case -99:
                         GameCanvas.closePopup();
-                        (GameCanvas.loadoutScreen = new LoadoutScreen()).show();
+                        (GameCanvas.loadoutScreen = new LoadoutScreen()).enter();
                         break;
                     case -92: {
                         MathUtil.noOp();
@@ -590,28 +590,28 @@ public final class NetworkController implements Lifecycle, EventListener {
                             byte casterIndex = packet.reader().readByte();
                             byte sourceIndex = packet.reader().readByte();
                             if (PlayerManager.players[sourceIndex] != null && PlayerManager.players[casterIndex] != null) {
-                                PlayerManager.players[casterIndex].cloned = true;
+                                PlayerManager.players[casterIndex].transformed = true;
                                 PlayerManager.players[casterIndex].clone = new Boss();
                                 PlayerManager.players[casterIndex].clone.head = PlayerManager.players[casterIndex].head;
                                 PlayerManager.players[casterIndex].clone.leg = PlayerManager.players[casterIndex].leg;
                                 PlayerManager.players[casterIndex].clone.body = PlayerManager.players[casterIndex].body;
-                                PlayerManager.players[casterIndex].clone.weapon = PlayerManager.players[casterIndex].weapon;
+                                PlayerManager.players[casterIndex].clone.weaponId = PlayerManager.players[casterIndex].weaponId;
                                 PlayerManager.players[casterIndex].clone.hat = PlayerManager.players[casterIndex].hat;
                                 PlayerManager.players[casterIndex].clone.accessory = PlayerManager.players[casterIndex].accessory;
-                                PlayerManager.players[casterIndex].clone.avenger = PlayerManager.players[casterIndex].avenger;
+                                PlayerManager.players[casterIndex].clone.state = PlayerManager.players[casterIndex].state;
                                 PlayerManager.players[casterIndex].clone.maxHp = PlayerManager.players[casterIndex].maxHp;
                                 PlayerManager.players[casterIndex].clone.name = PlayerManager.players[sourceIndex].name;
                                 PlayerManager.players[casterIndex].clone.team = PlayerManager.players[sourceIndex].team;
                                 PlayerManager.players[casterIndex].head = PlayerManager.players[sourceIndex].head;
                                 PlayerManager.players[casterIndex].leg = PlayerManager.players[sourceIndex].leg;
                                 PlayerManager.players[casterIndex].body = PlayerManager.players[sourceIndex].body;
-                                PlayerManager.players[casterIndex].weapon = PlayerManager.players[sourceIndex].weapon;
+                                PlayerManager.players[casterIndex].weaponId = PlayerManager.players[sourceIndex].weaponId;
                                 PlayerManager.players[casterIndex].hat = PlayerManager.players[sourceIndex].hat;
                                 PlayerManager.players[casterIndex].accessory = PlayerManager.players[sourceIndex].accessory;
-                                PlayerManager.players[casterIndex].avenger = PlayerManager.players[sourceIndex].avenger;
+                                PlayerManager.players[casterIndex].state = PlayerManager.players[sourceIndex].state;
                                 PlayerManager.players[casterIndex].hp = PlayerManager.players[sourceIndex].hp;
                                 PlayerManager.players[casterIndex].maxHp = PlayerManager.players[sourceIndex].maxHp;
-                                PlayerManager.players[casterIndex].hpBar = PlayerManager.players[sourceIndex].hp * 25 / PlayerManager.players[sourceIndex].maxHp;
+                                PlayerManager.players[casterIndex].level = PlayerManager.players[sourceIndex].hp * 25 / PlayerManager.players[sourceIndex].maxHp;
                             }
                             new Effect(PlayerManager.players[casterIndex].x, PlayerManager.players[casterIndex].y, (byte) 9);
                         }
@@ -620,21 +620,21 @@ public final class NetworkController implements Lifecycle, EventListener {
                             ObjectList menu;
                             (menu = new ObjectList("")).addElement(new Button("B\u1eafn", GameCanvas.trainingScreen, 1019, null));
                             menu.addElement(new Button("Ch\u1ecdn m\u1ee5c ti\u00eau", GameCanvas.trainingScreen, 15002, PlayerManager.players[TrainingScreen.selfIndex]));
-                            GameCanvas.popupMenu.open(menu);
+                            GameCanvas.menuPanel.open(menu);
                         }
                         if (subCommand == 2) {
                             PlayerManager.players[TrainingScreen.selfIndex].cloning = true;
                             ObjectList menu;
                             (menu = new ObjectList("")).addElement(new Button("B\u1eafn", GameCanvas.trainingScreen, 1019, null));
                             menu.addElement(new Button("Nh\u00e2n b\u1ea3n", GameCanvas.trainingScreen, 15004, PlayerManager.players[TrainingScreen.selfIndex]));
-                            GameCanvas.popupMenu.open(menu);
+                            GameCanvas.menuPanel.open(menu);
                         }
                         if (subCommand == 3) {
                             PlayerManager.players[TrainingScreen.selfIndex].thunder = true;
                             ObjectList menu;
                             (menu = new ObjectList("")).addElement(new Button("B\u1eafn", GameCanvas.trainingScreen, 1019, null));
                             menu.addElement(new Button("S\u1ea5m s\u00e9t", GameCanvas.trainingScreen, 15005, PlayerManager.players[TrainingScreen.selfIndex]));
-                            GameCanvas.popupMenu.open(menu);
+                            GameCanvas.menuPanel.open(menu);
                         }
                         if (subCommand == 4) {
                             packet.reader().readByte();
@@ -648,12 +648,12 @@ public final class NetworkController implements Lifecycle, EventListener {
                             for (int i = 0; i < strikeCount; i++) {
                                 listXB[i] = packet.reader().readShort();
                                 listYB[i] = packet.reader().readShort();
-                                new Effect(listXB[i], Camera.top, listXB[i], listYB[i], (byte) 17);
+                                new Effect(listXB[i], Camera.cameraY, listXB[i], listYB[i], (byte) 17);
                                 new Effect(listXB[i], listYB[i], (byte) 9);
-                                TrainingScreen.mapManager.makeHole(listXB[i], listYB[i], holeSize);
-                                TrainingScreen.sparkManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(7), MathUtil.randomRange(-11, -8), (byte) 3);
-                                TrainingScreen.sparkManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(6), MathUtil.randomRange(-11, -7), (byte) 3);
-                                TrainingScreen.sparkManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(5), MathUtil.randomRange(-11, -7), (byte) 3);
+                                TrainingScreen.mapManager.onTouch(listXB[i], listYB[i], holeSize);
+                                TrainingScreen.menuManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(7), MathUtil.randomRange(-11, -8), (byte) 3);
+                                TrainingScreen.menuManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(6), MathUtil.randomRange(-11, -7), (byte) 3);
+                                TrainingScreen.menuManager.addSpark(listXB[i], listYB[i], MathUtil.randomInt(5), MathUtil.randomRange(-11, -7), (byte) 3);
                             }
                         }
                         if (subCommand == 5) {
@@ -661,7 +661,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             ObjectList menu;
                             (menu = new ObjectList("")).addElement(new Button("B\u1eafn", GameCanvas.trainingScreen, 1019, null));
                             menu.addElement(new Button("Gi\u1ea3 d\u1ea1ng", GameCanvas.trainingScreen, 15000, PlayerManager.players[TrainingScreen.selfIndex]));
-                            GameCanvas.popupMenu.open(menu);
+                            GameCanvas.menuPanel.open(menu);
                         }
                         break;
                     }
@@ -678,10 +678,10 @@ public final class NetworkController implements Lifecycle, EventListener {
                         Boss.self.body = body;
                         Boss.self.hat = hat;
                         Boss.self.accessory = accessory;
-                        Boss.self.weapon = weapon;
-                        Boss.self.avenger = packet.reader().readByte();
+                        Boss.self.weaponId = weapon;
+                        Boss.self.state = packet.reader().readByte();
                         if (Boss.self.isHidden()) {
-                            Boss.self.animState = 2;
+                            Boss.self.moveSpeed = 2;
                         }
                         break;
                     }
@@ -692,7 +692,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if (!success) {
                             GameCanvas.showMessage(packet.reader().readUTF());
                         } else {
-                            RecordStore2.saveString("userAo", "");
+                            EffectResource.saveString("userAo", "");
                             GameCanvas.closePopup();
                             LoginScreen.getInstance().login();
                         }
@@ -707,7 +707,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if (selector == 0) {
                             ObjectList list = new ObjectList("menu");
                             list.addElement(new Button(Strings.backLabel(), MessageDialog.current, 1001, null));
-                            GameCanvas.popupMenu.open(list);
+                            GameCanvas.menuPanel.open(list);
                         }
                         if (selector == 1) {
                             String btn1 = packet.reader().readUTF();
@@ -715,12 +715,12 @@ public final class NetworkController implements Lifecycle, EventListener {
                             ObjectList menu = new ObjectList("menu");
                             menu.addElement(new Button(btn2, MessageDialog.current, 1000, btn1));
                             menu.addElement(new Button(Strings.backLabel(), MessageDialog.current, 1001, null));
-                            GameCanvas.popupMenu.open(menu);
+                            GameCanvas.menuPanel.open(menu);
                         }
                         break;
                     }
                     case -67:
-                        GameCanvas.trainingScreen.close();
+                        GameCanvas.trainingScreen.enter();
                         GameCanvas.mainDialog.reset();
                         Notice.hide();
                         break;
@@ -731,7 +731,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             for (int i = 0; i < Boss.wornItems.length; i++) {
                                 Item item;
                                 if ((item = Boss.wornItems[i]) != null) {
-                                    if (item.template.type != 12) {
+                                    if (item.template.category != 12) {
                                         item.quantity--;
                                         new StringBuffer("so luong bao hiem = ").append(item.quantity);
                                         MathUtil.noOp();
@@ -757,7 +757,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             int shieldFound = 0;
                             for (int i = 0; i < Boss.wornItems.length; i++) {
                                 Item item;
-                                if ((item = Boss.wornItems[i]) != null && item.template.type == 15) {
+                                if ((item = Boss.wornItems[i]) != null && item.template.category == 15) {
                                     shieldFound = 1;
                                     break;
                                 }
@@ -765,7 +765,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             for (int i = 0; i < Boss.wornItems.length; i++) {
                                 Item item;
                                 if ((item = Boss.wornItems[i]) != null) {
-                                    if (item.template.type != 12) {
+                                    if (item.template.category != 12) {
                                         item.quantity--;
                                         if (item.quantity == 0) {
                                             Boss.wornItems[i] = null;
@@ -798,7 +798,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         Notice.hide();
                         packet.reader().readByte();
                         Boss enemy;
-                        (enemy = new Boss()).seat = packet.reader().readByte();
+                        (enemy = new Boss()).slot = packet.reader().readByte();
                         enemy.id = packet.reader().readInt();
                         enemy.name = packet.reader().readUTF();
                         enemy.head = packet.reader().readShort();
@@ -806,7 +806,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         enemy.body = packet.reader().readShort();
                         enemy.hat = packet.reader().readShort();
                         enemy.accessory = packet.reader().readShort();
-                        enemy.weapon = packet.reader().readShort();
+                        enemy.weaponId = packet.reader().readShort();
                         enemy.x = packet.reader().readShort();
                         enemy.y = packet.reader().readShort();
                         enemy.maxHp = packet.reader().readShort();
@@ -814,14 +814,14 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("BOSS TYPE=================================").append(botType)
                                 .append(" hp = ").append(enemy.maxHp);
                         MathUtil.noOp();
-                        enemy.init(enemy.x, enemy.y, true, enemy.kind, enemy.maxHp, 1000);
+                        enemy.init(enemy.x, enemy.y, true, enemy.facing, enemy.maxHp, 1000);
                         if (enemy.id < 0) {
                             enemy.isNpc = true;
                             enemy.team = 2;
                         } else {
-                            enemy.team = (byte) (enemy.seat % 2 == 0 ? 0 : 1);
+                            enemy.team = (byte) (enemy.slot % 2 == 0 ? 0 : 1);
                         }
-                        PlayerManager.players[enemy.seat] = enemy;
+                        PlayerManager.players[enemy.slot] = enemy;
                         if (botType == 0) {
                             Balloon plane;
                             (plane = new Balloon((byte) 0, enemy.y)).frame = 0;
@@ -831,14 +831,14 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 GameCanvas.trainingScreen = new TrainingScreen();
                             }
                             GameCanvas.trainingScreen.airPlanes.addElement(plane);
-                            enemy.landY = enemy.y;
+                            enemy.groundY = enemy.y;
                             enemy.falling = true;
                             enemy.setPosition(enemy.x, enemy.y - 108);
                             if (TrainingScreen.cameraManager != null) {
-                                TrainingScreen.cameraManager.followTarget(enemy.x, enemy.y);
+                                TrainingScreen.cameraManager.panTo(enemy.x, enemy.y);
                                 TrainingScreen.refreshView();
                             }
-                            GameCanvas.timer = 100;
+                            GameCanvas.cooldown = 100;
                         }
                         if (botType == 3) {
                             enemy.setupType3();
@@ -847,11 +847,11 @@ public final class NetworkController implements Lifecycle, EventListener {
                             enemy.setupType4();
                         }
                         if (botType == 10) {
-                            enemy.avenger = packet.reader().readByte();
+                            enemy.state = packet.reader().readByte();
                             enemy.targetIndex = packet.reader().readByte();
                             if (enemy.targetIndex != -1) {
                                 enemy.team = PlayerManager.players[enemy.targetIndex].team;
-                                enemy.animState = 3;
+                                enemy.moveSpeed = 3;
                             }
                         }
                         break;
@@ -859,13 +859,13 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case -62: {
                         String title = packet.reader().readUTF();
                         GameCanvas.menuIndex = 0;
-                        GameCanvas.menuTitles = TextUtil.split(title, "\n");
-                        GameCanvas.menuFooter = packet.reader().readUTF();
+                        GameCanvas.gemItems = MathUtil.splitString(title, "\n", 0);
+                        GameCanvas.gemPrompt = packet.reader().readUTF();
                         String options = packet.reader().readUTF();
-                        GameCanvas.menuOptions = TextUtil.split(options, "\n");
-                        GameCanvas.menuFooter2 = packet.reader().readUTF();
-                        GameCanvas.menuVisible = true;
-                        LobbyHelper.menus[LobbyHelper.shopMenuIndex] = new String[]{Strings.menuTitleA(), Strings.menuTitleB(), "N\u1ea1p v\u00e0ng", "N\u1ea1p ng\u1ecdc"};
+                        GameCanvas.goldItems = MathUtil.splitString(options, "\n", 0);
+                        GameCanvas.goldPrompt = packet.reader().readUTF();
+                        GameCanvas.pendingFlag = true;
+                        MenuScreen.menuItems[MenuScreen.MENU_PLAYER] = new String[]{Strings.retreatLabel(), Strings.skipTurnLabel(), "N\u1ea1p v\u00e0ng", "N\u1ea1p ng\u1ecdc"};
                         break;
                     }
                     case -60: {
@@ -873,21 +873,21 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if ((cmd = packet.reader().readByte()) == 0) {
                             TrainingScreen.bigVersion = packet.reader().readByte();
                             if (GameCanvas.loadImage("/Big0.png") != null) {
-                                RecordStore2.saveByte("vcBig", TrainingScreen.bigVersion);
+                                EffectResource.saveByte("vcBig", TrainingScreen.bigVersion);
                             }
-                            GameCanvas.loader.path = packet.reader().readUTF();
-                            TrainingScreen.bigLocal = RecordStore2.readFirstByte("vcBig");
-                            new StringBuffer("vBig= ").append(TrainingScreen.bigVersion).append(" @@ ").append(GameCanvas.loader.path)
+                            GameCanvas.downloadState.path = packet.reader().readUTF();
+                            TrainingScreen.bigLocal = EffectResource.readFirstByte("vcBig");
+                            new StringBuffer("vBig= ").append(TrainingScreen.bigVersion).append(" @@ ").append(GameCanvas.downloadState.path)
                                     .append(" @@ vcBig=").append(TrainingScreen.bigLocal);
                             MathUtil.noOp();
                             if (TrainingScreen.bigVersion != TrainingScreen.bigLocal && ScaledGraphics.scale != 1) {
                                 DownloadState.loaded = false;
-                                GameCanvas.loader.startDownload();
+                                GameCanvas.downloadState.startDownload();
                             } else {
                                 ImageCache.loadBigImages();
                                 DownloadState.loaded = true;
                                 if (GameCanvas.currentScene != LoginScreen.getInstance()) {
-                                    GameCanvas.loader.complete();
+                                    GameCanvas.downloadState.complete();
                                 }
                             }
                         }
@@ -904,15 +904,15 @@ public final class NetworkController implements Lifecycle, EventListener {
                             int lenB;
                             byte[] bytesB = new byte[lenB = packet.reader().readInt()];
                             packet.reader().read(bytesB, 0, lenB);
-                            RecordStore2.saveRecord(fName, bytesB);
+                            EffectResource.saveRecord(fName, bytesB);
                             DownloadState.percent = ++DownloadState.received * 100 / DownloadState.total;
                             if (DownloadState.received == DownloadState.total) {
-                                RecordStore2.saveByte("vcBig", TrainingScreen.bigLocal);
+                                EffectResource.saveByte("vcBig", TrainingScreen.bigLocal);
                                 DownloadState.finished = true;
                                 ImageCache.loadBigImages();
                                 DownloadState.loaded = true;
-                                Config.apply(0);
-                                GameCanvas.loader.complete();
+                                Background.load(0);
+                                GameCanvas.downloadState.complete();
                             }
                             MathUtil.noOp();
                         }
@@ -930,7 +930,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 break;
                             case 1:
                                 Notice.hide();
-                                MyMidlet.player.status = packet.reader().readByte();
+                                MyMidlet.player.avengerPercent = packet.reader().readByte();
                                 break;
                             case 2:
                                 MyMidlet.player.kills = packet.reader().readUnsignedByte();
@@ -953,9 +953,9 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case -58: {
                         LoginScreen.getInstance().autoLogin = true;
                         String userName = packet.reader().readUTF();
-                        RecordStore2.saveString("userAo", userName);
+                        EffectResource.saveString("userAo", userName);
                         ServerCommands.getInstance().sendLogin(userName, "", "9.9.9", (byte) 1);
-                        GameCanvas.showMessageNoOk(Strings.errorText());
+                        GameCanvas.showMessageNoOk(Strings.waitingText());
                         break;
                     }
                     case -57: {
@@ -984,7 +984,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 Boss.topTable[i][j].body = packet.reader().readShort();
                                 Boss.topTable[i][j].leg = packet.reader().readShort();
                                 Boss.topTable[i][j].accessory = packet.reader().readShort();
-                                Boss.topTable[i][j].weapon = packet.reader().readShort();
+                                Boss.topTable[i][j].weaponId = packet.reader().readShort();
                                 Boss.topTable[i][j].exp = packet.reader().readInt();
                                 Boss.topTable[i][j].updateLevel();
                                 Boss.topTable[i][j].tier = packet.reader().readByte();
@@ -1014,7 +1014,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case -52:
                         break;
                     case -51:
-                        TrainingScreen.addChatLine(-1, packet.reader().readUTF());
+                        TrainingScreen.showLogLine(-1, packet.reader().readUTF());
                         break;
                     case -47: {
                         MessageDialog.show(packet.reader().readUTF(), 100000);
@@ -1027,11 +1027,11 @@ public final class NetworkController implements Lifecycle, EventListener {
                             (item = new Item()).index = i;
                             menu.addElement(new Button(packet.reader().readUTF(), this, 1004, item));
                         }
-                        GameCanvas.popupMenu.open(menu);
+                        GameCanvas.menuPanel.open(menu);
                         if (Notice.visible) {
                             Notice.hide();
                         }
-                        if (GameCanvas.mainDialog.subMenuOpen) {
+                        if (GameCanvas.mainDialog.closing) {
                             GameCanvas.mainDialog.closeSubMenu();
                         }
                         break;
@@ -1044,7 +1044,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 GameCanvas.mainDialog.itemFlags[i] = packet.reader().readByte();
                             }
                             for (int i = 0; i < 6; i++) {
-                                GameCanvas.mainDialog.priceList[i] = packet.reader().readShort();
+                                GameCanvas.mainDialog.statValues[i] = packet.reader().readShort();
                             }
                             Notice.hide();
                             GameCanvas.mainDialog.openLoading();
@@ -1058,10 +1058,10 @@ public final class NetworkController implements Lifecycle, EventListener {
                         byte actor = packet.reader().readByte();
                         short gunId = packet.reader().readShort();
                         PlayerManager.players[actor].changeGun(gunId);
-                        Boss.gunIcons[TrainingScreen.gunIndex] = packet.reader().readShort();
+                        Boss.gunIcons[TrainingScreen.menuCursor] = packet.reader().readShort();
                         new StringBuffer("change gun index= ").append(actor).append(" gun= ")
-                                .append(PlayerManager.players[actor].weapon).append(" index chang =").append(TrainingScreen.gunIndex)
-                                .append(" icon id= ").append(Boss.gunIcons[TrainingScreen.gunIndex]);
+                                .append(PlayerManager.players[actor].weaponId).append(" index chang =").append(TrainingScreen.menuCursor)
+                                .append(" icon id= ").append(Boss.gunIcons[TrainingScreen.menuCursor]);
                         MathUtil.noOp();
                         break;
                     }
@@ -1073,11 +1073,11 @@ public final class NetworkController implements Lifecycle, EventListener {
                         }
                         new StringBuffer("t Indxe= ").append(tabId);
                         MathUtil.noOp();
-                        GameCanvas.mainDialog.currentPages[tabId] = packet.reader().readByte();
-                        GameCanvas.mainDialog.maxPages[tabId] = packet.reader().readByte();
+                        GameCanvas.mainDialog.costs2[tabId] = packet.reader().readByte();
+                        GameCanvas.mainDialog.costs[tabId] = packet.reader().readByte();
                         int itemCount = packet.reader().readUnsignedByte();
-                        new StringBuffer("max page= ").append(GameCanvas.mainDialog.maxPages[tabId]).append(" curr page= ")
-                                .append(GameCanvas.mainDialog.currentPages[tabId]).append(" item lent= ").append(itemCount);
+                        new StringBuffer("max page= ").append(GameCanvas.mainDialog.costs[tabId]).append(" curr page= ")
+                                .append(GameCanvas.mainDialog.costs2[tabId]).append(" item lent= ").append(itemCount);
                         MathUtil.noOp();
                         Boss.shopItems[tabId] = new Item[itemCount];
                         for (int i = 0; i < itemCount; i++) {
@@ -1088,8 +1088,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 Boss.shopItems[tabId][i].template = ItemRegistry.findItem(new StringBuffer(String.valueOf(tid)).toString());
                                 Boss.shopItems[tabId][i].gold = packet.reader().readInt();
                                 Boss.shopItems[tabId][i].gem = packet.reader().readInt();
-                                Boss.shopItems[tabId][i].goldText = RecordStore2.formatMoney((long) Boss.shopItems[tabId][i].gold);
-                                Boss.shopItems[tabId][i].gemText = RecordStore2.formatMoney((long) Boss.shopItems[tabId][i].gem);
+                                Boss.shopItems[tabId][i].goldText = EffectResource.formatMoney((long) Boss.shopItems[tabId][i].gold);
+                                Boss.shopItems[tabId][i].gemText = EffectResource.formatMoney((long) Boss.shopItems[tabId][i].gem);
                                 byte optCount;
                                 if ((optCount = packet.reader().readByte()) != -1) {
                                     Boss.shopItems[tabId][i].options = new ItemSlot2[optCount];
@@ -1174,7 +1174,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                     }
                                 }
                             }
-                            if (GameCanvas.currentScene == LobbyHelper.getInstance() && GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 != 8
+                            if (GameCanvas.currentScene == MenuScreen.getInstance() && GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 != 8
                                     || GameCanvas.currentScene == GameCanvas.battleScreen && GameCanvas.mainDialog.mode2 != 8) {
                                 Notice.hide();
                             }
@@ -1198,7 +1198,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             }
                         }
                         if (imgData != null && ScaledGraphics.scale > 1) {
-                            RecordStore2.saveRecord(new StringBuffer(String.valueOf(ScaledGraphics.scale)).append("Small").append(imgId).toString(), imgData);
+                            EffectResource.saveRecord(new StringBuffer(String.valueOf(ScaledGraphics.scale)).append("Small").append(imgId).toString(), imgData);
                         }
                         break;
                     }
@@ -1217,17 +1217,17 @@ public final class NetworkController implements Lifecycle, EventListener {
                         Gun gunBullet = new Gun(gunId, img, bulletType);
                         Gun.guns.addElement(gunBullet);
                         if (--Gun.count == 0 && GameCanvas.currentScene != GameCanvas.trainingScreen) {
-                            ServerCommands.getInstance().sendRefresh();
+                            ServerCommands.getInstance().sendCloseWindow();
                             Notice.show();
                         }
                         break;
                     }
                     case -38: {
-                        RecordStore2.saveByte("vcMap", packet.reader().readByte());
-                        RecordStore2.saveRecord("dataMap", Packet.readBlock(packet.reader()));
-                        DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RecordStore2.readRecord("dataMap")));
+                        EffectResource.saveByte("vcMap", packet.reader().readByte());
+                        EffectResource.saveRecord("dataMap", Packet.readBlock(packet.reader()));
+                        DataInputStream stream = new DataInputStream(new ByteArrayInputStream(EffectResource.readRecord("dataMap")));
                         MapManager.readMapFiles(stream);
-                        TrainingScreen.mapReady = true;
+                        TrainingScreen.flagQ = true;
                         break;
                     }
                     case -36: {
@@ -1371,9 +1371,9 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if (Boss.self == null) {
                             Boss.self = new Boss();
                         }
-                        Boss.self.avenger = 0;
+                        Boss.self.state = 0;
                         Boss.self.effect = 0;
-                        Boss.self.weapon = -1;
+                        Boss.self.weaponId = -1;
                         Boss.self.action = 0;
                         if (actionB == 0) {
                             int countB = packet.reader().readUnsignedByte();
@@ -1432,10 +1432,10 @@ public final class NetworkController implements Lifecycle, EventListener {
                                         Boss.self.accessory = Boss.playerBody[4].template.partId;
                                     }
                                     if (i == 5) {
-                                        if (Boss.playerBody[5].template.templateId >= 391 && Boss.playerBody[5].template.templateId <= 397) {
-                                            Boss.self.weapon = -1;
+                                        if (Boss.playerBody[5].template.id >= 391 && Boss.playerBody[5].template.id <= 397) {
+                                            Boss.self.weaponId = -1;
                                         } else {
-                                            Boss.self.weapon = Boss.playerBody[5].template.partId;
+                                            Boss.self.weaponId = Boss.playerBody[5].template.partId;
                                         }
                                     }
                                 } else {
@@ -1455,7 +1455,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                         Boss.self.accessory = -1;
                                     }
                                     if (i == 5) {
-                                        Boss.self.weapon = -1;
+                                        Boss.self.weaponId = -1;
                                     }
                                 }
                             }
@@ -1469,30 +1469,30 @@ public final class NetworkController implements Lifecycle, EventListener {
                         packet.reader().reset();
                         byte[] data = new byte[packet.reader().available()];
                         packet.reader().readFully(data);
-                        RecordStore2.saveRecord("dataItem", data);
-                        TrainingScreen.itemReady = true;
+                        EffectResource.saveRecord("dataItem", data);
+                        TrainingScreen.flagR = true;
                         break;
                     }
                     case -31: {
                         MathUtil.noOp();
-                        RecordStore2.saveByte("vcData", packet.reader().readByte());
+                        EffectResource.saveByte("vcData", packet.reader().readByte());
                         byte[] dataBlock = Packet.readBlock(packet.reader());
                         byte[] partBlock = Packet.readBlock(packet.reader());
                         byte[] levelBlock = Packet.readBlock(packet.reader());
                         MathUtil.noOp();
-                        RecordStore2.saveRecord("dataImage", dataBlock);
-                        RecordStore2.saveRecord("dataPart", partBlock);
-                        RecordStore2.saveRecord("dataLevel", levelBlock);
+                        EffectResource.saveRecord("dataImage", dataBlock);
+                        EffectResource.saveRecord("dataPart", partBlock);
+                        EffectResource.saveRecord("dataLevel", levelBlock);
                         ImageCache.loadTable(dataBlock);
                         GameCanvas.loadLevelTable(partBlock);
                         GameCanvas.loadExpTable(levelBlock);
-                        TrainingScreen.imageReady = true;
+                        TrainingScreen.flagS = true;
                         break;
                     }
                     case -30: {
-                        TrainingScreen.localDataVersion = RecordStore2.readFirstByte("vcData");
-                        TrainingScreen.itemVersion = RecordStore2.readFirstByte("vcItem");
-                        TrainingScreen.localMapVersion = RecordStore2.readFirstByte("vcMap");
+                        TrainingScreen.localDataVersion = EffectResource.readFirstByte("vcData");
+                        TrainingScreen.itemVersion = EffectResource.readFirstByte("vcItem");
+                        TrainingScreen.localMapVersion = EffectResource.readFirstByte("vcMap");
                         TrainingScreen.serverDataVersion = packet.reader().readByte();
                         TrainingScreen.serverItemVersion = packet.reader().readByte();
                         TrainingScreen.serverMapVersion = packet.reader().readByte();
@@ -1504,8 +1504,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                         if (TrainingScreen.serverMapVersion != TrainingScreen.localMapVersion) {
                             ServerCommands.getInstance().requestMap();
                         } else {
-                            MapManager.readMapFiles(new DataInputStream(new ByteArrayInputStream(RecordStore2.readRecord("dataMap"))));
-                            TrainingScreen.mapReady = true;
+                            MapManager.readMapFiles(new DataInputStream(new ByteArrayInputStream(EffectResource.readRecord("dataMap"))));
+                            TrainingScreen.flagQ = true;
                         }
                         if (TrainingScreen.serverDataVersion != TrainingScreen.localDataVersion) {
                             ServerCommands.getInstance().requestData();
@@ -1513,25 +1513,25 @@ public final class NetworkController implements Lifecycle, EventListener {
                             GameCanvas.loadLevelTable((byte[]) null);
                             ImageCache.loadTable(null);
                             GameCanvas.loadExpTable((byte[]) null);
-                            TrainingScreen.imageReady = true;
+                            TrainingScreen.flagS = true;
                         }
                         if (TrainingScreen.serverItemVersion != TrainingScreen.itemVersion) {
                             ServerCommands.getInstance().requestItems();
                             return;
                         }
-                        readItemTemplates(new DataInputStream(new ByteArrayInputStream(RecordStore2.readRecord("dataItem"))));
-                        TrainingScreen.itemReady = true;
+                        readItemTemplates(new DataInputStream(new ByteArrayInputStream(EffectResource.readRecord("dataItem"))));
+                        TrainingScreen.flagR = true;
                         break;
                     }
                     case -28: {
                         ObjectList menu = new ObjectList("rommList2");
                         byte roomPrompt;
                         if ((roomPrompt = packet.reader().readByte()) == 1) {
-                            GameCanvas.inputDialog.setup("Nh\u1eadp m\u1eadt kh\u1ea9u c\u1ee7a ph\u00f2ng",
+                            GameCanvas.chatPrompt.open("Nh\u1eadp m\u1eadt kh\u1ea9u c\u1ee7a ph\u00f2ng",
                                     new Button("", this, 1006, null), new Button("", this, 1007, null), 0);
-                            GameCanvas.inputDialog.show();
-                            if (GameCanvas.passwordRoom && ScaledGraphics.scale > 1) {
-                                GameCanvas.inputDialog.field.activate();
+                            GameCanvas.chatPrompt.show();
+                            if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
+                                GameCanvas.chatPrompt.input.openKeyboard();
                             }
                             return;
                         }
@@ -1552,7 +1552,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 roomData.money = packet.reader().readInt();
                                 new StringBuffer("money room= ").append(roomData.money);
                                 MathUtil.noOp();
-                                String mapName = roomData.mapId == 100 ? "Ng\u1eabu nhi\u00ean" : MapManager.findMapFileById(roomData.mapId).name;
+                                String mapName = roomData.mapId == 100 ? "Ng\u1eabu nhi\u00ean" : MapManager.findMapFileById(roomData.mapId).mapName;
                                 roomData.text = new StringBuffer("P").append(roomData.id).append("-").append(roomData.subId).append(" ")
                                         .append(GameCanvas.screenWidth > 200
                                         ? new StringBuffer("(").append(mapName).append(")").toString() : "").toString();
@@ -1572,10 +1572,10 @@ public final class NetworkController implements Lifecycle, EventListener {
                             menu.addElement(createEntry);
                         }
                         GameCanvas.mainDialog.chatLog = menu;
-                        GameCanvas.mainDialog.openRoomList();
+                        GameCanvas.mainDialog.openChatLog();
                         GameCanvas.mainDialog.activate();
                         if (GameCanvas.trainingScreen != null) {
-                            GameCanvas.trainingScreen.activate();
+                            GameCanvas.trainingScreen.releaseResources();
                             TrainingScreen.clearPlayers();
                         }
                         Notice.hide();
@@ -1638,7 +1638,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             byte group = packet.reader().readByte();
                             String label = packet.reader().readUTF();
                             byte msgId = packet.reader().readByte();
-                            GameCanvas.mainDialog.addLabel(group + msgId + 1, label);
+                            GameCanvas.mainDialog.setLabel(group + msgId + 1, label);
                         }
                         break;
                     }
@@ -1653,9 +1653,9 @@ public final class NetworkController implements Lifecycle, EventListener {
                         MathUtil.noOp();
                         if (t == -1) {
                             byte numBoard = packet.reader().readByte();
-                            LobbyHelper.menus[2] = new String[numBoard];
+                            MenuScreen.menuItems[2] = new String[numBoard];
                             for (int i = 0; i < numBoard; i++) {
-                                LobbyHelper.menus[2][i] = packet.reader().readUTF().toLowerCase();
+                                MenuScreen.menuItems[2][i] = packet.reader().readUTF().toLowerCase();
                             }
                             return;
                         }
@@ -1677,7 +1677,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             packet.reader().readUTF();
                             perfectList.addElement(record);
                         }
-                        sessionHandler.showRecords();
+                        sessionHandler.refreshList();
                         break;
                     }
                     case -12: {
@@ -1693,13 +1693,13 @@ public final class NetworkController implements Lifecycle, EventListener {
                             itemInfo.label = packet.reader().readUTF();
                             new StringBuffer("name= ").append(itemInfo.label);
                             MathUtil.noOp();
-                            itemInfo.x = packet.reader().readInt();
-                            itemInfo.y = packet.reader().readInt();
+                            itemInfo.coinPrice = packet.reader().readInt();
+                            itemInfo.gemPrice = packet.reader().readInt();
                             itemInfo.flagA = packet.reader().readByte();
                             itemInfo.flagB = packet.reader().readByte();
                             items.addElement(itemInfo);
                         }
-                        GameCanvas.mainDialog.setList(items);
+                        GameCanvas.mainDialog.setOptionList(items);
                         GameCanvas.mainDialog.activate();
                         break;
                     }
@@ -1720,7 +1720,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         byte tMID = packet.reader().readByte();
                         new StringBuffer("tMID= ").append(tMID);
                         MathUtil.noOp();
-                        GameCanvas.showMessageNoOk(Strings.errorText());
+                        GameCanvas.showMessageNoOk(Strings.waitingText());
                         MapManager.maps.removeAllElements();
                         if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
                             GameCanvas.currentScene = GameCanvas.battleScreen;
@@ -1734,8 +1734,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case -2:
                         break;
                     case 2:
+                        Profile.getInstance().close();
                         Profile.getInstance().reset();
-                        Profile.getInstance().save();
                         LoginScreen.connectServer();
                         break;
                     case 3: {
@@ -1759,29 +1759,29 @@ public final class NetworkController implements Lifecycle, EventListener {
                         packet.reader().readInt();
                         packet.reader().readInt();
                         packet.reader().readInt();
-                        me.xuText = RecordStore2.formatMoney((long) me.xu);
-                        me.luongText = RecordStore2.formatMoney((long) me.luong);
-                        LobbyHelper.setTab(0);
+                        me.xuText = EffectResource.formatMoney((long) me.xu);
+                        me.luongText = EffectResource.formatMoney((long) me.luong);
+                        MenuScreen.initMenus(0);
                         PlayerManager.players = new Boss[PlayerManager.maxPlayers];
-                        MyMidlet.newAccount = packet.reader().readByte() == 0;
+                        MyMidlet.trainingDone = packet.reader().readByte() == 0;
                         Boss.rankA = packet.reader().readByte();
                         Boss.rankB = packet.reader().readByte();
-                        sessionHandler.onEnter();
+                        sessionHandler.saveCredentials();
                         break;
                     }
                     case 4: {
                         packet.reader().readByte();
                         String lobbyText = packet.reader().readUTF();
-                        sessionHandler.showLobbyText(lobbyText);
+                        sessionHandler.showView(lobbyText);
                         break;
                     }
                     case 5: {
                         MathUtil.noOp();
                         TextEntry chatEntry;
-                        (chatEntry = new TextEntry()).senderId = packet.reader().readInt();
-                        chatEntry.sender = packet.reader().readUTF();
-                        chatEntry.message = packet.reader().readUTF();
-                        sessionHandler.handleChat(chatEntry);
+                        (chatEntry = new TextEntry()).id = packet.reader().readInt();
+                        chatEntry.title = packet.reader().readUTF();
+                        chatEntry.body = packet.reader().readUTF();
+                        sessionHandler.addChatMessage(chatEntry);
                         break;
                     }
                     case 6:
@@ -1805,21 +1805,21 @@ public final class NetworkController implements Lifecycle, EventListener {
                         PlayerManager.players[joinIndex].body = packet.reader().readShort();
                         PlayerManager.players[joinIndex].hat = packet.reader().readShort();
                         PlayerManager.players[joinIndex].accessory = packet.reader().readShort();
-                        PlayerManager.players[joinIndex].weapon = packet.reader().readShort();
-                        PlayerManager.players[joinIndex].avenger = packet.reader().readByte();
+                        PlayerManager.players[joinIndex].weaponId = packet.reader().readShort();
+                        PlayerManager.players[joinIndex].state = packet.reader().readByte();
                         if (PlayerManager.players[joinIndex].isHidden()) {
-                            PlayerManager.players[joinIndex].animState = 2;
+                            PlayerManager.players[joinIndex].moveSpeed = 2;
                         }
                         new StringBuffer("joint id= ").append(PlayerManager.players[joinIndex].id).append(", name=")
                                 .append(PlayerManager.players[joinIndex].name).append(", exp=").append(PlayerManager.players[joinIndex].exp)
                                 .append(" head= ").append(PlayerManager.players[joinIndex].head).append(" leg= ")
                                 .append(PlayerManager.players[joinIndex].leg).append(" body=").append(PlayerManager.players[joinIndex].body)
                                 .append(" hat= ").append(PlayerManager.players[joinIndex].hat).append(" wp= ")
-                                .append(PlayerManager.players[joinIndex].weapon).append(" ??? isAvenger ").append(PlayerManager.players[joinIndex].avenger);
+                                .append(PlayerManager.players[joinIndex].weaponId).append(" ??? isAvenger ").append(PlayerManager.players[joinIndex].state);
                         MathUtil.noOp();
                         if (PlayerManager.players[joinIndex].id == MyMidlet.player.id) {
                             TrainingScreen.selfIndex = joinIndex;
-                            MyMidlet.player.seat = joinIndex;
+                            MyMidlet.player.slot = joinIndex;
                             PlayerManager.players[joinIndex].kills = MyMidlet.player.kills;
                         }
                         GameCanvas.battleScreen.setCurrentTeam(packet.reader().readInt());
@@ -1841,15 +1841,15 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case 9: {
                         int roomMsgId = packet.reader().readInt();
                         String roomMsg = packet.reader().readUTF();
-                        if (GameCanvas.currentScene != LobbyHelper.getInstance()) {
-                            sessionHandler.showRoomText(roomMsg, roomMsgId);
+                        if (GameCanvas.currentScene != MenuScreen.getInstance()) {
+                            sessionHandler.showTextDialog(roomMsg, roomMsgId);
                         }
                         break;
                     }
                     case 10: {
                         String exitMsg;
                         if (!(exitMsg = packet.reader().readUTF()).equals("")) {
-                            sessionHandler.showOverlay(exitMsg);
+                            sessionHandler.showNotice(exitMsg);
                         }
                         if (Notice.visible) {
                             Notice.hide();
@@ -1860,7 +1860,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         packet.reader().readShort();
                         int kickId = packet.reader().readInt();
                         String kickName = packet.reader().readUTF();
-                        sessionHandler.kick(kickId, kickName);
+                        sessionHandler.confirmAction(kickId, kickName);
                         new StringBuffer("NHAN M KICK id: ").append(kickId);
                         MathUtil.noOp();
                         break;
@@ -1893,7 +1893,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 }
                             }
                             if (BattleScreen.menuLevel != 7 && GameCanvas.currentScene == TrainingScreen.instance) {
-                                TrainingScreen.cameraManager.followPlayer(PlayerManager.currentPlayer);
+                                TrainingScreen.cameraManager.followIndex(PlayerManager.currentPlayer);
                             }
                         }
                         BattleScreen.computePowerPercent();
@@ -1905,7 +1905,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case 16: {
                         int setId = packet.reader().readInt();
                         boolean setFlag = packet.reader().readBoolean();
-                        sessionHandler.setStatus(setId, setFlag);
+                        sessionHandler.onSlotChanged(setId, setFlag);
                         break;
                     }
                     case 17:
@@ -1965,7 +1965,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             GameCanvas.trainingScreen = new TrainingScreen();
                         }
                         GameCanvas.trainingScreen.startMatch(tileIndex, xPos, yPos, maxHp, hp, level, turnOrder);
-                        GameCanvas.popupMenu.visible = false;
+                        GameCanvas.menuPanel.active = false;
                         BulletShooter.clearEffects();
                         battleStarting = true;
                         break;
@@ -2006,7 +2006,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         }
                         if (projectileType == 14 || projectileType == 40) {
                             BulletShooter.angle = packet.reader().readByte();
-                            BulletShooter.power = packet.reader().readByte();
+                            BulletShooter.mode = packet.reader().readByte();
                         }
                         if (projectileType == 44 || projectileType == 45 || projectileType == 47) {
                             BulletShooter.angle = packet.reader().readByte();
@@ -2015,7 +2015,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         }
                         byte shotCount = packet.reader().readByte();
                         byte bulletCount;
-                        BulletShooter.bulletCount = bulletCount = packet.reader().readByte();
+                        BulletShooter.counter = bulletCount = packet.reader().readByte();
                         new StringBuffer("NBULL= ").append(bulletCount);
                         MathUtil.noOp();
                         short[][] xPositions = new short[bulletCount][];
@@ -2045,7 +2045,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                                 if (projectileType == 49) {
                                                     Projectile.dx = packet.reader().readByte();
                                                     Projectile.dy = packet.reader().readByte();
-                                                    if (DeviceInfo.isLarge()) {
+                                                    if (BaseScreen.isLoaded()) {
                                                         Projectile.dx /= 2;
                                                         Projectile.dy /= 2;
                                                     }
@@ -2123,8 +2123,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                             TrainingScreen.playerIds[i] = packet.reader().readByte();
                             TrainingScreen.playerScores[i] = packet.reader().readShort();
                         }
-                        TrainingScreen.sessionTicks.sessionValue = packet.reader().readByte();
-                        new StringBuffer("TIME ============================").append(TrainingScreen.sessionTicks.sessionValue);
+                        TrainingScreen.effectManager.seconds = packet.reader().readByte();
+                        new StringBuffer("TIME ============================").append(TrainingScreen.effectManager.seconds);
                         MathUtil.noOp();
                         TrainingScreen.superPowerManager.counter = 0;
                         if (battleStarting) {
@@ -2169,7 +2169,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             b.body = packet.reader().readShort();
                             b.leg = packet.reader().readShort();
                             b.accessory = packet.reader().readShort();
-                            b.weapon = packet.reader().readShort();
+                            b.weaponId = packet.reader().readShort();
                             b.exp = packet.reader().readInt();
                             b.updateLevel();
                             b.tier = packet.reader().readByte();
@@ -2177,7 +2177,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                             b.clan.level = packet.reader().readShort();
                             friendList.addElement(b);
                         }
-                        sessionHandler.setFriendList(friendList);
+                        sessionHandler.updateList(friendList);
                         Notice.hide();
                         break;
                     }
@@ -2186,7 +2186,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         break;
                     case 33: {
                         byte modeId = packet.reader().readByte();
-                        sessionHandler.setMode(modeId);
+                        sessionHandler.sendCommand(modeId);
                         break;
                     }
                     case 34:
@@ -2199,20 +2199,20 @@ public final class NetworkController implements Lifecycle, EventListener {
                             s.name = packet.reader().readUTF();
                             searchList.addElement(s);
                         }
-                        sessionHandler.showSearchResults(searchList);
+                        sessionHandler.sendAddFriend(searchList);
                         break;
                     }
                     case 45:
-                        sessionHandler.showError(packet.reader().readUTF());
+                        sessionHandler.showMessage(packet.reader().readUTF());
                         break;
                     case 47:
                         packet.reader().readUTF();
                         break;
                     case 48: {
-                        SessionHandler handler2 = sessionHandler;
+                        GameActions handler2 = sessionHandler;
                         String message3 = packet.reader().readUTF();
                         packet.reader().readUTF();
-                        handler2.onText(message3);
+                        handler2.promptDownload(message3);
                         break;
                     }
                     case 50: {
@@ -2245,17 +2245,17 @@ public final class NetworkController implements Lifecycle, EventListener {
                         byte hitState = packet.reader().readByte();
                         if (PlayerManager.players[targetId] != null) {
                             PlayerManager.players[targetId].takeDamage(newHp, pixel);
-                            if (PlayerManager.players[targetId].hitState == 2 && hitState == 0) {
+                            if (PlayerManager.players[targetId].lifeState == 2 && hitState == 0) {
                                 TrainingScreen.chatLog.addElement(new StringBuffer(String.valueOf(PlayerManager.players[targetId].name))
                                         .append(": C\u00e1m \u01a1n \u0111\u1ed3ng \u0111\u1ed9i \u0111\u00e3 c\u1ee9u m\u00ecnh!")
                                         .toString());
                             }
-                            PlayerManager.players[targetId].hitState = hitState;
+                            PlayerManager.players[targetId].lifeState = hitState;
                             if (hitState == 2) {
                                 PlayerManager.players[targetId].dizzy = true;
                                 PlayerManager.players[targetId].dizzyTimer = 0;
                                 PlayerManager.players[targetId].shakeTimer = 25;
-                            } else if (hitState == 3 && PlayerManager.players[targetId] != PlayerManager.playerSelf()) {
+                            } else if (hitState == 3 && PlayerManager.players[targetId] != PlayerManager.getActivePlayer()) {
                                 PlayerManager.players[targetId] = null;
                             }
                             new StringBuffer("Nhan Message: UPDATE HP: ").append(targetId).append(" nextHP: ")
@@ -2272,7 +2272,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         int totalMoney = packet.reader().readInt();
                         if (whoBonus == MyMidlet.player.id) {
                             MyMidlet.player.xu = totalMoney;
-                            MyMidlet.player.xuText = RecordStore2.formatMoney((long) totalMoney);
+                            MyMidlet.player.xuText = EffectResource.formatMoney((long) totalMoney);
                         }
                         if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
                             GameCanvas.trainingScreen.showMoneyBonus(bonusMoney, whoBonus);
@@ -2286,7 +2286,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         byte witness = packet.reader().readByte();
                         short posX = packet.reader().readShort();
                         short posY = packet.reader().readShort();
-                        PlayerManager.teleport(witness, posX, posY);
+                        PlayerManager.setPosition(witness, posX, posY);
                         break;
                     }
                     case 59: {
@@ -2314,7 +2314,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case 71: {
                         int playerId = packet.reader().readInt();
                         byte playerState = packet.reader().readByte();
-                        sessionHandler.updatePlayerState(playerId, playerState);
+                        sessionHandler.swapSlot(playerId, playerState);
                         BattleScreen.computePowerPercent();
                         break;
                     }
@@ -2341,7 +2341,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("Map ID = ").append(mId);
                         MathUtil.noOp();
                         BattleScreen.cursor = mId;
-                        MapManager.objects.removeAllElements();
+                        MapManager.landImages.removeAllElements();
                         MapManager.maps.removeAllElements();
                         System.gc();
                         TrainingScreen.mapManager.loadMap(mId);
@@ -2358,7 +2358,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("boardID= ").append(boardId).append(" boardName= ").append(boardName)
                                 .append("roomleve= ").append(roomLevel);
                         MathUtil.noOp();
-                        GameMenu.showText(boardId, boardName);
+                        BattleScreen.setBoard(boardId, boardName);
                         break;
                     }
                     case 78: {
@@ -2380,8 +2380,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 list.addElement(s);
                             }
                             GameCanvas.closePopup();
-                            FindPlayerUi.init();
-                            FindPlayerUi.show();
+                            GameCanvas.battleScreen.showInviteList(list);
                             return;
                         }
                         MathUtil.noOp();
@@ -2403,7 +2402,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     }
                     case 83:
                         MathUtil.noOp();
-                        LobbyHelper.getInstance().show();
+                        MenuScreen.getInstance().enter();
                         TrainingScreen.clearPlayers();
                         GameState2.playStartSound();
                         break;
@@ -2411,7 +2410,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         String message2 = packet.reader().readUTF();
                         String data2 = packet.reader().readUTF();
                         byte index = packet.reader().readByte();
-                        sessionHandler.onDetail(message2, data2, index);
+                        sessionHandler.showDialog(message2, data2, index);
                         new StringBuffer("B= ").append(data2);
                         MathUtil.noOp();
                         break;
@@ -2433,7 +2432,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                                 (quest = new Notice()).category = packet.reader().readByte();
                                 quest.text = packet.reader().readUTF();
                                 quest.subText = packet.reader().readUTF();
-                                quest.lines = TextUtil.smallWrapper.wrap(quest.subText, GameMenu.slotWidth - 10);
+                                quest.lines = Fonts.smallWrapper.wrap(quest.subText, GameMenu.slotWidth - 10);
                                 quest.kind = packet.reader().readByte();
                                 quest.progress = packet.reader().readInt();
                                 quest.target = packet.reader().readInt();
@@ -2459,20 +2458,20 @@ public final class NetworkController implements Lifecycle, EventListener {
                     }
                     case 89: {
                         Boss gift;
-                        (gift = new Boss()).seat = packet.reader().readByte();
+                        (gift = new Boss()).slot = packet.reader().readByte();
                         byte giftType = packet.reader().readByte();
                         gift.head = packet.reader().readShort();
                         gift.x = packet.reader().readShort();
                         gift.y = packet.reader().readShort();
                         boolean firstKind = packet.reader().readByte() == 0;
                         new StringBuffer("GIFT x= ").append(gift.x).append(" gift Y= ").append(gift.y)
-                                .append("------------------------- index= ").append(gift.seat).append(" head= ")
+                                .append("------------------------- index= ").append(gift.slot).append(" head= ")
                                 .append(gift.head);
                         MathUtil.noOp();
                         boolean notMine = MyMidlet.player.id != gift.id;
-                        gift.init(gift.x, gift.y, notMine, gift.kind, gift.maxHp, 1000);
+                        gift.init(gift.x, gift.y, notMine, gift.facing, gift.maxHp, 1000);
                         gift.isNpc = true;
-                        PlayerManager.players[gift.seat] = gift;
+                        PlayerManager.players[gift.slot] = gift;
                         if (giftType == 5) {
                             gift.showGift(firstKind);
                         }
@@ -2483,10 +2482,10 @@ public final class NetworkController implements Lifecycle, EventListener {
                     }
                     case 92: {
                         short tileCount;
-                        MapManager.destroyedTiles = new short[tileCount = packet.reader().readShort()];
+                        MapManager.solidLands = new short[tileCount = packet.reader().readShort()];
                         for (int i = 0; i < tileCount; i++) {
-                            MapManager.destroyedTiles[i] = packet.reader().readShort();
-                            new StringBuffer("is Destroy tile= ").append(MapManager.destroyedTiles[i]);
+                            MapManager.solidLands[i] = packet.reader().readShort();
+                            new StringBuffer("is Destroy tile= ").append(MapManager.solidLands[i]);
                             MathUtil.noOp();
                         }
                         break;
@@ -2495,15 +2494,15 @@ public final class NetworkController implements Lifecycle, EventListener {
                         byte index = packet.reader().readByte();
                         short moveX = packet.reader().readShort();
                         short moveY = packet.reader().readShort();
-                        if (PlayerManager.players[index].avenger == 0) {
+                        if (PlayerManager.players[index].state == 0) {
                             PlayerManager.setMoveTarget(index, moveX, moveY);
-                        } else if (index != MyMidlet.player.seat) {
+                        } else if (index != MyMidlet.player.slot) {
                             PlayerManager.players[index].action = 1;
                             PlayerManager.players[index].targetX = moveX;
                             PlayerManager.players[index].targetY = moveY;
                         }
                         TrainingScreen.cameraManager.followIndex(index);
-                        if (GameCanvas.currentScene == GameCanvas.trainingScreen && PlayerManager.players[index].avenger == 0) {
+                        if (GameCanvas.currentScene == GameCanvas.trainingScreen && PlayerManager.players[index].state == 0) {
                             GameState2.playActionSound();
                         }
                         break;
@@ -2521,7 +2520,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case 96: {
                         byte actorIndex = packet.reader().readByte();
                         byte targetIndex = packet.reader().readByte();
-                        PlayerManager.players[targetIndex].surrendered = true;
+                        PlayerManager.players[targetIndex].firing = true;
                         PlayerManager.players[targetIndex].abandoned = true;
                         PlayerManager.players[actorIndex].turnsLeft = 3;
                         if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
@@ -2565,30 +2564,30 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("num TS= ").append(tabCount);
                         MathUtil.noOp();
                         Boss.shopItems = new Item[tabCount][];
-                        GameCanvas.mainDialog.tabNames = new String[tabCount + (wideScreen != 0 ? 0 : 1)][2];
+                        GameCanvas.mainDialog.labels = new String[tabCount + (wideScreen != 0 ? 0 : 1)][2];
                         if (wideScreen == 0) {
-                            GameCanvas.mainDialog.tabNames[tabCount] = new String[]{"H\u00e0nh", "Trang"};
+                            GameCanvas.mainDialog.labels[tabCount] = new String[]{"H\u00e0nh", "Trang"};
                         }
-                        GameCanvas.mainDialog.maxPages = new int[tabCount];
-                        GameCanvas.mainDialog.currentPages = new int[tabCount];
-                        GameCanvas.mainDialog.tabTypes = new int[tabCount];
+                        GameCanvas.mainDialog.costs = new int[tabCount];
+                        GameCanvas.mainDialog.costs2 = new int[tabCount];
+                        GameCanvas.mainDialog.itemIds = new int[tabCount];
                         for (int t = 0; t < tabCount; t++) {
-                            GameCanvas.mainDialog.tabTypes[t] = packet.reader().readByte();
+                            GameCanvas.mainDialog.itemIds[t] = packet.reader().readByte();
                             String tabName = packet.reader().readUTF();
                             byte maxPage = packet.reader().readByte();
-                            GameCanvas.mainDialog.maxPages[t] = maxPage;
+                            GameCanvas.mainDialog.costs[t] = maxPage;
                             new StringBuffer("max page= ").append(maxPage);
                             MathUtil.noOp();
-                            GameCanvas.mainDialog.currentPages[t] = 0;
+                            GameCanvas.mainDialog.costs2[t] = 0;
                             new StringBuffer("tName= ").append(tabName);
                             MathUtil.noOp();
                             String[] parts;
-                            if ((parts = MathUtil.split(tabName, "\n", 0)).length == 2) {
-                                GameCanvas.mainDialog.tabNames[t] = parts;
+                            if ((parts = MathUtil.splitString(tabName, "\n", 0)).length == 2) {
+                                GameCanvas.mainDialog.labels[t] = parts;
                             }
                             if (parts.length == 1) {
-                                GameCanvas.mainDialog.tabNames[t][0] = parts[0];
-                                GameCanvas.mainDialog.tabNames[t][1] = "";
+                                GameCanvas.mainDialog.labels[t][0] = parts[0];
+                                GameCanvas.mainDialog.labels[t][1] = "";
                             }
                             int itemCount = packet.reader().readUnsignedByte();
                             new StringBuffer("so luong item= ").append(itemCount);
@@ -2603,8 +2602,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                                     Boss.shopItems[t][j].template = ItemRegistry.findItem(new StringBuffer(String.valueOf(tid)).toString());
                                     Boss.shopItems[t][j].gold = packet.reader().readInt();
                                     Boss.shopItems[t][j].gem = packet.reader().readInt();
-                                    Boss.shopItems[t][j].goldText = RecordStore2.formatMoney((long) Boss.shopItems[t][j].gold);
-                                    Boss.shopItems[t][j].gemText = RecordStore2.formatMoney((long) Boss.shopItems[t][j].gem);
+                                    Boss.shopItems[t][j].goldText = EffectResource.formatMoney((long) Boss.shopItems[t][j].gold);
+                                    Boss.shopItems[t][j].gemText = EffectResource.formatMoney((long) Boss.shopItems[t][j].gem);
                                 }
                                 byte optCount = packet.reader().readByte();
                                 new StringBuffer("option size= ").append(optCount);
@@ -2624,11 +2623,11 @@ public final class NetworkController implements Lifecycle, EventListener {
                         }
                         if (wideScreen != 0) {
                             (GameCanvas.subDialog = new GameMenu()).options[7] = new String[][]{{""}};
-                            GameCanvas.subDialog.openInventory();
+                            GameCanvas.subDialog.openSpecialItems();
                             GameCanvas.subDialog.activate();
                         }
-                        GameCanvas.mainDialog.options[0] = GameCanvas.mainDialog.options[1] = GameCanvas.mainDialog.tabNames;
-                        GameCanvas.mainDialog.selectTab(selectedTab);
+                        GameCanvas.mainDialog.options[0] = GameCanvas.mainDialog.options[1] = GameCanvas.mainDialog.labels;
+                        GameCanvas.mainDialog.setMode(selectedTab);
                         GameCanvas.mainDialog.activate();
                         break;
                     }
@@ -2644,8 +2643,8 @@ public final class NetworkController implements Lifecycle, EventListener {
                         }
                         MyMidlet.player.xu = xu;
                         MyMidlet.player.luong = luong;
-                        MyMidlet.player.xuText = RecordStore2.formatMoney((long) xu);
-                        MyMidlet.player.luongText = RecordStore2.formatMoney((long) luong);
+                        MyMidlet.player.xuText = EffectResource.formatMoney((long) xu);
+                        MyMidlet.player.luongText = EffectResource.formatMoney((long) luong);
                         Boss.rankA = packet.reader().readByte();
                         Boss.rankB = packet.reader().readByte();
                         break;
@@ -2692,22 +2691,22 @@ public final class NetworkController implements Lifecycle, EventListener {
                             }
                             int followX = 0;
                             int followY = 0;
-                            for (int i = 0; i < TrainingScreen.bombs.size(); i++) {
+                            for (int i = 0; i < TrainingScreen.timeBombs.size(); i++) {
                                 SmokeEffect superEffect;
-                                if ((superEffect = (SmokeEffect) TrainingScreen.bombs.elementAt(i)).id == indexSpe) {
+                                if ((superEffect = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)).id == indexSpe) {
                                     followX = superEffect.x;
                                     followY = superEffect.y;
                                     break;
                                 }
                             }
-                            TrainingScreen.cameraManager.followTarget(followX, followY);
+                            TrainingScreen.cameraManager.panTo(followX, followY);
                             GameState2.playActionSound();
                         }
                         if (typeSpe == 2) {
                             byte perCent = packet.reader().readByte();
-                            for (int i = 0; i < TrainingScreen.bombs.size(); i++) {
+                            for (int i = 0; i < TrainingScreen.timeBombs.size(); i++) {
                                 SmokeEffect superEffect;
-                                if ((superEffect = (SmokeEffect) TrainingScreen.bombs.elementAt(i)).id == indexSpe) {
+                                if ((superEffect = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)).id == indexSpe) {
                                     superEffect.progress = perCent;
                                     new StringBuffer("perCent= ").append(perCent);
                                     MathUtil.noOp();
@@ -2716,18 +2715,18 @@ public final class NetworkController implements Lifecycle, EventListener {
                             }
                         }
                         if (typeSpe == 3) {
-                            for (int i = 0; i < TrainingScreen.bombs.size(); i++) {
+                            for (int i = 0; i < TrainingScreen.timeBombs.size(); i++) {
                                 SmokeEffect superEffect;
-                                if ((superEffect = (SmokeEffect) TrainingScreen.bombs.elementAt(i)).id == indexSpe) {
-                                    TrainingScreen.bombs.removeElementAt(i);
+                                if ((superEffect = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)).id == indexSpe) {
+                                    TrainingScreen.timeBombs.removeElementAt(i);
                                     break;
                                 }
                             }
                         }
                         if (typeSpe == 4) {
-                            for (int i = 0; i < TrainingScreen.bombs.size(); i++) {
+                            for (int i = 0; i < TrainingScreen.timeBombs.size(); i++) {
                                 SmokeEffect superEffect;
-                                if ((superEffect = (SmokeEffect) TrainingScreen.bombs.elementAt(i)).id == indexSpe) {
+                                if ((superEffect = (SmokeEffect) TrainingScreen.timeBombs.elementAt(i)).id == indexSpe) {
                                     superEffect.state = packet.reader().readByte();
                                     return;
                                 }
@@ -2743,7 +2742,7 @@ public final class NetworkController implements Lifecycle, EventListener {
                         new StringBuffer("angry= ").append(angry);
                         MathUtil.noOp();
                         if (PlayerManager.players[index] != null) {
-                            PlayerManager.players[index].setAngry(angry);
+                            PlayerManager.players[index].setRage(angry);
                         }
                         break;
                     }
@@ -2767,16 +2766,16 @@ public final class NetworkController implements Lifecycle, EventListener {
                     case 123: {
                         MathUtil.noOp();
                         TextEntry emotion;
-                        (emotion = new TextEntry()).sender = new StringBuffer(String.valueOf(packet.reader().readUTF())).append(" ")
+                        (emotion = new TextEntry()).title = new StringBuffer(String.valueOf(packet.reader().readUTF())).append(" ")
                                 .append(Strings.chatSuffix()).toString();
-                        emotion.message = packet.reader().readUTF();
-                        sessionHandler.handleChat(emotion);
+                        emotion.body = packet.reader().readUTF();
+                        sessionHandler.addChatMessage(emotion);
                         break;
                     }
                     case 124: {
                         byte index = packet.reader().readByte();
                         byte target = packet.reader().readByte();
-                        PlayerManager.players[index].setTarget((int) target);
+                        PlayerManager.players[index].targetIndex = (int) target;
                         PlayerManager.players[index].faceDirection(PlayerManager.players[target].x, PlayerManager.players[index].x);
                         if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
                             GameState2.playActionSound();
@@ -2818,14 +2817,14 @@ public final class NetworkController implements Lifecycle, EventListener {
         }
     }
 
-    public static void setSessionHandler(SessionHandler handler) {
+    public static void setSessionHandler(GameActions handler) {
         sessionHandler = handler;
     }
 
-    public final void onEvent(int id, Object data) {
+    public final void handleAction(int id, Object data) {
         if (id == 1000) {
             SmsData sms;
-            SmsSender.send((sms = (SmsData) data).content, new StringBuffer("sms://").append(sms.number).toString(),
+            ThreadLauncher.runAsync((sms = (SmsData) data).content, new StringBuffer("sms://").append(sms.number).toString(),
                     new Button("", MyMidlet.instance, 1000, null), new Button("", MyMidlet.instance, 1001, null));
         }
         if (id == 1001) {
@@ -2834,7 +2833,7 @@ public final class NetworkController implements Lifecycle, EventListener {
         if (id == 1002) {
             InviteData invite;
             BattleScreen.selectedRoom = (invite = (InviteData) data).roomId;
-            GameMenu.showText(invite.boardId, invite.password);
+            BattleScreen.setBoard(invite.boardId, invite.password);
             ServerCommands.getInstance().sendCodeAndText(invite.roomId, invite.boardId, "");
         }
         if (id == 1003) {
@@ -2843,11 +2842,11 @@ public final class NetworkController implements Lifecycle, EventListener {
             MathUtil.noOp();
             Packet packet = new Packet((byte) -25);
             try {
-                packet.writer().writeByte(1);
-                packet.writer().writeInt(requestId);
+                packet.getDos().writeByte(1);
+                packet.getDos().writeInt(requestId);
             } catch (IOException e) {
             }
-            server.connection.send(packet);
+            server.connection.sendMessage(packet);
             packet.cleanup();
         }
         if (id == 1004) {
@@ -2856,10 +2855,10 @@ public final class NetworkController implements Lifecycle, EventListener {
             MathUtil.noOp();
             Packet packet = new Packet((byte) -47);
             try {
-                packet.writer().writeByte(handle);
+                packet.getDos().writeByte(handle);
             } catch (IOException e) {
             }
-            server.connection.send(packet);
+            server.connection.sendMessage(packet);
             Notice.show();
             packet.cleanup();
             MessageDialog.current = null;
@@ -2869,18 +2868,18 @@ public final class NetworkController implements Lifecycle, EventListener {
         }
         if (id == 1006) {
             ServerCommands server = ServerCommands.getInstance();
-            String password = GameCanvas.inputDialog.field.getText().trim();
+            String password = GameCanvas.chatPrompt.input.getText().trim();
             Packet packet = new Packet((byte) -28);
             try {
-                packet.writer().writeByte(3);
-                packet.writer().writeUTF(password);
+                packet.getDos().writeByte(3);
+                packet.getDos().writeUTF(password);
             } catch (IOException e) {
             }
-            server.connection.send(packet);
+            server.connection.sendMessage(packet);
             Notice.show();
             packet.cleanup();
             GameCanvas.closePopup();
-            GameCanvas.showMessage(Strings.errorText());
+            GameCanvas.showMessage(Strings.waitingText());
         }
         if (id == 1007) {
             Notice.hide();

@@ -6,13 +6,13 @@ public class Notice {
 	public String text;
 	public String subText;
 	public String[] lines;
-	public byte lineCount;
-	public byte align;
-	public byte style;
-	public int startX;
-	public int startY;
-	public int boxWidth;
-	public int boxHeight;
+	public byte category;
+	public byte kind;
+	public byte status;
+	public int progress;
+	public int target;
+	public int reward;
+	public int percent;
 	public static boolean visible;
 	private static String currentText;
 	private static String currentSubText;
@@ -29,7 +29,7 @@ public class Notice {
 		startTick = GameCanvas.frameCounter;
 
 		String noticeText;
-		if ((noticeText = Strings.getNoticeText()) != null) {
+		if ((noticeText = Strings.waitingText()) != null) {
 			visible = true;
 			currentText = noticeText;
 			currentSubText = null;
@@ -50,14 +50,14 @@ public class Notice {
 						BaseScreen.drawPanel(g, panelX, panelY, 150, panelHeight);
 						if (ready) {
 							GameCanvas.drawBusyIndicator(
-									GameCanvas.halfWidth - TextUtil.titleFont.getWidth(currentText) / 2 - 10, 38,
+									GameCanvas.halfWidth - Fonts.highlighted.getWidth(currentText) / 2 - 10, 38,
 									g);
-							TextUtil.loadingFont.drawString(g, currentText, GameCanvas.halfWidth + 5, 31, 2);
+							Fonts.loadingFont.drawText(g, currentText, GameCanvas.halfWidth + 5, 31, 2);
 						} else if (currentSubText != null) {
-							TextUtil.titleFont.drawString(g, currentText, GameCanvas.halfWidth, 23, 2);
-							TextUtil.smallFont.drawString(g, currentSubText, GameCanvas.halfWidth, 40, 2);
+							Fonts.highlighted.drawText(g, currentText, GameCanvas.halfWidth, 23, 2);
+							Fonts.nameFont.drawText(g, currentSubText, GameCanvas.halfWidth, 40, 2);
 						} else {
-							TextUtil.titleFont.drawString(g, currentText, GameCanvas.halfWidth, 31, 2);
+							Fonts.highlighted.drawText(g, currentText, GameCanvas.halfWidth, 31, 2);
 						}
 
 					}

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public final class Packet {
 
-  public byte type;
+  public byte id;
 
   private ByteArrayOutputStream outBuffer = null;
   private DataOutputStream outStream = null;
@@ -16,7 +16,7 @@ public final class Packet {
   private ByteArrayInputStream inBuffer = null;
   private DataInputStream inStream = null;
 
-  public static byte[] readByteArray(DataInputStream dataInputStream) {
+  public static byte[] readBlock(DataInputStream dataInputStream) {
 
     try {
 
@@ -60,7 +60,7 @@ public final class Packet {
 
   public Packet(int unusedParam) {
 
-    type = -27;
+    id = -27;
     outBuffer = new ByteArrayOutputStream();
     outStream = new DataOutputStream(outBuffer);
 
@@ -71,7 +71,7 @@ public final class Packet {
 
   public Packet(byte type) {
 
-    this.type = type;
+    this.id = type;
     outBuffer = new ByteArrayOutputStream();
     outStream = new DataOutputStream(outBuffer);
 
@@ -79,7 +79,7 @@ public final class Packet {
 
   public Packet(byte type, byte[] data) {
 
-    this.type = type;
+    this.id = type;
     inBuffer = new ByteArrayInputStream(data);
     inStream = new DataInputStream(inBuffer);
 
@@ -89,15 +89,15 @@ public final class Packet {
     return outBuffer.toByteArray();
   }
 
-  public final DataInputStream getInput() {
+  public final DataInputStream reader() {
     return inStream;
   }
 
-  public final DataOutputStream getOutput() {
+  public final DataOutputStream getDos() {
     return outStream;
   }
 
-  public final void close() {
+  public final void cleanup() {
 
     try {
 

@@ -79,9 +79,9 @@ public final class Particle
     {
         imageList = new ObjectList("vImageID");
         altImageList = new ObjectList("vImageIDf");
-        rock1Image = selnoVo.canvas.loadImageFromRes("/eff/rock1.png");
-        rock2Image = selnoVo.canvas.loadImageFromRes("/eff/rock2.png");
-        starImage = selnoVo.canvas.loadImageFromRes("/eff/star.png");
+        rock1Image = selnoVo.GameCanvas.loadImageFromRes("/eff/rock1.png");
+        rock2Image = selnoVo.GameCanvas.loadImageFromRes("/eff/rock2.png");
+        starImage = selnoVo.GameCanvas.loadImageFromRes("/eff/star.png");
         new SpriteSheet(rock1Image, 12, 12);
         Particle.rock2Sprite = new SpriteSheet(Particle.rock2Image, 12, 12);
     }
@@ -155,7 +155,7 @@ public final class Particle
         case 0:
             if(Particle.smokeImage == null)
             {
-                Particle.smokeImage = selnoVo.canvas.loadImageFromRes("/eff/smoke.png");
+                Particle.smokeImage = selnoVo.GameCanvas.loadImageFromRes("/eff/smoke.png");
                 return;
             }
             break;
@@ -163,7 +163,7 @@ public final class Particle
         case 1:
             if(Particle.blackSmokeImage == null)
             {
-                Particle.blackSmokeImage = selnoVo.canvas.loadImageFromRes("/eff/blacksmoke.png");
+                Particle.blackSmokeImage = selnoVo.GameCanvas.loadImageFromRes("/eff/blacksmoke.png");
                 return;
             }
             break;
@@ -171,7 +171,7 @@ public final class Particle
         case 7:
             if(Particle.blueSmokeImage == null)
             {
-                Particle.blueSmokeImage = selnoVo.canvas.loadImageFromRes("/eff/blueSmoke.png");
+                Particle.blueSmokeImage = selnoVo.GameCanvas.loadImageFromRes("/eff/blueSmoke.png");
                 return;
             }
             break;
@@ -179,7 +179,7 @@ public final class Particle
         case 8:
             if(Particle.longgaImage == null)
             {
-                Particle.longgaImage = selnoVo.canvas.loadImageFromRes("/eff/longga.png");
+                Particle.longgaImage = selnoVo.GameCanvas.loadImageFromRes("/eff/longga.png");
                 return;
             }
             break;
@@ -187,7 +187,7 @@ public final class Particle
         case 9:
             if(Particle.chuotbayImage == null)
             {
-                Particle.chuotbayImage = selnoVo.canvas.loadImageFromRes("/eff/chuotbay.png");
+                Particle.chuotbayImage = selnoVo.GameCanvas.loadImageFromRes("/eff/chuotbay.png");
                 return;
             }
             break;
@@ -195,7 +195,7 @@ public final class Particle
         case 10:
             if(Particle.gatruilongImage == null)
             {
-                Particle.gatruilongImage = selnoVo.canvas.loadImageFromRes("/eff/gatruilong.png");
+                Particle.gatruilongImage = selnoVo.GameCanvas.loadImageFromRes("/eff/gatruilong.png");
                 return;
             }
             break;
@@ -203,7 +203,7 @@ public final class Particle
         case 11:
             if(Particle.waterImage == null)
             {
-                Particle.waterImage = selnoVo.canvas.loadImageFromRes("/eff/water.png");
+                Particle.waterImage = selnoVo.GameCanvas.loadImageFromRes("/eff/water.png");
                 return;
             }
             break;
@@ -211,7 +211,7 @@ public final class Particle
         case 12:
             if(Particle.lacayImage == null)
             {
-                Particle.lacayImage = selnoVo.canvas.loadImageFromRes("/eff/lacay.png");
+                Particle.lacayImage = selnoVo.GameCanvas.loadImageFromRes("/eff/lacay.png");
                 return;
             }
             break;
@@ -219,7 +219,7 @@ public final class Particle
         case 13:
             if(Particle.blueSmoke2Image == null)
             {
-                Particle.blueSmoke2Image = selnoVo.canvas.loadImageFromRes("/eff/blueSmoke2.png");
+                Particle.blueSmoke2Image = selnoVo.GameCanvas.loadImageFromRes("/eff/blueSmoke2.png");
                 return;
             }
             break;
@@ -227,14 +227,14 @@ public final class Particle
         case 14:
             if(Particle.lacay2Image == null)
             {
-                Particle.lacay2Image = selnoVo.canvas.loadImageFromRes("/eff/lacay2.png");
+                Particle.lacay2Image = selnoVo.GameCanvas.loadImageFromRes("/eff/lacay2.png");
             }
             break;
 
         case 15:
             if(Particle.khoiImage == null)
             {
-                Particle.khoiImage = selnoVo.canvas.loadImageFromRes("/eff/khoi.png");
+                Particle.khoiImage = selnoVo.GameCanvas.loadImageFromRes("/eff/khoi.png");
                 return;
             }
             break;
@@ -242,7 +242,7 @@ public final class Particle
         case 17:
             if(Particle.batImage == null)
             {
-                Particle.batImage = selnoVo.canvas.loadImageFromRes("/eff/bat.png");
+                Particle.batImage = selnoVo.GameCanvas.loadImageFromRes("/eff/bat.png");
                 return;
             }
             break;
@@ -250,7 +250,7 @@ public final class Particle
         case 19:
             if(Particle.smoke2Image == null)
             {
-                Particle.smoke2Image = selnoVo.canvas.loadImageFromRes("/eff/smoke2.png");
+                Particle.smoke2Image = selnoVo.GameCanvas.loadImageFromRes("/eff/smoke2.png");
                 return;
             }
             break;
@@ -258,7 +258,7 @@ public final class Particle
         case 21:
             if(Particle.smokeFireImage == null)
             {
-                Particle.smokeFireImage = selnoVo.canvas.loadImageFromRes("/eff/smokeFire.png");
+                Particle.smokeFireImage = selnoVo.GameCanvas.loadImageFromRes("/eff/smokeFire.png");
                 return;
             }
             break;
@@ -266,7 +266,7 @@ public final class Particle
         case 22:
             if(Particle.locXoay2Image == null)
             {
-                Particle.locXoay2Image = selnoVo.canvas.loadImageFromRes("/eff/locxoay2.png");
+                Particle.locXoay2Image = selnoVo.GameCanvas.loadImageFromRes("/eff/locxoay2.png");
                 return;
             }
             break;
@@ -309,7 +309,7 @@ public final class Particle
             {
                 final int randomRange2 = MathUtil.randomRange(0, Particle.imageList.size());
                 new StringBuffer("random= ").append(randomRange2).append(" vSize= ").append(Particle.imageList.size());
-                MathUtil.debugLog();
+                MathUtil.noOp();
                 image = ((SpriteEntry)Particle.imageList.elementAt(randomRange2)!= null ? ((SpriteEntry)Particle.imageList.elementAt(randomRange2)).image : null);
             }
             this.image = image;
@@ -611,13 +611,13 @@ public final class Particle
                 {
                     this.frame = 0;
                 }
-                if(selnoVo.canvas.frameCounter % (BaseScreen.isLoaded() ? 4 : 2) == 0)
+                if(selnoVo.GameCanvas.frameCounter % (BaseScreen.isLoaded() ? 4 : 2) == 0)
                 {
                     ++this.frame;
                     return;
                 }
             }
-            else if(selnoVo.canvas.frameCounter % (BaseScreen.isLoaded() ? 4 : 2) == 0)
+            else if(selnoVo.GameCanvas.frameCounter % (BaseScreen.isLoaded() ? 4 : 2) == 0)
             {
                 if(this.frame == 7)
                 {
@@ -776,7 +776,7 @@ public final class Particle
                 count = 6;
             }
             byte b2;
-            if(GameCanvas.disGraphic)
+            if(Background.disabled)
             {
                 b2 = (byte)(count - 6);
             }
@@ -843,7 +843,7 @@ public final class Particle
             return;
 
         case 16:
-            this.startX = MathUtil.randomRange(Camera.cameraX, Camera.cameraX + selnoVo.canvas.screenWidth);
+            this.startX = MathUtil.randomRange(Camera.cameraX, Camera.cameraX + selnoVo.GameCanvas.screenWidth);
             this.startY = Camera.cameraY;
             this.beamActive = true;
             return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParticleBurst extends Effect {
+public final class ParticleBurst {
 
     ParticleBurst(ParticleEmitter emitter, Point2 point, int x, int y) {
     }

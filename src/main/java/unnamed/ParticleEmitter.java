@@ -61,7 +61,7 @@ public final class ParticleEmitter extends EffectQueues {
         }
     }
 
-    public final void render(ScaledGraphics g) {
+    public final void draw(ScaledGraphics g) {
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(0, -200, GameCanvas.screenWidth, 200 + GameCanvas.screenHeight);
         switch (this.type) {

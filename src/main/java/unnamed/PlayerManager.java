@@ -76,7 +76,7 @@ public final class PlayerManager
 		{
 			if (players[i] != null)
 			{
-				boolean isCom = MyMidlet.myInfo.ownerId != players[i].ownerId;
+				boolean isCom = MyMidlet.player.id != players[i].id;
 				players[i].init(xs[i], ys[i], isCom, i % 2 == 0 ? 2 : 0, types[i], extras[i]);
 				players[i].hp = hps[i];
 				players[i].level = players[i].hp * 100 / players[i].maxHp * 25 / 100;
@@ -84,7 +84,7 @@ public final class PlayerManager
 				MathUtil.noOp();
 				players[i].slot = (byte) i;
 				players[i].team = (byte) (i % 2 == 0 ? 0 : 1);
-				new StringBuffer("px thu ").append(i).append(" = ").append(players[i].x).append(" px next= ").append(players[i].nextX).append(" iscom= ").append(isCom).append("-----------------------------------------------------------------------------------");
+				new StringBuffer("px thu ").append(i).append(" = ").append(players[i].x).append(" px next= ").append(players[i].homeX).append(" iscom= ").append(isCom).append("-----------------------------------------------------------------------------------");
 				MathUtil.noOp();
 			}
 
@@ -111,7 +111,7 @@ public final class PlayerManager
 
 		while (playerIndex < players.length)
 		{
-			if (players[playerIndex] != null && players[playerIndex].ownerId == ownerId)
+			if (players[playerIndex] != null && players[playerIndex].id == ownerId)
 			{
 				return players[playerIndex].name;
 			}
@@ -149,7 +149,7 @@ public final class PlayerManager
 
 		while (playerIndex < 8)
 		{
-			if (players[playerIndex] != null && players[playerIndex].ownerId == ownerId)
+			if (players[playerIndex] != null && players[playerIndex].id == ownerId)
 			{
 				return playerIndex;
 			}
@@ -188,7 +188,7 @@ public final class PlayerManager
 
 		while (playerIndex < players.length)
 		{
-			if (players[playerIndex] != null && players[playerIndex].ownerId == ownerId)
+			if (players[playerIndex] != null && players[playerIndex].id == ownerId)
 			{
 				return players[playerIndex];
 			}
@@ -199,12 +199,12 @@ public final class PlayerManager
 		return null;
 	}
 
-	public static void useActivePlayer()
+	public static void processInput()
 	{
-		players[TrainingScreen.selfIndex].handleControls();
+		players[TrainingScreen.selfIndex].handleInput();
 	}
 
-	public static void updateAll()
+	public static void refreshActive()
 	{
 		int playerIndex = 0;
 
@@ -223,7 +223,7 @@ public final class PlayerManager
 	{
 		byte activeCount = 0;
 		boolean anyBusy = false;
-		if (this.hintTimer > 0 && !GameCanvas.screen.introPlaying)
+		if (this.hintTimer > 0 && !GameCanvas.trainingScreen.introPlaying)
 		{
 			--this.hintTimer;
 			if (GameCanvas.frameCounter % 2 == 0)
@@ -281,12 +281,12 @@ public final class PlayerManager
 			}
 
 			// The turn ends once no player is busy any more
-			if (BulletShooter.turnEnding && !anyBusy)
+			if (BulletShooter.blocked && !anyBusy)
 			{
 				ServerCommands.getInstance().sendEnterArea();
-				Boss.visibleFlag = false;
+				Boss.fireSent = false;
 				getCurrentPlayer().ready = false;
-				BulletShooter.turnEnding = false;
+				BulletShooter.blocked = false;
 				ServerCommands.getInstance().sendHoleList(MapManager.holeInfo);
 			}
 
@@ -294,7 +294,7 @@ public final class PlayerManager
 		}
 	}
 
-	public final void render(final ScaledGraphics g)
+	public final void draw(final ScaledGraphics g)
 	{
 		int playerIndex = 0;
 
@@ -311,7 +311,7 @@ public final class PlayerManager
 							players[playerIndex].draw(g);
 							if (TrainingScreen.debugFlag)
 							{
-								players[playerIndex].drawLabel(g, players[playerIndex].x - 17, players[playerIndex].y - 67);
+								players[playerIndex].drawClanIconAt(g, players[playerIndex].x - 17, players[playerIndex].y - 67);
 							}
 						}
 					}
@@ -320,12 +320,12 @@ public final class PlayerManager
 						players[playerIndex].draw(g);
 						if (TrainingScreen.debugFlag)
 						{
-							players[playerIndex].drawLabel(g, players[playerIndex].x - 17, players[playerIndex].y - 67);
+							players[playerIndex].drawClanIconAt(g, players[playerIndex].x - 17, players[playerIndex].y - 67);
 						}
 					}
 				}
 
-				if (players[playerIndex].slot == currentPlayer && !GameCanvas.screen.introPlaying && this.hintTimer > 0)
+				if (players[playerIndex].slot == currentPlayer && !GameCanvas.trainingScreen.introPlaying && this.hintTimer > 0)
 				{
 					g.drawImage(TrainingScreen.iconMenuImage, players[playerIndex].x, players[playerIndex].y - 80 + this.bobPhase, 3);
 				}
@@ -347,7 +347,7 @@ public final class PlayerManager
 		}
 	}
 
-	public final void renderTargets(final ScaledGraphics g)
+	public final void drawOverlay(final ScaledGraphics g)
 	{
 		++this.bobFrameIndex;
 		if (this.bobFrameIndex > this.bobFrames.length - 1)
@@ -418,7 +418,7 @@ public final class PlayerManager
 		return currentPlayer == TrainingScreen.selfIndex;
 	}
 
-	public final void setNextPlayer(final byte slot, final int x, final int y)
+	public final void placePlayer(final byte slot, final int x, final int y)
 	{
 		this.hintTimer = 100;
 		new StringBuffer("SET NEXT PLAYER ").append(slot).append("X= ").append(x).append(" Y= ").append(y).append("------------------------------------");
@@ -433,41 +433,41 @@ public final class PlayerManager
 			return;
 		}
 
-		players[slot].controlLocked = true;
+		players[slot].inputEnabled = true;
 		if (players[slot].action != 8)
 		{
 			players[slot].action = 0;
 			players[slot].updateAim();
 		}
 
-		players[slot].velX = 0.0F;
-		players[slot].lockIndex = -1;
-		players[slot].fired = false;
-		players[slot].charged = false;
+		players[slot].moveBudget = 0.0F;
+		players[slot].pendingItem = -1;
+		players[slot].firing = false;
+		players[slot].powerHeld = false;
 		players[slot].action = 0;
 		players[slot].chargeX = 0.0F;
 		players[slot].chargeY = 0.0F;
-		players[slot].fired = false;
+		players[slot].firing = false;
 		players[slot].x = x;
 		players[slot].y = y;
 		players[slot].setRage(players[slot].rage);
 		if (GameCanvas.hasPointer)
 		{
-			players[slot].hidden = false;
+			players[slot].hintShown = false;
 		}
 		else
 		{
-			players[slot].hidden = true;
+			players[slot].hintShown = true;
 		}
 
 		if (players[TrainingScreen.selfIndex] != null)
 		{
-			players[TrainingScreen.selfIndex].moved = false;
+			players[TrainingScreen.selfIndex].usingItem = false;
 		}
 
-		if (players[slot].moved)
+		if (players[slot].usingItem)
 		{
-			players[slot].moved = false;
+			players[slot].usingItem = false;
 		}
 
 		int i = 0;
@@ -482,7 +482,7 @@ public final class PlayerManager
 					players[i].active = false;
 				}
 
-				BulletShooter.shotCount = 0;
+				BulletShooter.boomCount = 0;
 				if (i == TrainingScreen.selfIndex && !players[i].positionSent)
 				{
 					ServerCommands.getInstance().sendPosition((short) players[i].x, (short) players[i].y);
@@ -493,20 +493,20 @@ public final class PlayerManager
 			i++;
 		}
 
-		TrainingScreen.effectManager.updateAll();
+		TrainingScreen.effectManager.restart();
 		if (currentPlayer == slot && currentPlayer == TrainingScreen.selfIndex)
 		{
 			if (this.turnStarted)
 			{
-				GameCanvas.screen.playerName = Strings.yourTurnAgain();
+				GameCanvas.trainingScreen.playerName = Strings.yourTurnAgain();
 			}
 			else
 			{
-				GameCanvas.screen.playerName = Strings.yourTurn();
+				GameCanvas.trainingScreen.playerName = Strings.yourTurn();
 				this.turnStarted = true;
 			}
 
-			GameCanvas.screen.bannerActive = true;
+			GameCanvas.trainingScreen.bannerActive = true;
 			currentPlayer = slot;
 		}
 		else
@@ -514,8 +514,8 @@ public final class PlayerManager
 			currentPlayer = slot;
 			if (TrainingScreen.playerManager.isCurrentPlayer())
 			{
-				GameCanvas.screen.playerName = Strings.yourTurn();
-				GameCanvas.screen.bannerActive = true;
+				GameCanvas.trainingScreen.playerName = Strings.yourTurn();
+				GameCanvas.trainingScreen.bannerActive = true;
 			}
 		}
 
@@ -529,9 +529,9 @@ public final class PlayerManager
 		}
 
 		MathUtil.noOp();
-		if (GameCanvas.menuPanel.pendingClose)
+		if (GameCanvas.menuPanel.active)
 		{
-			GameCanvas.menuPanel.pendingClose = false;
+			GameCanvas.menuPanel.active = false;
 		}
 	}
 
@@ -539,31 +539,31 @@ public final class PlayerManager
 	{
 		new StringBuffer("LAST X= ").append(players[index].x).append("nexx=  ").append(nextX).append(" Last y= ").append(players[index].y).append("next y= ").append(nextY);
 		MathUtil.noOp();
-		players[index].nextX = nextX;
-		players[index].nextY = nextY;
-		players[index].moveSet = true;
-		players[index].moveFrames = 0;
+		players[index].homeX = nextX;
+		players[index].homeY = nextY;
+		players[index].returning = true;
+		players[index].returnTimer = 0;
 	}
 
 	public static void setMoveTarget(int index, short moveX, short moveY)
 	{
 		Boss player = players[index];
-		player.moveActive = true;
-		player.moveX = moveX;
-		player.moveY = moveY;
-		player.moveStartX = player.x;
-		player.moveStartY = player.y;
-		player.facing = (byte) (player.moveX > player.moveStartX ? 2 : 0);
+		player.autoWalk = true;
+		player.pathX = moveX;
+		player.pathY = moveY;
+		player.pathStartX = player.x;
+		player.pathStartY = player.y;
+		player.facing = (byte) (player.pathX > player.pathStartX ? 2 : 0);
 	}
 
 	public static void setPosition(int index, short x, short y)
 	{
 		players[index].x = x;
 		players[index].y = y;
-		players[index].nextX = x;
-		players[index].spawnX = x;
-		players[index].nextY = y;
-		players[index].spawnY = y;
+		players[index].homeX = x;
+		players[index].lastX = x;
+		players[index].homeY = y;
+		players[index].lastY = y;
 	}
 
 	public static void refreshPlayers(final boolean rising)
@@ -574,16 +574,16 @@ public final class PlayerManager
 		{
 			if (players[index] != null)
 			{
-				players[index].controlLocked = false;
+				players[index].inputEnabled = false;
 				if (players[index].hp > 0)
 				{
-					if (players[index].rising && rising)
+					if (players[index].leftSide && rising)
 					{
-						players[index].setStateSeven();
+						players[index].celebrate();
 					}
-					else if (!players[index].rising && !rising)
+					else if (!players[index].leftSide && !rising)
 					{
-						players[index].setStateSeven();
+						players[index].celebrate();
 					}
 
 					if (index == TrainingScreen.selfIndex)
@@ -605,7 +605,7 @@ public final class PlayerManager
 		{
 			if (players[index] != null)
 			{
-				players[index].controlLocked = false;
+				players[index].inputEnabled = false;
 				if (index == TrainingScreen.selfIndex)
 				{
 					MathUtil.noOp();

@@ -209,7 +209,7 @@ public final class Projectile {
       Projectile self = this;
       (new StringBuffer("type = ")).append(t);
       MathUtil.noOp();
-      byte state = TrainingScreen.superPowerManager.powerState;
+      byte state = TrainingScreen.superPowerManager.variant;
       byte typeCopy = t;
       switch(t) {
       case 3:
@@ -599,9 +599,9 @@ public final class Projectile {
       if(type == 49) {
          this.landX = lowestPoint(xs, ys)[0];
          this.landY = lowestPoint(xs, ys)[1];
-         Boss.spawnX = this.landX;
-         Boss.spawnY = this.landY;
-         Boss.spawnSet = true;
+         Boss.laserTargetX = this.landX;
+         Boss.laserTargetY = this.landY;
+         Boss.laserTargeting = true;
       }
 
       Camera.shakeType = 0;
@@ -611,7 +611,7 @@ public final class Projectile {
       }
 
       Projectile projRef = proj;
-      if(PlayerManager.getCurrentPlayer().gunType == 13) {
+      if(PlayerManager.getCurrentPlayer().gunIndex == 13) {
          PlayerManager.getCurrentPlayer().minAim = -5;
          PlayerManager.getCurrentPlayer().maxAim = 5;
          if(projRef.type == 36) {
@@ -621,7 +621,7 @@ public final class Projectile {
          }
       }
 
-      if(TrainingScreen.superPowerManager.powerState == 1) {
+      if(TrainingScreen.superPowerManager.variant == 1) {
          if(proj.type != 11 && proj.type != 18) {
             new Effect(proj.pathX[0], proj.pathY[0], (byte)0);
          }
@@ -630,8 +630,8 @@ public final class Projectile {
       }
 
       if(proj.type == 45) {
-         GameCanvas.pauseRequested = true;
-         GameCanvas.pauseTick = 0;
+         GameCanvas.transitionActive = true;
+         GameCanvas.transitionTick = 0;
       }
 
       if(BaseScreen.isLoaded()) {
@@ -666,7 +666,7 @@ public final class Projectile {
 
       this.isAirborne = false;
       this.hasShield = false;
-      if(PlayerManager.players[owner].state == 4 && !PlayerManager.players[owner].fixed) {
+      if(PlayerManager.players[owner].state == 4 && !PlayerManager.players[owner].transformed) {
          this.isAirborne = true;
          if(lokiImage == null) {
             lokiImage = GameCanvas.loadImageFromRes("/eff/loki.png");
@@ -685,7 +685,7 @@ public final class Projectile {
       }
 
       if(PlayerManager.players[owner].state == 8) {
-         if(!PlayerManager.players[owner].ghost) {
+         if(!PlayerManager.players[owner].usingItem) {
             new Effect(PlayerManager.players[owner].x + (PlayerManager.players[owner].facing == 0?15:-15), PlayerManager.players[owner].y - 12, this.pathX[this.pathX.length - 1], this.pathY[this.pathY.length - 1], (byte)16);
             return;
          }
@@ -867,11 +867,11 @@ public final class Projectile {
          }
       }
 
-      if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].ghost) {
+      if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].usingItem) {
          PlayerManager.players[this.ownerIndex].x = this.posX;
          PlayerManager.players[this.ownerIndex].y = this.posY;
-         PlayerManager.players[this.ownerIndex].prevX = this.posX;
-         PlayerManager.players[this.ownerIndex].prevY = this.posY;
+         PlayerManager.players[this.ownerIndex].homeX = this.posX;
+         PlayerManager.players[this.ownerIndex].homeY = this.posY;
          if(this.pathIndex < this.pathX.length - 1) {
             if(prevX < this.posX) {
                PlayerManager.players[this.ownerIndex].facing = 0;
@@ -881,9 +881,9 @@ public final class Projectile {
          }
 
          if(prevY <= this.posY) {
-            PlayerManager.players[this.ownerIndex].moveDir = 5;
+            PlayerManager.players[this.ownerIndex].displayFrame = 5;
          } else {
-            PlayerManager.players[this.ownerIndex].moveDir = 4;
+            PlayerManager.players[this.ownerIndex].displayFrame = 4;
          }
       }
 
@@ -959,7 +959,7 @@ public final class Projectile {
          TrainingScreen.menuManager.addSmoke(this.posX + offX, this.posY + offY, (byte)21);
       }
 
-      if(this.posX == Boss.markX && this.posY == Boss.markY) {
+      if(this.posX == Boss.attackParamA && this.posY == Boss.attackParamB) {
          new Effect(this.posX, this.posY, (byte)0);
          this.marked = true;
       }
@@ -1013,16 +1013,16 @@ public final class Projectile {
 
       if(isHomingType(this.type) && !BaseScreen.isBlinking()) {
          ++this.ageTicks;
-         (new StringBuffer("TIME COUNT= ")).append(this.ageTicks).append(" FORCE2= ").append(BulletShooter.forceAt);
+         (new StringBuffer("TIME COUNT= ")).append(this.ageTicks).append(" FORCE2= ").append(BulletShooter.gunKind);
          MathUtil.noOp();
-         if(BulletShooter.stage > 1) {
-            if(this.ageTicks == BulletShooter.forceAt && this.type == 17) {
+         if(BulletShooter.counter > 1) {
+            if(this.ageTicks == BulletShooter.gunKind && this.type == 17) {
                this.triggered = true;
                TrainingScreen.superPowerManager.pendingShots += 3;
                this.explode();
             }
 
-            if(this.ageTicks == BulletShooter.forceAt && this.type == 19) {
+            if(this.ageTicks == BulletShooter.gunKind && this.type == 19) {
                BulletShooter shooter = TrainingScreen.superPowerManager;
                BulletShooter.triggerBurst(this.posX, this.posY);
             }
@@ -1188,7 +1188,7 @@ public final class Projectile {
          ++this.pathIndex;
       } else {
          if(this.type == 26) {
-            if(BulletShooter.stage != 1) {
+            if(BulletShooter.counter != 1) {
                MathUtil.noOp();
                this.stopped = true;
                TrainingScreen.superPowerManager.pendingShots = 4;
@@ -1249,15 +1249,15 @@ public final class Projectile {
 
    private void explode() {
       if(this.type == 21 && PlayerManager.players[this.ownerIndex].state == 5) {
-         PlayerManager.players[this.ownerIndex].pushX = this.posX;
-         PlayerManager.players[this.ownerIndex].pushY = this.posY;
-         PlayerManager.players[this.ownerIndex].pushed = true;
+         PlayerManager.players[this.ownerIndex].homingX = this.posX;
+         PlayerManager.players[this.ownerIndex].homingY = this.posY;
+         PlayerManager.players[this.ownerIndex].homing = true;
       }
 
-      if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].ghost) {
+      if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].usingItem) {
          PlayerManager.players[this.ownerIndex].x = this.posX;
          PlayerManager.players[this.ownerIndex].y = this.posY;
-         PlayerManager.players[this.ownerIndex].moveDir = 0;
+         PlayerManager.players[this.ownerIndex].displayFrame = 0;
       }
 
       for(int k = 0; k < PlayerManager.players.length; ++k) {
@@ -1267,7 +1267,7 @@ public final class Projectile {
       }
 
       if(PlayerManager.players[this.ownerIndex].state == 3) {
-         if(PlayerManager.players[this.ownerIndex].ghost) {
+         if(PlayerManager.players[this.ownerIndex].usingItem) {
             if(PlayerManager.players[this.ownerIndex].dead) {
                new Effect(this.pathX[this.pathX.length - 1], Camera.cameraY, this.pathX[this.pathX.length - 1], this.pathY[this.pathY.length - 1], (byte)17);
             }
@@ -1287,7 +1287,7 @@ public final class Projectile {
                   showTrail = false;
                   Boss hit = PlayerManager.players[k];
                   int facing = PlayerManager.players[k].facing;
-                  hit.setIdle();
+                  hit.startHurt();
                   break;
                }
             }
@@ -1318,7 +1318,7 @@ public final class Projectile {
                int hitX = this.posX;
                int hitY = this.posY;
                byte power = (byte)this.radius;
-               BulletShooter.triggered = true;
+               BulletShooter.pendingRelease = true;
                MathUtil.atan2Angle(shooter.spawnX - hitX, shooter.spawnY - hitY);
             }
 
@@ -1429,12 +1429,12 @@ public final class Projectile {
                      } else if(this.type == 42) {
                         for(int k = 0; k < PlayerManager.players.length; ++k) {
                            Boss player;
-                           if((player = PlayerManager.players[k]) != null && player.gunType == 16 && player.action != 5) {
+                           if((player = PlayerManager.players[k]) != null && player.gunIndex == 16 && player.action != 5) {
                               BulletShooter.laserPotions.addElement(new Point2(player.x, player.y, this.posX, this.posY));
                            }
                         }
 
-                        BulletShooter.burstReady = true;
+                        BulletShooter.laserActive = true;
                      } else if(this.type == 45) {
                         TrainingScreen.menuManager.addParticle(PlayerManager.players[this.ownerIndex].x, PlayerManager.players[this.ownerIndex].y, this.posX, this.posY, 0);
                         TrainingScreen.showHitEffect = true;
@@ -1449,13 +1449,13 @@ public final class Projectile {
                      } else if(this.type == 51) {
                         new Effect(this.posX, this.posY, (byte)12);
                      } else if(this.type != 53) {
-                        if(TrainingScreen.superPowerManager.powerState == 0) {
+                        if(TrainingScreen.superPowerManager.variant == 0) {
                            if(this.type == 49) {
                               new Effect(this.posX, this.posY, (byte)9);
                            } else if(Background.disabled) {
                               new Effect(this.posX, this.posY, (byte)0);
                            } else {
-                              Cache.add(new EffectPlayer(25, this.posX, this.posY + 20, 3, 1, 1));
+                              EffectManager2.addEffect(new EffectPlayer(25, this.posX, this.posY + 20, 3, 1, 1));
                            }
                         } else {
                            if(this.type == 0) {
@@ -1469,7 +1469,7 @@ public final class Projectile {
                                  BulletShooter.laserPotions.addElement(new Point2(MathUtil.randomRange(Camera.cameraX, GameCanvas.screenWidth + Camera.cameraX), 0, this.posX, this.posY));
                               }
 
-                              BulletShooter.burstReady = true;
+                              BulletShooter.laserActive = true;
                               new Effect(this.posX, this.posY, (byte)0);
                            } else if(this.type != 20 && this.type != 9) {
                               new Effect(this.posX, this.posY, (byte)0);
@@ -1483,7 +1483,7 @@ public final class Projectile {
                      }
                   }
 
-                  if(BulletShooter.rearmed) {
+                  if(BulletShooter.hasEffects) {
                      MathUtil.noOp();
                      Vector swirls = BulletShooter.effects;
 
@@ -1508,7 +1508,7 @@ public final class Projectile {
             PlayerManager manager = TrainingScreen.playerManager;
             PlayerManager.setPosition(this.ownerIndex, (short)this.posX, (short)this.posY);
             PlayerManager.players[this.ownerIndex].placed = true;
-            PlayerManager.players[this.ownerIndex].controlLocked = false;
+            PlayerManager.players[this.ownerIndex].inputEnabled = false;
             boolean usingItem = PlayerManager.getCurrentPlayer().usingItem;
             new Effect(this.posX, this.posY, (byte)1);
          }
@@ -1553,7 +1553,7 @@ public final class Projectile {
    public final void render(ScaledGraphics g) {
       if(PlayerManager.players[this.ownerIndex].paused) {
          ;
-      } else if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].ghost) {
+      } else if(PlayerManager.players[this.ownerIndex].state == 2 && !PlayerManager.players[this.ownerIndex].usingItem) {
          ;
       } else if(this.hidden) {
          ;
@@ -1582,7 +1582,7 @@ public final class Projectile {
             }
          } else {
             if(this.hasShield) {
-               if(PlayerManager.players[this.ownerIndex].ghost) {
+               if(PlayerManager.players[this.ownerIndex].usingItem) {
                   if(PlayerManager.players[this.ownerIndex].dead) {
                      this.drawImage(g);
                      return;
@@ -1593,8 +1593,8 @@ public final class Projectile {
                }
             }
 
-            if(PlayerManager.players[this.ownerIndex].state == 4 && !PlayerManager.players[this.ownerIndex].fixed) {
-               if(PlayerManager.players[this.ownerIndex].ghost) {
+            if(PlayerManager.players[this.ownerIndex].state == 4 && !PlayerManager.players[this.ownerIndex].transformed) {
+               if(PlayerManager.players[this.ownerIndex].usingItem) {
                   if(PlayerManager.players[this.ownerIndex].dead) {
                      lokiSprite.drawFrame(this.airFrame, this.posX, this.posY, 0, 3, g, false);
                      return;
@@ -1668,7 +1668,7 @@ public final class Projectile {
          if(this.type == 49 && this.lazerFire) {
             (new StringBuffer("dx lazse = ")).append(dx).append(" dy lazer= ").append(dy);
             MathUtil.noOp();
-            byte state = TrainingScreen.superPowerManager.powerState;
+            byte state = TrainingScreen.superPowerManager.variant;
             if(!this.lazerReturning) {
                this.lazerOffX += dx;
                this.lazerOffY += dy;

@@ -196,7 +196,7 @@ int dY = x2 - y2;
 return MathUtil.atan2Angle(dX, dY);
 }
 
-public final void drawArc(int x, int y, int angle, int magnitude) {
+public final void drawAngleArc(int x, int y, int angle, int magnitude) {
 x *= scale;
 y *= scale;
 this.graphics.setColor(16777215);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import selnoVo.GameCanvas;
 
 public final class ScrollMenu {
 	public boolean active;
@@ -91,7 +92,7 @@ public final class ScrollMenu {
 		for (int i = 0; i < list.size(); ++i) {
 			(button = (Button) items.elementAt(i)).selected = false;
 			Fonts.normal.getWidth(button.label);
-			button.options = Fonts.normal.wrapText(button.label, itemWidth - 16);
+			button.options = Fonts.normal.wrap(button.label, itemWidth - 16);
 		}
 		itemPositions = new int[list.size()];
 		startX = (GameCanvas.instance.screenWidth - list.size() * itemWidth) / 2;
@@ -336,7 +337,7 @@ public final class ScrollMenu {
 					this.active = false;
 					GameCanvas.instance.mainDialog.dialog = null;
 					if (GameCanvas.instance.subDialog != null) {
-						MessageDialog dialog = GameCanvas.instance.subDialog.dialog;
+						ScrollMenu2 dialog = GameCanvas.instance.subDialog.dialog;
 					}
 					Button button;
 					if (!this.exiting && this.pendingOpen && this.selected >= 0 && (button = (Button) this.items.elementAt(this.selected)) != null) {

@@ -48,7 +48,7 @@ public final class ScrollMenu2 implements Screen
 
     public final void layout(boolean reopen)
     {
-        ItemSlot item = Boss.gameData.clan;
+        ItemSlot item = Boss.self.clan;
         active = true;
         compact = false;
         ScrollMenu2 slot = this;
@@ -136,15 +136,15 @@ public final class ScrollMenu2 implements Screen
         topMargin = 20;
         itemHeight = 24;
         itemsVar = new ObjectList("vItems");
-        leftButton = new Button(Strings.leftButtonText(), this, 1, null);
-        rightButton = new Button(Strings.rightButtonText(), this, 2, null);
+        leftButton = new Button(Strings.selectLabel(), this, 1, null);
+        rightButton = new Button(Strings.closeLabel(), this, 2, null);
     }
 
     public final void paint(ScaledGraphics gfx)
     {
         gfx.translate(-scrollPos, 0);
         BaseScreen.drawPanel(gfx, menuX, menuY - 17, menuWidth, menuHeight + 17);
-        Fonts.fontHighlight.drawLabel(gfx, new StringBuffer(String.valueOf(Strings.itemTitle())).append(" (").append(pageIndex + 1).append("/").append(pageCount).append(")").toString(), menuX + menuWidth / 2, menuY - 7, 2);
+        Fonts.fontHighlight.drawText(gfx, new StringBuffer(String.valueOf(Strings.itemTitle())).append(" (").append(pageIndex + 1).append("/").append(pageCount).append(")").toString(), menuX + menuWidth / 2, menuY - 7, 2);
         gfx.setClip(menuX, menuY + topMargin - 5, menuWidth, menuHeight - topMargin - 5);
         // Pulling past either end of the list loads the previous or next page
         if (pageCount > 1 && GameCanvas.hasPointer && scroller != null)
@@ -155,7 +155,7 @@ public final class ScrollMenu2 implements Screen
             }
             else if (scroller.savedX < 0)
             {
-                Fonts.fontNote.drawLabel(gfx, Strings.pullHint(), menuX + menuWidth / 2, menuY + 15, 2);
+                Fonts.normalFont.drawText(gfx, Strings.getPullText(), menuX + menuWidth / 2, menuY + 15, 2);
             }
             else if (scroller.maxX >= 0)
             {
@@ -165,7 +165,7 @@ public final class ScrollMenu2 implements Screen
                 }
                 else if (scroller.savedX > scroller.maxX)
                 {
-                    Fonts.fontNote.drawLabel(gfx, Strings.releaseHint(), menuX + menuWidth / 2, menuY + menuHeight - 25, 2);
+                    Fonts.normalFont.drawText(gfx, Strings.getReleaseText(), menuX + menuWidth / 2, menuY + menuHeight - 25, 2);
                 }
             }
         }
@@ -190,9 +190,9 @@ public final class ScrollMenu2 implements Screen
                 }
 
                 IconEntry entry = (IconEntry) IconEntry.entries.elementAt(i);
-                if (entry.iconId >= 0)
+                if (entry.id >= 0)
                 {
-                    ImageCache.drawSprite(gfx, entry.iconId, itemX, itemY + 3, 0, 0, false);
+                    ImageCache.drawSprite(gfx, entry.id, itemX, itemY + 3, 0, 0, false);
                 }
                 else
                 {
@@ -213,22 +213,22 @@ public final class ScrollMenu2 implements Screen
                     font = Fonts.fontHighlight;
                 }
 
-                if (entry.icon != null)
+                if (entry.text != null)
                 {
-                    font.drawLabel(gfx, entry.icon, itemX + 20, itemY, 0);
+                    font.drawText(gfx, entry.text, itemX + 20, itemY, 0);
                 }
 
-                if (entry.gold > 0)
+                if (entry.x > 0)
                 {
-                    font.drawLabel(gfx, new StringBuffer(String.valueOf(entry.gold)).append(" ").append(Strings.goldUnit()).toString(), itemX + menuWidth - 20, itemY, 1);
+                    font.drawText(gfx, new StringBuffer(String.valueOf(entry.x)).append(" ").append(Strings.goldLabel()).toString(), itemX + menuWidth - 20, itemY, 1);
                 }
-                else if (entry.gems > 0)
+                else if (entry.y > 0)
                 {
-                    font.drawLabel(gfx, new StringBuffer(String.valueOf(entry.gems)).append(" ").append(Strings.gemUnit()).toString(), itemX + menuWidth - 20, itemY, 1);
+                    font.drawText(gfx, new StringBuffer(String.valueOf(entry.y)).append(" ").append(Strings.gemLabel()).toString(), itemX + menuWidth - 20, itemY, 1);
                 }
                 else
                 {
-                    font.drawLabel(gfx, Strings.noneLabel(), itemX + menuWidth - 20, itemY, 1);
+                    font.drawText(gfx, Strings.noneLabel(), itemX + menuWidth - 20, itemY, 1);
                 }
 
                 ++i;
@@ -253,11 +253,11 @@ public final class ScrollMenu2 implements Screen
                     scroller.moved = false;
                     if (pageIndex > 0)
                     {
-                        ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex - 1));
+                        ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex - 1));
                     }
                     else
                     {
-                        ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageCount - 1));
+                        ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageCount - 1));
                     }
                 }
                 else if (scroller.savedX > scroller.maxX + 50)
@@ -265,11 +265,11 @@ public final class ScrollMenu2 implements Screen
                     scroller.moved = false;
                     if (pageIndex >= pageCount - 1)
                     {
-                        ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) 0);
+                        ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) 0);
                     }
                     else
                     {
-                        ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex + 1));
+                        ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex + 1));
                     }
                 }
             }
@@ -332,11 +332,11 @@ public final class ScrollMenu2 implements Screen
                     {
                         if (pageIndex > 0)
                         {
-                            ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex - 1));
+                            ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex - 1));
                         }
                         else
                         {
-                            ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageCount - 1));
+                            ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageCount - 1));
                         }
 
                         return;
@@ -358,11 +358,11 @@ public final class ScrollMenu2 implements Screen
                     {
                         if (pageIndex >= pageCount - 1)
                         {
-                            ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) 0);
+                            ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) 0);
                         }
                         else
                         {
-                            ServerCommands.getInstance().sendSelection((byte) ((Boss.gameData.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex + 1));
+                            ServerCommands.getInstance().sendSelection((byte) ((Boss.self.clan == null ? 1 : 3)), (short) -1, (String) null, (byte) (pageIndex + 1));
                         }
 
                         return;
@@ -385,7 +385,7 @@ public final class ScrollMenu2 implements Screen
         GameCanvas.resetKeyPressed();
     }
 
-    public final void onEvent(int eventId, Object data)
+    public final void handleAction(int eventId, Object data)
     {
         if (eventId == 2)
         {
@@ -395,13 +395,13 @@ public final class ScrollMenu2 implements Screen
         if (eventId == 1 && !compact && lastSelectedIndex >= 0)
         {
             resetScroll();
-            if (Boss.gameData.clan == null)
+            if (Boss.self.clan == null)
             {
-                ServerCommands.getInstance().sendSelection((byte) 2, ((IconEntry) IconEntry.entries.elementAt(lastSelectedIndex)).iconId, selectedValue, (byte) -1);
+                ServerCommands.getInstance().sendSelection((byte) 2, ((IconEntry) IconEntry.entries.elementAt(lastSelectedIndex)).id, selectedValue, (byte) -1);
                 return;
             }
 
-            ServerCommands.getInstance().sendSelection((byte) 4, ((IconEntry) IconEntry.entries.elementAt(lastSelectedIndex)).iconId, "", (byte) -1);
+            ServerCommands.getInstance().sendSelection((byte) 4, ((IconEntry) IconEntry.entries.elementAt(lastSelectedIndex)).id, "", (byte) -1);
         }
 
     }

@@ -20,22 +20,22 @@ public final class ScrollingText {
 
 	public static void drawScrollingText(ScaledGraphics graphics, String string, final int x, final int y, final int width, final int height,
 										 final Fonts font) {
-		if (textWidth != font.textWidth(string) || !text.equals(string)) {
+		if (textWidth != font.getWidth(string) || !text.equals(string)) {
 			text = string;
 			scrollOffset = 0;
-			textWidth = font.textWidth(string);
+			textWidth = font.getWidth(string);
 			pausedAtEnd = false;
 			pauseCounter = 0;
 		}
 
 		graphics.setClip(0, 44, width, height);
 		if (textWidth > width) {
-			font.drawLabel(graphics, string, 0 - scrollOffset, 44, 0);
+			font.drawText(graphics, string, 0 - scrollOffset, 44, 0);
 		} else {
-			font.drawLabel(graphics, string, 0 + width / 2, 44, 2);
+			font.drawText(graphics, string, 0 + width / 2, 44, 2);
 		}
 
-		GameCanvas.drawOverlay(graphics);
+		GameCanvas.resetOrigin(graphics);
 		// Text wider than the area scrolls left, then slides back in from the right
 		if (textWidth > width) {
 			if (!pausedAtEnd) {

@@ -23,7 +23,7 @@ public final class ServerCommands {
     // Gửi lệnh thay đổi vai trò trong clan
     public final void sendClanRoleChange(int clanId, byte role) {
         new StringBuffer("REMOTE CLAN id = ").append(clanId).append(" role= ").append(role);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -110); // action: clan role change
@@ -38,9 +38,9 @@ public final class ServerCommands {
     }
 
     // Gửi yêu cầu danh sách thành viên clan
-    public final void sendClanMember(int clanId) {
+    public final void sendItemRequest(int clanId) {
         new StringBuffer("MEMBER CLAN ").append(clanId);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -105); // action: request clan members
@@ -58,7 +58,7 @@ public final class ServerCommands {
         Packet p = null;
         try {
             new StringBuffer("REQUEST ICON ").append(iconId);
-            DebugLog.log();
+            MathUtil.noOp();
             p = new Packet((byte) -41); // action: request icon
             p.getDos().writeShort(iconId);
             this.connection.sendMessage(p);
@@ -77,7 +77,7 @@ public final class ServerCommands {
         try {
             for (i = 0; i < 7; ++i) {
                 if (items[i] != null) {
-                    p.getDos().writeShort(items[i].template.index);
+                    p.getDos().writeShort(items[i].template.id);
                 } else {
                     p.getDos().writeShort(-1);
                 }
@@ -86,13 +86,13 @@ public final class ServerCommands {
             p.cleanup();
         } catch (IOException e) {
         }
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     public final void sendLogin(String username, String password, String device, byte loginMode) {
         // Gửi thông tin đăng nhập
         new StringBuffer("login user= ").append(username).append(" pass= ").append(password);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 1); // action: login
         try {
@@ -104,12 +104,12 @@ public final class ServerCommands {
             p.cleanup();
         } catch (IOException e) {
         }
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     public final void sendLoginToken(String token) {
         new StringBuffer("Login 2 user= ").append(token);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -58); // action: login token
@@ -125,7 +125,7 @@ public final class ServerCommands {
 
     public final void sendSubAction(byte subActionId, byte value, String extra) {
         // Gửi sub-action cho chức năng đặc biệt
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -28); // action: sub-action
         try {
@@ -150,7 +150,7 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
         p.cleanup();
         new StringBuffer("SendM TOP: -1");
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     public final void sendCodeAndText(byte code, byte type, String text) {
@@ -179,14 +179,14 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void sendReady() {
-        // Gửi trạng thái sẵn sàng
+    public final void leaveRoom() {
+        // Rời bàn
         Packet p;
-        p = new Packet((byte) 15); // action: ready
+        p = new Packet((byte) 15); // action: leave board
         this.connection.sendMessage(p);
         p.cleanup();
-        GameState2.onReadySent();
-        DebugLog.log();
+        GameState2.reset();
+        MathUtil.noOp();
     }
 
     public final void sendToggle(boolean state) {
@@ -204,7 +204,7 @@ public final class ServerCommands {
     public final void sendSetMoney(int amount) {
         // Gửi yêu cầu set tiền
         new StringBuffer("set money ").append(amount);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 19); // action: set money
         try {
@@ -227,10 +227,10 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void SendM_Alias(String alias) {
-        // Gửi alias
+    public final void sendChat(String alias) {
+        // Chat trong bàn
         Packet p;
-        p = new Packet((byte) 9); // action: send alias
+        p = new Packet((byte) 9); // action: board chat
         try {
             p.getDos().writeUTF(alias);
         } catch (IOException e) {
@@ -250,10 +250,10 @@ public final class ServerCommands {
         this.connection.sendMessage(v);
         v.cleanup();
         new StringBuffer("SendM Kick: ID").append(playerId);
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
-    public final void SendM_ByteCommand(byte out) {
+    public final void sendFlagByte(byte out) {
         // Gửi byte command
         Packet p;
         p = new Packet((byte) 28); // action: byte command
@@ -265,10 +265,10 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void SendM_RequestRegister(String email, String username, String password) {
+    public final void sendRegister(String email, String username, String password) {
         // Gửi yêu cầu đăng ký
         new StringBuffer("Request Register ").append(password).append(" ").append(username);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet v;
         try {
             (v = new Packet((byte) -71)).getDos().writeUTF(email);
@@ -287,9 +287,9 @@ public final class ServerCommands {
         }
     }
 
-    public final void SendM_ByteCommand(byte output, int amount) {
+    public final void sendOptionValue(byte output, int amount) {
         // Gửi byte command với amount
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 29); // action: byte command with amount
         try {
@@ -304,7 +304,7 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void SendM_AllianceAccept(int allianceId, String description) {
+    public final void sendIdAndText(int allianceId, String description) {
         // Gửi accept alliance
         Packet p;
         p = new Packet((byte) 5); // action: alliance accept
@@ -321,7 +321,7 @@ public final class ServerCommands {
     public final void sendGuiProvider(byte guiProvider) {
         // Gửi gui provider
         new StringBuffer("gui provider= ").append(guiProvider);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 58); // action: gui provider
         try {
@@ -348,7 +348,7 @@ public final class ServerCommands {
 
     // Gửi yêu cầu phục hồi trạng thái
     public final void sendStatusQuery() {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 83); // action: status query
         this.connection.sendMessage(p);
@@ -357,7 +357,7 @@ public final class ServerCommands {
 
     // Gửi yêu cầu thông tin chung
     public final void sendRequestInfo() {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 20); // action: request info
         this.connection.sendMessage(p);
@@ -369,7 +369,7 @@ public final class ServerCommands {
         Packet p;
         p = new Packet((byte) 75); // action: send gui map 2
         new StringBuffer("gui map ").append(guiMap);
-        DebugLog.log();
+        MathUtil.noOp();
 
         try {
             p.getDos().writeByte(guiMap);
@@ -382,7 +382,7 @@ public final class ServerCommands {
     }
 
     // Gửi hole map
-    public final void SendM_HoleMap(byte holeCount, int[] xPositions, int[] yPositions) {
+    public final void sendPositionList(byte holeCount, int[] xPositions, int[] yPositions) {
         Packet v;
         v = new Packet((byte) 79); // action: hole map
         try {
@@ -390,7 +390,7 @@ public final class ServerCommands {
 
             for (int i = 0; i < holeCount; ++i) {
                 new StringBuffer("x= ").append(xPositions[i]);
-                DebugLog.log();
+                MathUtil.noOp();
                 v.getDos().writeInt(xPositions[i]);
                 v.getDos().writeInt(yPositions[i]);
             }
@@ -402,7 +402,7 @@ public final class ServerCommands {
     }
 
     // Gửi of gui move
-    public final void SendGUI_Change(short x, short y) {
+    public final void sendMove(short x, short y) {
         Packet p;
         p = new Packet((byte) 21); // action: gui change
         try {
@@ -414,11 +414,11 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
         p.cleanup();
         new StringBuffer("GUI MOVE: x=").append(x).append(" y=").append(y);
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     // Gửi của SendWait_Fire ban
-    public final void SendWait_Fire(byte bull, short x, short y, short angle, byte force, byte force2, byte nShoot) {
+    public final void sendFireShot(byte bull, short x, short y, short angle, byte force, byte force2, byte nShoot) {
         Packet p;
         p = new Packet((byte) 22); // action: SendWait_Fire fire
 
@@ -440,15 +440,15 @@ public final class ServerCommands {
         p.cleanup();
         new StringBuffer("SendWait_Fire bull: ").append(bull).append(" nShoot: ").append(nShoot).append(" force2= ").append(force2)
                 .append(" X= ").append(x).append(" Y= ").append(y).append(" angle= ").append(angle);
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     // Gửi of gui load map
-    public final void SendGUI_Load() {
+    public final void sendEnterArea() {
         if (TrainingScreen.inVillage) {
             return;
         }
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 23); // action: gui load
         this.connection.sendMessage(p);
@@ -456,11 +456,11 @@ public final class ServerCommands {
     }
 
     // Gửi of position cho male
-    public final void sendPositionMale(short x, short y) {
+    public final void sendPosition(short x, short y) {
         if (TrainingScreen.inVillage) {
             return;
         }
-        if (!Boss.visibleFlag) {
+        if (!Boss.fireSent) {
             Packet p = new Packet((byte) 53); // action: send position male
             try {
                 p.getDos().writeShort(x);
@@ -479,8 +479,8 @@ public final class ServerCommands {
         Packet p;
         p = new Packet((byte) 78); // action: send server
         try {
-            p.getDos().writeBoolean(true);
-            p.getDos().writeInt(-1);
+            p.getDos().writeBoolean(selected);
+            p.getDos().writeInt(index);
         } catch (Exception e) {
         }
 
@@ -497,11 +497,11 @@ public final class ServerCommands {
         p = new Packet((byte) 49); // action: close window
         this.connection.sendMessage(p);
         p.cleanup();
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     // Gửi of use item
-    public final void SendM_UseItem(byte sl) {
+    public final void sendUseItem(byte sl) {
         Packet p;
         p = new Packet((byte) 26); // action: use item
         try {
@@ -512,7 +512,7 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
         p.cleanup();
         new StringBuffer("SendM UseITEM ").append(sl);
-        DebugLog.log();
+        MathUtil.noOp();
     }
 
     // Gửi yêu cầu fatal
@@ -523,7 +523,7 @@ public final class ServerCommands {
     }
 
     // Gửi yêu cầu keep alive
-    public final void sendKeepAlive() {
+    public final void sendPing() {
         Packet p =new Packet((byte) -4); // action: send keep alive
         this.connection.sendMessage(p);
         p.cleanup();
@@ -542,7 +542,7 @@ public final class ServerCommands {
     }
 
     // Gửi of position cho male map
-    public final void sendPositionMaleMap(String name, String password) {
+    public final void sendStringPair(String name, String password) {
         Packet p;
         p = new Packet((byte) 81); // action: send position male map
         try {
@@ -555,9 +555,9 @@ public final class ServerCommands {
     }
 
     // Gửi gửi yêu cầu buy item
-    public final void SendBuyItem(byte type, short sl, byte itemIndex) {
+    public final void sendItemCommand(byte type, short sl, byte itemIndex) {
         new StringBuffer("Buy Item id").append(sl);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 72); // action: buy item
 
@@ -572,7 +572,7 @@ public final class ServerCommands {
         Notice.show();
     }
 
-    public final void SendM_Default(byte type, String text) {
+    public final void sendEmptyText(byte type, String text) {
         type = 5;
         text = "";
         Packet p;
@@ -587,7 +587,7 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
     }
 
-    public final void SendM_Message(String message) {
+    public final void sendTextMessage(String message) {
         // Gửi tin nhắn
         if (message == null) {
             message = "";
@@ -602,7 +602,7 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
     }
 
-    public final void SendGUI_Action(byte action) {
+    public final void sendActionWithFlag(byte action) {
         // Gửi gui action với assist
         Packet p;
         p = new Packet((byte) -46); // action: send assist
@@ -616,23 +616,23 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
     }
 
-    public final void SendM_Attack() {
+    public final void sendSkipTurn() {
         // Gửi lệnh tấn công
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 103); // action: SendM_Attack
         this.connection.sendMessage(p);
     }
 
-    public final void SendM_Run() {
+    public final void sendRetreat() {
         // Gửi lệnh run
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -33); // action: SendRun
         this.connection.sendMessage(p);
     }
 
-    public final void SendM_CancelAssist() {
+    public final void sendCancelAction() {
         // Gửi hủy assist
         Packet p;
         p = new Packet((byte) -46); // action: SendGUI_Action
@@ -652,17 +652,17 @@ public final class ServerCommands {
         Packet p;
         p = new Packet((byte) 114); // action: send version info
         try {
-            p.getDos().writeByte(GameState2.deviceType);
+            p.getDos().writeByte(GameState2.state);
 
-            p.getDos().writeByte(ScaledGraphics.zoomLevel);
+            p.getDos().writeByte(ScaledGraphics.scale);
             p.getDos().writeUTF("9.9.9");
             p.getDos().writeByte(MyMidlet.clientType);
 
             new AgentTextLoader();
             p.getDos().writeUTF(AgentTextLoader.agentText);
 
-            new StringBuffer("gui version 3.4.6 ,zoomlevel=").append(ScaledGraphics.zoomLevel).append("agent= ").append(AgentTextLoader.agentText);
-            DebugLog.log();
+            new StringBuffer("gui version 3.4.6 ,zoomlevel=").append(ScaledGraphics.scale).append("agent= ").append(AgentTextLoader.agentText);
+            MathUtil.noOp();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,7 +671,7 @@ public final class ServerCommands {
 
     public final void sendDisband() {
         // Gửi lệnh disband
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -117); // action: send disband
         this.connection.sendMessage(p);
@@ -679,7 +679,7 @@ public final class ServerCommands {
 
     public final void sendMaterialIcon(short id) {
         new StringBuffer("get material icon ").append(id);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 126); // action: send material icon
         try {
@@ -703,10 +703,10 @@ public final class ServerCommands {
         this.connection.sendMessage(p);
     }
 
-    public final void sendRequestList(byte listType, int page) {
+    public final void requestList(byte listType, int page) {
         // Gửi request list
         new StringBuffer("request list : page= -1");
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -14); // action: send request list
 
@@ -720,7 +720,7 @@ public final class ServerCommands {
     }
 
     public final void sendRequestDetail(short id) {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -112); // action: request detail
@@ -734,8 +734,8 @@ public final class ServerCommands {
 
     }
 
-    public final void sendAcceptAll() {
-        DebugLog.log();
+    public final void requestData() {
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -31);
         this.connection.sendMessage(p);
@@ -743,15 +743,15 @@ public final class ServerCommands {
     }
 
     public final void sendDeclineAll() {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -60);
         this.connection.sendMessage(p);
         p.cleanup();
     }
 
-    public final void sendSkipAll() {
-        DebugLog.log();
+    public final void requestItems() {
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -32);
         this.connection.sendMessage(p);
@@ -759,16 +759,16 @@ public final class ServerCommands {
     }
 
     public final void sendToggleMode() {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet v;
         v = new Packet((byte) -37);
         this.connection.sendMessage(v);
         v.cleanup();
     }
 
-    public final void sendGetItem(byte act, byte id) {
+    public final void sendSlotAction(byte act, byte id) {
         new StringBuffer("get +").append(act).append(" id= ").append(id);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet s = null;
         try {
             s = new Packet((byte) -44); // action: get item
@@ -785,7 +785,7 @@ public final class ServerCommands {
 
     public final void sendGetBullet(short id) {
         new StringBuffer("GET BULL ID ").append(id);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet ub = null;
         try {
             ub = new Packet((byte) -40); // action: get bullet
@@ -800,7 +800,7 @@ public final class ServerCommands {
     }
 
     public final void sendClanListRequest() {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet s = null;
         try {
             s = new Packet((byte) -67); // action: request clan list
@@ -813,8 +813,8 @@ public final class ServerCommands {
 
     }
 
-    public final void sendCloseShop() {
-        DebugLog.log();
+    public final void requestMap() {
+        MathUtil.noOp();
         Packet v;
         v = new Packet((byte) -38);
         this.connection.sendMessage(v);
@@ -822,7 +822,7 @@ public final class ServerCommands {
     }
 
     public final void sendCharacterInfo(String name, short hair, short outfit, short weapon, short trail, short helmet, short shield) {
-        DebugLog.log();
+        MathUtil.noOp();
         Packet s = new Packet((byte) -99);
         try {
             s.getDos().writeUTF(name);
@@ -834,7 +834,7 @@ public final class ServerCommands {
             s.getDos().writeShort(shield);
             new StringBuffer("name= ").append(name).append(" head").append(hair).append(" leg ").append(outfit).append(" body")
                     .append(weapon).append(" wing").append(trail).append("weapon ").append(helmet).append(" balo ").append(shield);
-            DebugLog.log();
+            MathUtil.noOp();
             this.connection.sendMessage(s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -843,9 +843,9 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendTabPage(byte type, byte page) {
+    public final void requestTabPage(byte type, byte page) {
         new StringBuffer("request tab ").append(type).append(" page= ").append(page);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -43); // action: request tab
         try {
@@ -862,7 +862,7 @@ public final class ServerCommands {
 
     public final void sendBanItem(byte eqIndex) {
         new StringBuffer(">> ban item tai vi tri ").append(eqIndex);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) -48); // action: ban item
         try {
@@ -874,9 +874,9 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void useItemBag(byte eqIndex) {
+    public final void sendUseBagItem(byte eqIndex) {
         new StringBuffer(">> su dung item trong BAG tai vi tri ").append(eqIndex);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 26); // action: use item
         try {
@@ -889,9 +889,9 @@ public final class ServerCommands {
         p.cleanup();
     }
 
-    public final void useItemBody(byte eqIndex) {
+    public final void sendUseBodyItem(byte eqIndex) {
         new StringBuffer(">> su dung item trong BODY tai vi tri ").append(eqIndex);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p;
         p = new Packet((byte) 26); // action: use item
         try {
@@ -922,7 +922,7 @@ public final class ServerCommands {
         v = new Packet((byte) -92); // action: hole list
         try {
             new StringBuffer("so lo duc ").append(holes.size());
-            DebugLog.log();
+            MathUtil.noOp();
             v.getDos().writeByte(holes.size());
 
             for (int i = 0; i < holes.size(); ++i) {
@@ -933,7 +933,7 @@ public final class ServerCommands {
                 v.getDos().writeByte(hole.flags);
                 new StringBuffer("da gui hole map ").append(hole.positionX).append(" x= ").append(hole.positionY).append(" y= ")
                         .append(hole.positionZ).append(" type= ").append(hole.flags);
-                DebugLog.log();
+                MathUtil.noOp();
             }
         } catch (IOException e) {
         }
@@ -942,11 +942,11 @@ public final class ServerCommands {
         v.cleanup();
     }
 
-    public final void sendClanMessage(int type, String message, int clanId) {
+    public final void sendMenuCommand(int type, String message, int clanId) {
         Packet v = null;
         try {
             new StringBuffer("CLAN MESSAGE type= ").append(type);
-            DebugLog.log();
+            MathUtil.noOp();
             v = new Packet((byte) -106); // action: clan message
             v.getDos().writeByte(type);
             if (type == 0) { // send normal clan message
@@ -963,8 +963,8 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendClanAction() {
-        DebugLog.log();
+    public final void sendLeaveRequest() {
+        MathUtil.noOp();
         Packet v = null;
         try {
             v = new Packet((byte) -109); // action: clan action
@@ -976,9 +976,9 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendClanMemberAction(byte actionType, short targetPlayerId, String playerName, byte parameter) {
+    public final void sendSelection(byte actionType, short targetPlayerId, String playerName, byte parameter) {
         new StringBuffer("get clan + ").append(targetPlayerId).append(" action= ").append(actionType);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -103); // action: clan member request
@@ -987,7 +987,7 @@ public final class ServerCommands {
                 p.getDos().writeShort(targetPlayerId);
                 p.getDos().writeUTF(playerName);
                 new StringBuffer("SEND SLOGAN= ").append(playerName);
-                DebugLog.log();
+                MathUtil.noOp();
             } else {
                 p.getDos().writeByte(parameter);
             }
@@ -1001,7 +1001,7 @@ public final class ServerCommands {
 
     public final void sendClanSearch(String searchTerm) {
         new StringBuffer("send SEARCH CLAN ").append(searchTerm);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -113); // action: request clan members or search
@@ -1015,9 +1015,9 @@ public final class ServerCommands {
     }
 
     // Tham gia clan
-    public final void sendClanJoin(int clanId, byte flags) {
+    public final void answerMessage(int clanId, byte flags) {
         new StringBuffer("JOIN CLAN ").append(clanId).append(" // ").append(flags);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -104); // action: join clan
@@ -1032,10 +1032,10 @@ public final class ServerCommands {
     }
 
     // Lời mời clan: accept/reject/invite
-    public final void sendClanInvite(byte action, int playerId, int clanId, int index) {
+    public final void answerConfirm(byte action, int playerId, int clanId, int index) {
         new StringBuffer("invite action = ").append(action).append("layerid= -1").append(" clanID= ").append(clanId)
                 .append(" code= ").append(index);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -111); // action: action with byte
@@ -1055,8 +1055,8 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendHandshake() {
-        DebugLog.log();
+    public final void sendLogout() {
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) 2); // action: handshake
@@ -1068,9 +1068,9 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendClanShopPage(byte page) {
+    public final void requestPage(byte page) {
         new StringBuffer("shop clan page ").append(page);
-        DebugLog.log();
+        MathUtil.noOp();
         Packet p = null;
         try {
             p = new Packet((byte) -118); // action: request clan shop page
@@ -1091,7 +1091,7 @@ public final class ServerCommands {
     }
 
     // Gửi clan flags
-    public final void sendClanFlags(byte flag1, byte flag2) {
+    public final void targetAction(byte flag1, byte flag2) {
         Packet p = null;
         try {
             p = new Packet((byte) -91); // action: clan flags
@@ -1120,7 +1120,7 @@ public final class ServerCommands {
     }
 
     // Đặt clan flag
-    public final void SendM_SetClanFlag(byte flag) {
+    public final void sendRemoveItem(byte flag) {
         Packet p = null;
         try {
             p = new Packet((byte) 88); // action: clear/set clan flag

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 public final class SoftKeys {
 	public static int softKeyHeight;
 
@@ -14,7 +16,7 @@ public final class SoftKeys {
 		final Fonts fonts = Fonts.normal;
 		if (left != null && fonts.getWidth(left.label) > 0) {
 			if (!GameCanvas.instance.hasPointer && ScaledGraphics.scale == 1) {
-				fonts.drawString(graphics, left.label, 5, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 0);
+				fonts.drawText(graphics, left.label, 5, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 0);
 			} else if (left.posX > 0 && left.posY > 0) {
 				left.paint(graphics);
 			} else {
@@ -23,12 +25,12 @@ public final class SoftKeys {
 				} else {
 					Button.paintBar(BaseScreen.buttonLeft, BaseScreen.buttonMid, BaseScreen.buttonRight, 1.0f, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight - 1, 76, graphics);
 				}
-				fonts.drawString(graphics, left.label, 38, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
+				fonts.drawText(graphics, left.label, 38, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
 			}
 		}
 		if (mid != null && fonts.getWidth(mid.label) > 0) {
 			if (!GameCanvas.instance.hasPointer && ScaledGraphics.scale == 1) {
-				fonts.drawString(graphics, mid.label, GameCanvas.instance.halfWidth, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
+				fonts.drawText(graphics, mid.label, GameCanvas.instance.halfWidth, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
 			} else if (mid.posX > 0 && mid.posY > 0) {
 				mid.paint(graphics);
 			} else {
@@ -37,12 +39,12 @@ public final class SoftKeys {
 				} else {
 					Button.paintBar(BaseScreen.buttonLeft, BaseScreen.buttonMid, BaseScreen.buttonRight, GameCanvas.instance.halfWidth - 38, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight - 1, 76, graphics);
 				}
-				fonts.drawString(graphics, mid.label, GameCanvas.instance.halfWidth, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
+				fonts.drawText(graphics, mid.label, GameCanvas.instance.halfWidth, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
 			}
 		}
 		if (right != null && fonts.getWidth(right.label) > 0) {
 			if (!GameCanvas.instance.hasPointer && ScaledGraphics.scale == 1) {
-				fonts.drawString(graphics, right.label, GameCanvas.instance.screenWidth - 5, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 1);
+				fonts.drawText(graphics, right.label, GameCanvas.instance.screenWidth - 5, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 1);
 			} else if (right.posX > 0 && right.posY > 0) {
 				right.paint(graphics);
 			} else {
@@ -51,7 +53,7 @@ public final class SoftKeys {
 				} else {
 					Button.paintBar(BaseScreen.buttonLeft, BaseScreen.buttonMid, BaseScreen.buttonRight, GameCanvas.instance.screenWidth - 77, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight - 1, 76, graphics);
 				}
-				fonts.drawString(graphics, right.label, GameCanvas.instance.screenWidth - 38, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
+				fonts.drawText(graphics, right.label, GameCanvas.instance.screenWidth - 38, GameCanvas.instance.screenHeight - BaseScreen.popupButtonHeight + 5 + 1, 2);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public final class Static extends Stack {
                 CacheEntry.cinitclone();
                 return;
             case 5:
-                LobbyHelper.cinitclone();
+                MenuScreen.cinitclone();
                 return;
             case 6:
                 SplashScreen.cinitclone();
@@ -76,7 +76,7 @@ public final class Static extends Stack {
                 Painter.cinitclone();
                 return;
             case 19:
-                GameData.cinitclone();
+                ModalScreen.cinitclone();
                 return;
             case 20:
                 Strings.cinitclone();
@@ -106,7 +106,7 @@ public final class Static extends Stack {
                 Button.cinitclone();
                 return;
             case 29:
-                FindPlayerUi.cinitclone();
+                GameActionHandler.cinitclone();
                 return;
             case 30:
                 GameCanvas.cinitclone();
@@ -124,7 +124,7 @@ public final class Static extends Stack {
                 EquipEntry.cinitclone();
                 return;
             case 35:
-                Cache.cinitclone();
+                EffectManager2.cinitclone();
                 return;
             case 36:
                 PlayerManager.cinitclone();
@@ -216,7 +216,7 @@ public final class Static extends Stack {
                 CacheEntry.clears();
                 return;
             case 5:
-                LobbyHelper.clears();
+                MenuScreen.clears();
                 return;
             case 6:
                 SplashScreen.clears();
@@ -258,7 +258,7 @@ public final class Static extends Stack {
                 Painter.clears();
                 return;
             case 19:
-                GameData.clears();
+                ModalScreen.clears();
                 return;
             case 20:
                 Strings.clears();
@@ -288,7 +288,7 @@ public final class Static extends Stack {
                 Button.clears();
                 return;
             case 29:
-                FindPlayerUi.clears();
+                GameActionHandler.clears();
                 return;
             case 30:
                 GameCanvas.clears();
@@ -306,7 +306,7 @@ public final class Static extends Stack {
                 EquipEntry.clears();
                 return;
             case 35:
-                Cache.clears();
+                EffectManager2.clears();
                 return;
             case 36:
                 PlayerManager.clears();

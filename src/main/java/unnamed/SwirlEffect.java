@@ -30,11 +30,11 @@ public final class SwirlEffect
         new Random();
         if(image == null)
         {
-            image = selnoVo.canvas.loadImageFromRes("/eff/locxoay.png");
+            image = selnoVo.GameCanvas.loadImageFromRes("/eff/locxoay.png");
         }
         this.screenX = n - 10;
         this.life = 3;
-        this.stripCount = selnoVo.canvas.screenHeight / this.stripSpacing + 2;
+        this.stripCount = selnoVo.GameCanvas.screenHeight / this.stripSpacing + 2;
         this.stripFrames = new int[this.stripCount];
         if(sprite == null)
         {
@@ -53,7 +53,7 @@ public final class SwirlEffect
             int i = 0;
             while(i < this.stripCount)
             {
-                sprite.drawFrame(this.stripFrames[i], this.screenX, selnoVo.canvas.screenHeight + Camera.cameraY - i * this.stripSpacing, 0, 3, scaledGraphics, false);
+                sprite.drawFrame(this.stripFrames[i], this.screenX, selnoVo.GameCanvas.screenHeight + Camera.cameraY - i * this.stripSpacing, 0, 3, scaledGraphics, false);
                 ++i;
             }
             return;
@@ -66,7 +66,7 @@ public final class SwirlEffect
         {
             BulletShooter.effects.removeElement(this);
         }
-        if(selnoVo.canvas.frameCounter % 2 == 0)
+        if(selnoVo.GameCanvas.frameCounter % 2 == 0)
         {
             for(int i = 0; i < this.stripCount; ++i)
             {

@@ -20,10 +20,10 @@ public final class TextBoxCommandListener implements CommandListener {
     }
 
     public final void commandAction(Command cmd, Displayable disp) {
-        if (cmd.getLabel().equals(Strings.ba())) {
+        if (cmd.getLabel().equals(Strings.okLabel())) {
             screen.setInput(inputBox.getString());
         }
-        DisplayHelper.show(MyMidlet.midlet);
+        GameScreen.show(MyMidlet.instance);
         GameCanvas.instance.setFullScreenMode(true);
         screen.needsRedraw = true;
     }

@@ -24,14 +24,14 @@ public final class TextBoxConfirmListener implements CommandListener {
     }
 
     public final void commandAction(Command cmd, Displayable disp) {
-        if (cmd.getLabel().equals(Strings.ba())) {
+        if (cmd.getLabel().equals(Strings.okLabel())) {
             screen.setInput(inputBox.getString());
             if (onConfirm != null) {
                 onConfirm.fire();
             }
         }
         if (!skipRestore) {
-            DisplayHelper.show(MyMidlet.midlet);
+            GameScreen.show(MyMidlet.instance);
             GameCanvas.instance.setFullScreenMode(true);
             screen.needsRedraw = true;
         }

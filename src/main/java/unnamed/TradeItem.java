@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class TradeItem {
-	public short width;
-	public short height;
-	public short depth;
-	public byte category;
-	public String label;
+	public short head;
+	public short body;
+	public short shirt;
+	public byte role;
+	public String name;
 	public int id;
-	public int price;
-	public String description;
-	public String iconName;
+	public int power;
+	public String tag;
+	public String when;
 
-	public static String getTitle(int index) {
+	public static String roleName(int index) {
 		if (index == 0) {
 			return Strings.titleFirst();
 		}
 		if (index == 1) {
-			Strings.titleSecond();
+			return Strings.titleSecond();
 		}
 		if (index == 2) {
 			return Strings.titleThird();

@@ -23,7 +23,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     public static int fireX, fireY;
     public static Image logoImage, boxImage, chatImage, focusImage, zoomInImage,
             zoomOutImage;
-    private static Image iconImage;
+    public static Image iconImage;
     private static Image wind0Image;
     private static Image wind2Image, wind3Image, moveImage,
             shotImage, functionImage, listImage, barImage, angle0Image, angle1Image,
@@ -48,7 +48,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     private static int lastAngleY;
     public static boolean inVillage;
     public static int frameCounter;
-    private static Image angleImage;
+    public static Image angleImage;
     public static Image hpBackImage,
             hpFillImage,
             expLeftImage,
@@ -135,7 +135,10 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             spareE,
             spareF;
     public static byte spareByte;
-    public static boolean spareFlag;
+    public static boolean showChat;
+    // data versions: local (record store) and server (-30, -60) ones, compared by NetworkController
+    public static int bigVersion, bigLocal, itemVersion, localDataVersion, localMapVersion;
+    public static int serverDataVersion, serverItemVersion, serverMapVersion;
     public static Image btnImage,
             btnFocusImage;
 
@@ -271,11 +274,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         TrainingScreen.instance = this;
 
         this.cancelButton = new Button(Strings.cancel(), this, 1016, null);
-        this.closeButton = new Button(Strings.ok(), this, 1999, null);
+        this.closeButton = new Button(Strings.okLabel(), this, 1999, null);
         this.closeButton.posX = GameCanvas.halfWidth - 38;
     }
 
-    public final void enter(byte startSeconds, short[] playerIds, short[] playerX, short[] playerY, short[] playerHp, short[] playerScore, int count) {
+    public final void startMatch(byte startSeconds, short[] playerIds, short[] playerX, short[] playerY, short[] playerHp, short[] playerScore, int count) {
         this.idleTicks = 0;
         this.airPlanes.removeAllElements();
         if (GameCanvas.hasPointer) {
@@ -387,7 +390,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 {screenWidth - 58, 12}, {screenWidth - 20, screenHeight - 53},
                 {screenWidth - 50, screenHeight - 40}, {screenWidth - 17, 12},
                 {29, 130}, new int[0], new int[0], new int[0], new int[0]};
-        MathUtil.debugLog();
+        MathUtil.noOp();
         chatOpen = false;
         this.bannerShowing = false;
         chatMessage = "";
@@ -402,17 +405,17 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         cameraManager = new Camera();
         effectManager.setStartSeconds(startSeconds);
         playerManager.setupPlayers(playerIds, playerX, playerY, playerHp, playerScore);
-        MathUtil.debugLog();
+        MathUtil.noOp();
         selfBlocked = false;
-        MathUtil.debugLog();
+        MathUtil.noOp();
         Projectile.sizeLimit = 200;
     }
 
     public final void handleInput() {
         if (GameCanvas.hasPointer) {
             if (!chatMessage.equals("") && chatMessage != null) {
-                if (MyMidlet.trainingDone && this.closeButton != null && this.closeButton.isClicked()) {
-                    this.closeButton.performAction();
+                if (MyMidlet.trainingDone && this.closeButton != null && this.closeButton.checkTouch()) {
+                    this.closeButton.fire();
                 }
                 return;
             }
@@ -421,20 +424,20 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 sendChatMessage();
             }
             if (GameCanvas.pointerReleased) {
-                PlayerManager.getCurrentPlayer().highlighted = false;
+                PlayerManager.getCurrentPlayer().aimAnimating = false;
             }
             if (GameCanvas.pointerPressed && Camera.mode != 0 && PlayerManager.isCurrentPlayer() && PlayerManager.getCurrentPlayer() != null) {
-                if (GameCanvas.isPointerInside(PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().rightOffX - 7 - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().rightOffY - 18 - Camera.cameraY, 15, 15)) {
+                if (GameCanvas.isPointerInside(PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().aimX - 7 - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().aimY - 18 - Camera.cameraY, 15, 15)) {
                     selectedButton = 14;
-                    PlayerManager.getCurrentPlayer().highlighted = true;
+                    PlayerManager.getCurrentPlayer().aimAnimating = true;
                     this.aimLeft = true;
                 }
-                if (GameCanvas.isPointerInside(PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().leftOffX - 7 - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().leftOffY - 18 - Camera.cameraY, 15, 15)) {
+                if (GameCanvas.isPointerInside(PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().reverseX - 7 - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().reverseY - 18 - Camera.cameraY, 15, 15)) {
                     selectedButton = 15;
-                    PlayerManager.getCurrentPlayer().highlighted = true;
+                    PlayerManager.getCurrentPlayer().aimAnimating = true;
                     this.aimLeft = false;
                 }
-                if (PlayerManager.getCurrentPlayer().highlighted) {
+                if (PlayerManager.getCurrentPlayer().aimAnimating) {
                     if (this.aimLeft) {
                         selectedButton = 14;
                     } else {
@@ -476,15 +479,15 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                     GameCanvas.pointerPressed = false;
                     if (boss.facing == 0) {
                         boss.angle--;
-                        if (boss.angle < Boss.angleTable[boss.gunType]) {
-                            boss.angle = Boss.angleTable[boss.gunType];
+                        if (boss.angle < Boss.angleTable[boss.gunIndex]) {
+                            boss.angle = Boss.angleTable[boss.gunIndex];
                         } else {
                             boss.angleSteps--;
                         }
                     } else {
                         boss.angle++;
-                        if (boss.angle > 180 - Boss.angleTable[boss.gunType]) {
-                            boss.angle = 180 - Boss.angleTable[boss.gunType];
+                        if (boss.angle > 180 - Boss.angleTable[boss.gunIndex]) {
+                            boss.angle = 180 - Boss.angleTable[boss.gunIndex];
                         } else {
                             boss.angleSteps++;
                         }
@@ -494,8 +497,8 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
             if (GameCanvas.isPointerInside(screenWidth - 30, screenHeight - 63, 21, 21)) {
                 GameCanvas.pointerDragging = false;
-                if (PlayerManager.isCurrentPlayer() && !inVillage && !BulletShooter.bulletActive && PlayerManager.getActivePlayer().isAlive && PlayerManager.getCurrentPlayer().force == 0.0F && PlayerManager.getCurrentPlayer().force2 == 0.0F) {
-                    new Button(Strings.skipTurn(), this, 1004, null).performAction();
+                if (PlayerManager.isCurrentPlayer() && !inVillage && !BulletShooter.active && PlayerManager.getActivePlayer().inputEnabled && PlayerManager.getCurrentPlayer().chargeX == 0.0F && PlayerManager.getCurrentPlayer().chargeY == 0.0F) {
+                    new Button(Strings.skipTurn(), this, 1004, null).fire();
                     selectedButton = 8;
                     GameCanvas.pointerDragging = GameCanvas.pointerPressed = false;
                     return;
@@ -504,9 +507,9 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             if (PlayerManager.isCurrentPlayer() && !inVillage && GameCanvas.isPointerInside(screenWidth - 60, screenHeight - 50, 21, 21)) {
                 GameCanvas.pointerDragging = false;
                 new StringBuffer("trong khu vuc nay isUseItme=").append(PlayerManager.getCurrentPlayer().usingItem);
-                MathUtil.debugLog();
-                if (PlayerManager.getCurrentPlayer().skillReady && !PlayerManager.getCurrentPlayer().usingItem && PlayerManager.getCurrentPlayer().force == 0.0F && PlayerManager.getCurrentPlayer().force2 == 0.0F) {
-                    new Button(Strings.useSkill(), this, 1002, null).performAction();
+                MathUtil.noOp();
+                if (PlayerManager.getCurrentPlayer().raged && !PlayerManager.getCurrentPlayer().usingItem && PlayerManager.getCurrentPlayer().chargeX == 0.0F && PlayerManager.getCurrentPlayer().chargeY == 0.0F) {
+                    new Button(Strings.useSkill(), this, 1002, null).fire();
                     selectedButton = 9;
                     GameCanvas.pointerDragging = GameCanvas.pointerPressed = false;
                     return;
@@ -514,7 +517,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
         }
         if (GameCanvas.pointerReleased) {
-            if (GameCanvas.isPointerInside(0, 0, 26, 66) && !GameCanvas.mainDialog.active) {
+            if (GameCanvas.isPointerInside(0, 0, 26, 66) && !GameCanvas.mainDialog.active2) {
                 closeMenu();
                 selectedButton = 3;
                 GameCanvas.pointerDragging = GameCanvas.pointerPressed = false;
@@ -522,7 +525,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
             if (GameCanvas.isPointerInside(screenWidth - 35, 0, 35, 20)) {
                 if (GameCanvas.activePopup == null) {
-                    (GameCanvas.chatPrompt = new ChatPrompt()).init("Chat", new Button(Strings.ok(), this, 1, null), new Button(Strings.cancel(), this, 2, null), 0);
+                    (GameCanvas.chatPrompt = new ChatPrompt()).open("Chat", new Button(Strings.okLabel(), this, 1, null), new Button(Strings.cancel(), this, 2, null), 0);
                     GameCanvas.chatPrompt.show();
                     if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
                         GameCanvas.chatPrompt.input.openKeyboard();
@@ -547,10 +550,10 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 Camera.pendingDx = 20;
             }
             if (GameCanvas.keyPressedState[5] || GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[13]) {
-                if (BulletShooter.bulletActive && superPowerManager.bullets.size() > 0) {
-                    cameraManager.followTarget((Projectile) superPowerManager.bullets.elementAt(0));
+                if (BulletShooter.active && superPowerManager.bullets.size() > 0) {
+                    cameraManager.follow((Projectile) superPowerManager.bullets.elementAt(0));
                 } else {
-                    cameraManager.followTarget(PlayerManager.currentPlayer);
+                    cameraManager.followIndex(PlayerManager.currentPlayer);
                 }
                 BaseScreen.resetInput();
             }
@@ -560,7 +563,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 hoveredButton = -1;
                 GameCanvas.pointerReleased = false;
                 if (this.rightButton != null) {
-                    this.rightButton.performAction();
+                    this.rightButton.fire();
                 }
             }
             return;
@@ -571,7 +574,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 return;
             }
             if (menuOpen) {
-                int i = Boss.menuItems.length;
+                int i = Boss.gunIcons.length;
                 if (GameCanvas.keyPressedState[2]) {
                     menuCursor -= 2;
                     if (GameCanvas.hasPointer) {
@@ -621,16 +624,16 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             if (GameCanvas.keyPressedState[13]) {
                 TrainingScreen screen = this;
                 if (!PlayerManager.isCurrentPlayer()) {
-                    screen.onCommand(1016, (Object) null);
+                    screen.handleAction(1016, (Object) null);
                 } else {
                     ObjectList vMenu = new ObjectList("vMenu");
                     vMenu.addElement(new Button("Camera", screen, 1016, null));
-                    if (PlayerManager.getCurrentPlayer().skillReady && !PlayerManager.getCurrentPlayer().usingItem && PlayerManager.getCurrentPlayer().force == 0.0F && PlayerManager.getCurrentPlayer().force2 == 0.0F)
+                    if (PlayerManager.getCurrentPlayer().raged && !PlayerManager.getCurrentPlayer().usingItem && PlayerManager.getCurrentPlayer().chargeX == 0.0F && PlayerManager.getCurrentPlayer().chargeY == 0.0F)
                         vMenu.addElement(new Button(Strings.useSkill(), screen, 1002, null));
-                    if (PlayerManager.isCurrentPlayer() && !inVillage && !BulletShooter.bulletActive && PlayerManager.getActivePlayer().isAlive && PlayerManager.getCurrentPlayer().force == 0.0F && PlayerManager.getCurrentPlayer().force2 == 0.0F) {
+                    if (PlayerManager.isCurrentPlayer() && !inVillage && !BulletShooter.active && PlayerManager.getActivePlayer().inputEnabled && PlayerManager.getCurrentPlayer().chargeX == 0.0F && PlayerManager.getCurrentPlayer().chargeY == 0.0F) {
                         vMenu.addElement(new Button(Strings.skipTurn(), screen, 1004, null));
                     }
-                    GameCanvas.menuPanel.showMenu(vMenu);
+                    GameCanvas.menuPanel.open(vMenu);
                 }
                 BaseScreen.resetInput();
             }
@@ -638,10 +641,10 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         PlayerManager.processInput();
         if ((selectedButton != 5) && (selectedButton != 6) && (selectedButton != 4)) {
             if (GameCanvas.hasPointer) {
-                if (!PlayerManager.getActivePlayer().highlighted) {
-                    if (!PlayerManager.getActivePlayer().waiting) {
-                        if (GameCanvas.pointerDownEvent) {
-                            GameCanvas.pointerDownEvent = false;
+                if (!PlayerManager.getActivePlayer().aimAnimating) {
+                    if (!PlayerManager.getActivePlayer().powerHeld) {
+                        if (GameCanvas.dragStarted) {
+                            GameCanvas.dragStarted = false;
                             this.dragCount = 0;
                             this.dragStartX = GameCanvas.pointerX;
                             this.dragStartY = GameCanvas.pointerY;
@@ -661,11 +664,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                             this.idleDragTicks++;
                             if (this.idleDragTicks > 25) {
                                 this.idleDragTicks = 0;
-                                cameraManager.followTarget(PlayerManager.currentPlayer);
+                                cameraManager.followIndex(PlayerManager.currentPlayer);
                             }
                         }
-                        if ((PlayerManager.getActivePlayer().canAim()) && GameCanvas.pointerReleased && GameCanvas.pointerDragging) {
-                            if ((PlayerManager.isCurrentPlayer()) && (PlayerManager.getActivePlayer().movedDistance < PlayerManager.getActivePlayer().maxMove) && (!PlayerManager.getActivePlayer().marked)) {
+                        if ((PlayerManager.getActivePlayer().isHidden()) && GameCanvas.pointerReleased && GameCanvas.pointerDragging) {
+                            if ((PlayerManager.isCurrentPlayer()) && (PlayerManager.getActivePlayer().moveBudget < PlayerManager.getActivePlayer().maxBudget) && (!PlayerManager.getActivePlayer().marked)) {
                                 PlayerManager.getActivePlayer().targetX = GameCanvas.pointerX + Camera.cameraX;
                                 PlayerManager.getActivePlayer().targetY = GameCanvas.pointerY + Camera.cameraY;
                                 PlayerManager.getActivePlayer().aiming = true;
@@ -699,7 +702,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
         this.messageTimer = chatLogTimer;
         if (text.equals("dis")) {
-            Profile.getInstance().disconnect();
+            Profile.getInstance().close();
         }
         GameCanvas.closePopup();
     }
@@ -729,11 +732,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
 
     public static void refreshView() {
         effectManager.seconds += 2;
-        GameCanvas.refreshTicks = 20;
-        GameCanvas.refreshStep = 0;
-        GameCanvas.refreshPending = true;
-        if (GameCanvas.currentScene == GameCanvas.gameScene) {
-            GameState2.onRefresh();
+        GameCanvas.transitionLength = 20;
+        GameCanvas.transitionTick = 0;
+        GameCanvas.transitionActive = true;
+        if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
+            GameState2.playActionSound();
         }
     }
 
@@ -742,7 +745,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             ServerCommands.getInstance().leaveRoom();
             releaseResources();
             clearPlayers();
-            LobbyHelper.getInstance().show();
+            MenuScreen.getInstance().enter();
         }
     }
 
@@ -753,13 +756,13 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             if (inVillage) {
                 ServerCommands.getInstance().leaveRoom();
                 inVillage = false;
-                LobbyHelper.getInstance().select(0, 0);
-                LobbyHelper.getInstance().show();
+                MenuScreen.getInstance().openMenu(0, 0);
+                MenuScreen.getInstance().enter();
             } else {
                 BattleScreen.clearState();
                 GameCanvas.battleScreen.show();
             }
-            GameState2.restore();
+            GameState2.reset();
         }
         for (int i = 0; i < PlayerManager.players.length; i++) {
             if (PlayerManager.players[i] != null) {
@@ -767,19 +770,19 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 Boss player;
                 if ((player = PlayerManager.players[i]).transformed) {
                     player.transformed = false;
-                    if (player.original != null) {
-                        player.itemA = player.original.itemA;
-                        player.itemB = player.original.itemB;
-                        player.itemC = player.original.itemC;
-                        player.weaponId = player.original.weaponId;
-                        player.itemD = player.original.itemD;
-                        player.itemE = player.original.itemE;
-                        player.morph = player.original.morph;
-                        player.maxHp = player.original.maxHp;
+                    if (player.clone != null) {
+                        player.head = player.clone.head;
+                        player.leg = player.clone.leg;
+                        player.body = player.clone.body;
+                        player.weaponId = player.clone.weaponId;
+                        player.hat = player.clone.hat;
+                        player.accessory = player.clone.accessory;
+                        player.state = player.clone.state;
+                        player.maxHp = player.clone.maxHp;
                         player.hp = player.maxHp;
                         player.blinkTicks = 25;
-                        player.morph = 4;
-                        player.original = null;
+                        player.state = 4;
+                        player.clone = null;
                     }
                 }
             }
@@ -788,7 +791,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
 
     private static void closeMenu() {
         GameCanvas.mainDialog.clearState();
-        GameCanvas.mainDialog.close();
+        GameCanvas.mainDialog.reset();
     }
 
     public final void update() {
@@ -854,7 +857,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                         PlayerManager.getActivePlayer().y = this.savedY;
                         this.introPlaying = false;
                     }
-                    PlayerManager.getActivePlayer().prevY = PlayerManager.getActivePlayer().y;
+                    PlayerManager.getActivePlayer().homeY = PlayerManager.getActivePlayer().y;
                     PlayerManager.getActivePlayer().targetY = PlayerManager.getActivePlayer().y;
                     cameraManager.update();
                     return;
@@ -864,7 +867,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 }
             }
         }
-        WorldEffects.update();
+        EffectManager2.updateAll();
         if ((selectedButton != -1) && (selectedButton != 4) && ++this.selectTimer > 10) {
             this.selectTimer = 0;
             selectedButton = -1;
@@ -918,7 +921,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
     }
 
-    public final void showDamageText(int damage, int playerIndex) {
+    public final void showMoneyBonus(int damage, int playerIndex) {
         if ((PlayerManager.players[PlayerManager.findPlayerSlot(playerIndex)] == null) || (PlayerManager.players == null)) {
             return;
         }
@@ -929,11 +932,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
     }
 
-    public final void startRound(byte result, short attack, int health, short defense, short[] bonuses) {
-        this.chatBaseY = GameCanvas.fullHeight;
-        this.chatY = GameCanvas.fullHeight - 50;
+    public final void endMatch(byte result, short attack, int health, short defense, short[] bonuses) {
+        this.chatBaseY = GameCanvas.halfHeight;
+        this.chatY = GameCanvas.halfHeight - 50;
         if (GameCanvas.screenHeight < 200) {
-            this.chatY = GameCanvas.fullHeight - 60;
+            this.chatY = GameCanvas.halfHeight - 60;
         }
         if (bonuses.length > 0) {
             this.chatY -= 10;
@@ -949,26 +952,26 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         effectManager.stop();
         if (result == 2) {
             chatMessage = Strings.draw();
-            PlayerManager.endRound();
+            PlayerManager.clearPlayers();
         } else {
             if (PlayerManager.players[selfIndex] != null) {
                 boolean meWins;
                 if (result == 1) {
                     chatMessage = Strings.win();
-                    if (PlayerManager.players[selfIndex].blocked) {
+                    if (PlayerManager.players[selfIndex].leftSide) {
                         meWins = true;
                     } else {
                         meWins = false;
                     }
                 } else {
                     chatMessage = Strings.lose();
-                    if (PlayerManager.players[selfIndex].blocked) {
+                    if (PlayerManager.players[selfIndex].leftSide) {
                         meWins = false;
                     } else {
                         meWins = true;
                     }
                 }
-                if (meWins == PlayerManager.players[selfIndex].blocked) {
+                if (meWins == PlayerManager.players[selfIndex].leftSide) {
                     PlayerManager.refreshPlayers(meWins);
                 }
             }
@@ -981,10 +984,10 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             if (chatMessage.equals(Strings.win())) {
                 ServerCommands.getInstance().leaveRoom();
                 GameCanvas.showMessage("Xin chúc mừng, bạn đã hoàn thành phần chơi luyện tập",
-                        new Button(Strings.ok(), this, 1000, null));
+                        new Button(Strings.okLabel(), this, 1000, null));
             } else {
                 GameCanvas.showMessage("Bạn phải chiến thắng đối thủ mới có thể đi tiếp, vui lòng chơi lại",
-                        new Button(Strings.ok(), this, 999, null));
+                        new Button(Strings.okLabel(), this, 999, null));
             }
             BaseScreen.resetInput();
         }
@@ -1010,16 +1013,16 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         return new int[][]{arr, arr2};
     }
 
-    public static void setPlayerVisible(byte index, byte state) {
+    public static void updateSlot(byte index, byte state) {
         if (state == 1) {
-            PlayerManager.players[index].blocked = false;
+            PlayerManager.players[index].invisible = false;
             if (index == TrainingScreen.selfIndex) {
                 selfBlocked = false;
             }
         } else {
-            PlayerManager.players[index].blocked = true;
+            PlayerManager.players[index].invisible = true;
             new StringBuffer(String.valueOf(PlayerManager.players[index].name)).append(" CAN NOT SEE");
-            MathUtil.debugLog();
+            MathUtil.noOp();
             if (index == TrainingScreen.selfIndex) {
                 selfBlocked = true;
             }
@@ -1028,18 +1031,18 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     }
 
     public static void finishMove(byte index) {
-        PlayerManager.players[index].pending = false;
-        cameraManager.followTarget(index);
+        PlayerManager.players[index].ready = false;
+        cameraManager.followIndex(index);
         refreshView();
     }
 
-    public static void resetPlayerState(byte index) {
+    public static void nextTurn(byte index) {
         PlayerManager.players[index].pendingTurn = false;
-        cameraManager.followTarget(index);
+        cameraManager.followIndex(index);
         refreshView();
     }
 
-    public static void setPlayerFlag(byte index, byte active) {
+    public static void resetSlot(byte index, byte active) {
         if (PlayerManager.players[index] == null) {
             return;
         }
@@ -1051,21 +1054,21 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         refreshView();
     }
 
-    public static void markPlayerSuper(byte targetIdx) {
-        PlayerManager.players[targetIdx].superReady = true;
+    public static void clearSlot(byte targetIdx) {
+        PlayerManager.players[targetIdx].shielded = true;
         refreshView();
     }
 
     public final void renderScreen(ScaledGraphics g) {
-        Background.drawBack(g);
+        Background.render(g);
         if (leftPanel != null) {
             leftPanel.draw(g);
         }
-        if (!GameCanvas.mainDialog.active) {
-            GameCanvas.drawOverlay(g);
+        if (!GameCanvas.mainDialog.active2) {
+            GameCanvas.drawModalScreens(g);
         }
 
-        WorldEffects.drawBack(g);
+        EffectManager2.drawBack(g);
         Camera.apply(g);
         if (superPowerActive) {
             g.translate(GameCanvas.frameCounter % 3 == 0 ? 3 : -3, 0);
@@ -1084,8 +1087,8 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         playerManager.draw(g);
         for (int index = 0; index < GameCanvas.popupStack.size(); index++) {
             Command2 popup;
-            if (!((popup = (Command2) GameCanvas.popupStack.elementAt(index)) instanceof Banner)) {
-                ((Command2) GameCanvas.popupStack.elementAt(index)).draw(g);
+            if (!((popup = (Command2) GameCanvas.popupStack.elementAt(index)) instanceof ModalScreen)) {
+                ((Command2) GameCanvas.popupStack.elementAt(index)).paint(g);
             }
         }
         if (PlayerManager.isCurrentPlayer() && PlayerManager.getActivePlayer().aiming) {
@@ -1097,14 +1100,14 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 int frame = GameCanvas.frameCounter % 3 == 0 ? 0 : 1;
                 g.drawRegion(SmokeEffect.image, 0, frame * 15, 28, 15, 0, bomb.x, bomb.y, 33);
                 if (GameCanvas.frameCounter % 10 > 5) {
-                    Fonts.smallFont.drawString(g, new StringBuffer(String.valueOf(bomb.countdown))
+                    Fonts.smallFont.drawText(g, new StringBuffer(String.valueOf(bomb.countdown))
                             .toString(), bomb.x - 18, bomb.y - 10, 1, Fonts.smallBorder);
                 }
                 if (bomb.progress != 0) {
                     if (GameCanvas.frameCounter % 10 > 5) {
-                        IconDrawer.drawIcon(g, 1698, bomb.x, bomb.y + 27, 0, 3, false);
+                        ImageCache.drawSprite(g, 1698, bomb.x, bomb.y + 27, 0, 3, false);
                     } else {
-                        IconDrawer.drawIcon(g, 1699, bomb.x, bomb.y + 27, 0, 3, false);
+                        ImageCache.drawSprite(g, 1699, bomb.x, bomb.y + 27, 0, 3, false);
                     }
                     g.setColor(16777215);
                     g.fillRect(bomb.x - 10, bomb.y + 10, 20, 5);
@@ -1116,7 +1119,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 }
             }
         }
-        WorldEffects.drawFront(g);
+        EffectManager2.drawFront(g);
         for (int index = 0; index < PlayerManager.players.length; index++) {
             if ((PlayerManager.players[index] != null) && (PlayerManager.players[index].marked)) {
                 g.drawImage(Effect.imgSpare, PlayerManager.players[index].x, PlayerManager.players[index].y - 12, 3);
@@ -1135,13 +1138,13 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                     superPowerActive = false;
                     superPowerRadius = 0;
                     superPowerTicks = 0;
-                    GameState2.restore();
+                    GameState2.reset();
                 }
             } else if ((superPowerX - superPowerRadius <= 0 && superPowerRadius >= MapManager.mapWidth) || superPowerRadius <= 0) {
                 superPowerRadius = -1;
             } else {
                 g.setColor(16777215);
-                if (Background.disabled || GameState2.stateA == GameState2.stateB || GameState2.stateA == GameState2.stateC) {
+                if (Background.disabled || GameState2.state == GameState2.restrictedClientType || GameState2.state == GameState2.apClientType) {
                     g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 } else {
                     g.fillArc(superPowerX - superPowerRadius, superPowerY - superPowerRadius, 2 * superPowerRadius, 2 * superPowerRadius, 0, 360);
@@ -1203,7 +1206,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 TrainingScreen.showFireEffect = false;
             }
         }
-        if ((Camera.effectMode == 2) && (GameCanvas.frameCounter % 5 > 1) && (PlayerManager.getActivePlayer().action == 8) && (!Background.disabled)) {
+        if ((Camera.shakeType == 2) && (GameCanvas.frameCounter % 5 > 1) && (PlayerManager.getActivePlayer().action == 8) && (!Background.disabled)) {
             g.drawImage(damageImage, Camera.cameraX, Camera.cameraY, 0);
             g.drawRegion(damageImage, 0, 0, 50, 256, 3, Camera.cameraX + GameCanvas.screenWidth - 50, Camera.cameraY, 0);
             if (GameCanvas.screenHeight > 256) {
@@ -1225,13 +1228,13 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 g.drawRegion(damageImage, 0, 0, 50, 256, 6, Camera.cameraX + 512, Camera.cameraY + GameCanvas.screenHeight - 50, 0);
             }
         }
-        if (!GameCanvas.menuPanel.active && PlayerManager.getActivePlayer().canAim() && PlayerManager.isCurrentPlayer() && !GameCanvas.hasPointer) {
+        if (!GameCanvas.menuPanel.active && PlayerManager.getActivePlayer().isHidden() && PlayerManager.isCurrentPlayer() && !GameCanvas.hasPointer) {
             if (PlayerManager.getActivePlayer().hintShown) {
                 if (GameCanvas.frameCounter % 5 > 2) {
-                    Fonts.hintFont.drawString(g, "Bấm phím bắn để canh góc", Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + GameCanvas.screenHeight - 35, 2);
+                    Fonts.hintFont.drawText(g, "Bấm phím bắn để canh góc", Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + GameCanvas.screenHeight - 35, 2);
                 }
             } else if (GameCanvas.frameCounter % 5 > 2) {
-                Fonts.noticeFont.drawString(g, "Chế độ nhắm bắn được kích hoạt", Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + GameCanvas.screenHeight - 35, 2);
+                Fonts.noticeFont.drawText(g, "Chế độ nhắm bắn được kích hoạt", Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + GameCanvas.screenHeight - 35, 2);
             }
         }
         if (!inVillage) {
@@ -1254,15 +1257,15 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 this.pulseDirection = false;
             }
             g.drawImage(wind2Image, GameCanvas.screenWidth / 2 + Camera.cameraX, Camera.cameraY + 21, 3);
-            Fonts.valueFont.drawString(g,
+            Fonts.valueFont.drawText(g,
                     new StringBuffer(String.valueOf(powerValue)).toString(), GameCanvas.screenWidth / 2 - 28 + Camera.cameraX, Fonts.angleFont.getHeight() / 2 + Camera.cameraY, 2);
-            Fonts.accentFont.drawString(g,
+            Fonts.accentFont.drawText(g,
                     new StringBuffer(String.valueOf(angleDegrees)).toString(), GameCanvas.screenWidth / 2 + 30 + Camera.cameraX, Fonts.angleFont.getHeight() / 2 + Camera.cameraY, 2);
         }
         playerManager.drawOverlay(g);
         if ((!GameCanvas.menuPanel.active) && (GameCanvas.activePopup == null) && (!menuOpen)) {
             if ((Camera.mode == 0) && (!GameCanvas.hasPointer) && (GameCanvas.frameCounter % 10 > 3)) {
-                Fonts.smallFont.drawString(g, Strings.cameraHint(), Camera.cameraX + screenWidth - 5, Camera.cameraY + 6, 1);
+                Fonts.smallFont.drawText(g, Strings.cameraHint(), Camera.cameraX + screenWidth - 5, Camera.cameraY + 6, 1);
             }
         }
 
@@ -1282,38 +1285,38 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                     halfBar = 30.0F;
                 }
                 float barY = Camera.cameraY + screenHeight - 25 + 5;
-                float force = PlayerManager.getActivePlayer().action == 3 ? PlayerManager.getActivePlayer().force : 0.0F;
-                int lastForce = (int) PlayerManager.getActivePlayer().lastForce;
-                float moved = PlayerManager.getActivePlayer().movedDistance;
+                float force = PlayerManager.getActivePlayer().action == 3 ? PlayerManager.getActivePlayer().chargeX : 0.0F;
+                int lastForce = (int) PlayerManager.getActivePlayer().velocityX;
+                float moved = PlayerManager.getActivePlayer().moveBudget;
                 int barWidth = (int) halfBar;
                 drawBarFull(barBackLeftImage, barBackMidImage, barBackRightImage, centerX - 15.0F - barWidth, barY + 8.0F, barWidth, g);
                 drawBarFull(barBackLeftImage, barBackMidImage, barBackRightImage, centerX + 15.0F, barY + 8.0F, barWidth, g);
-                float remaining = (PlayerManager.getActivePlayer().maxMove - moved) * barWidth / PlayerManager.getActivePlayer().maxMove;
+                float remaining = (PlayerManager.getActivePlayer().maxBudget - moved) * barWidth / PlayerManager.getActivePlayer().maxBudget;
                 drawBarPartial(hpLeftImage, hpMidImage, hpRightImage, centerX - 15.0F - barWidth, barY + 8.0F, barWidth, remaining, g);
                 drawBarPartial(powerLeftImage, powerMidImage, powerRightImage, centerX + 15.0F, barY + 8.0F, barWidth, force * barWidth / 30.0F, g);
                 if (lastForce > 0) {
                     g.setColor(16482175);
-                    g.drawLine(centerX + lastForce * barWidth / 30 + 15.0F, barY + 8.0F, centerX + lastForce * barWidth / 30 + 15.0F, barY + 7.0F + 8.0F, false);
+                    g.drawLineF(centerX + lastForce * barWidth / 30 + 15.0F, barY + 8.0F, centerX + lastForce * barWidth / 30 + 15.0F, barY + 7.0F + 8.0F, false);
                 }
-                if (PlayerManager.getActivePlayer().hasSecondForce) {
+                if (PlayerManager.getActivePlayer().chargeReady) {
                     float barY2 = Camera.cameraY + screenHeight - 25 + 5;
-                    float force2 = PlayerManager.getActivePlayer().action == 3 ? PlayerManager.getActivePlayer().force2 : 0.0F;
-                    int lastForce2 = (int) PlayerManager.getActivePlayer().lastForce2;
-                    float moved2 = PlayerManager.getActivePlayer().movedDistance;
+                    float force2 = PlayerManager.getActivePlayer().action == 3 ? PlayerManager.getActivePlayer().chargeY : 0.0F;
+                    int lastForce2 = (int) PlayerManager.getActivePlayer().velocityY;
+                    float moved2 = PlayerManager.getActivePlayer().moveBudget;
                     int barWidth2 = (int) halfBar;
                     drawBarPartial(expLeftImage, expMidImage, expRightImage, centerX + 15.0F, barY2 + 8.0F, barWidth2, force2 * barWidth2 / 30.0F, g);
                     if (lastForce2 > 0) {
                         g.setColor(5567682);
-                        g.drawLine(centerX + lastForce2 * barWidth2 / 30 + 15.0F, barY2 + 8.0F, centerX + lastForce2 * barWidth2 / 30 + 15.0F, barY2 + 7.0F + 8.0F, false);
+                        g.drawLineF(centerX + lastForce2 * barWidth2 / 30 + 15.0F, barY2 + 8.0F, centerX + lastForce2 * barWidth2 / 30 + 15.0F, barY2 + 7.0F + 8.0F, false);
                     }
                 }
                 int angleY = Camera.cameraY + screenHeight - 25 + 8;
                 int angle = PlayerManager.getActivePlayer().angle;
                 int angleX = (int) centerX;
                 g.drawImage(angleImage, angleX, angleY + 3, 17);
-                Fonts.angleFont.drawString(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), angleX, angleY + 4, 2);
+                Fonts.angleFont.drawText(g, new StringBuffer().append(angle >= 90 ? 180 - angle : angle).toString(), angleX, angleY + 4, 2);
             }
-            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.translate(-g.getOriginX(), -g.getOriginY());
             if (!this.introPlaying) {
                 if (GameCanvas.hasPointer) {
                     if (PlayerManager.isCurrentPlayer()) {
@@ -1332,20 +1335,20 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                         if (!inVillage) {
                             g.drawImage(skipImage, screenWidth - 30, screenHeight - 63, 0);
                             g.drawImage(skillImage, screenWidth - 60, screenHeight - 50, 0);
-                            if (PlayerManager.getActivePlayer().energy == 100) {
+                            if (PlayerManager.getActivePlayer().rage == 100) {
                                 if (GameCanvas.frameCounter % 10 > 2) {
                                     g.drawImage(skill2Image, screenWidth - 60, screenHeight - 50, 0);
                                 }
                             } else {
-                                int fill = PlayerManager.getActivePlayer().energy * 13 / 100;
+                                int fill = PlayerManager.getActivePlayer().rage * 13 / 100;
                                 g.clipRect(screenWidth - 60, screenHeight - 46, 21, fill);
                                 g.drawImage(skill2Image, screenWidth - 60, screenHeight - 50, 0);
                             }
-                            GameCanvas.drawTouchHud(g);
+                            GameCanvas.resetOrigin(g);
                         }
                     }
                     g.setClip(0, 0, 1000, 1000);
-                    g.translate(-g.getTranslateX(), -g.getTranslateY());
+                    g.translate(-g.getOriginX(), -g.getOriginY());
                     if ((!inVillage) || (MyMidlet.trainingDone)) {
                         g.drawImage(functionImage, screenWidth, 0, MathUtil.anchorTopRight);
                     }
@@ -1364,12 +1367,12 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                         g.drawRegion(listImage, 0, 0, 35, 20, 1, 0, screenHeight - 20, 0);
                         if (!inVillage) {
                             g.drawImage(skillImage, screenWidth - 25, screenHeight - 50, 0);
-                            if (PlayerManager.getActivePlayer().energy == 100) {
+                            if (PlayerManager.getActivePlayer().rage == 100) {
                                 if (GameCanvas.frameCounter % 10 > 2) {
                                     g.drawImage(skill2Image, screenWidth - 25, screenHeight - 50, 0);
                                 }
                             } else {
-                                int fill = PlayerManager.getActivePlayer().energy * 13 / 100;
+                                int fill = PlayerManager.getActivePlayer().rage * 13 / 100;
                                 g.clipRect(screenWidth - 25, screenHeight - 46, 21, fill);
                                 g.drawImage(skill2Image, screenWidth - 25, screenHeight - 50, 0);
                             }
@@ -1378,19 +1381,19 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 }
             }
         }
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getOriginX(), -g.getOriginY());
         drawChat(g);
         int drawY = this.bannerY + 8;
-        g.drawImage(Banner.images[1], this.bannerX, drawY, 0);
-        g.drawImage(Banner.images[1], this.bannerX + 10, drawY, 0);
+        g.drawImage(ModalScreen.images[1], this.bannerX, drawY, 0);
+        g.drawImage(ModalScreen.images[1], this.bannerX + 10, drawY, 0);
         if (GameCanvas.frameCounter % 8 < 4) {
-            g.drawImage(Banner.images[2], this.bannerX + 50, drawY + 1, 0);
+            g.drawImage(ModalScreen.images[2], this.bannerX + 50, drawY + 1, 0);
         } else {
-            g.drawImage(Banner.images[3], this.bannerX + 50, drawY, 0);
+            g.drawImage(ModalScreen.images[3], this.bannerX + 50, drawY, 0);
         }
-        Fonts.bannerFont.drawString(g, this.playerName, this.bannerX + 32, this.bannerY + 17, 2);
+        Fonts.bannerFont.drawText(g, this.playerName, this.bannerX + 32, this.bannerY + 17, 2);
         int listTop = GameCanvas.hasPointer ? 40 : 5;
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getOriginX(), -g.getOriginY());
         if (Camera.mode != 0) {
             if ((chatMessage.equals("") || chatMessage == null) && (playerIds != null) && (TrainingScreen.playerScores != null)) {
                 for (int index = 0; index < playerIds.length; index++) {
@@ -1409,9 +1412,9 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                             int nameWidth = Fonts.smallFont.getWidth(new StringBuffer(String.valueOf(PlayerManager.getPlayerAt(playerIds[index]).name)).append(": ").toString());
                             g.drawRegion(iconMenuImage, 0, 0, 13, 8, 6, GameCanvas.screenWidth - 34 - nameWidth + flashFrame, index * 12 + listTop - 3, 0);
                         }
-                        font.drawString(g, new StringBuffer(String.valueOf(PlayerManager.getPlayerAt(playerIds[index]).name)).append(": ").toString(),
+                        font.drawText(g, new StringBuffer(String.valueOf(PlayerManager.getPlayerAt(playerIds[index]).name)).append(": ").toString(),
                                 GameCanvas.screenWidth - 26, index * 12 + listTop, 1, border);
-                        Fonts.scoreFont.drawString(g, new StringBuffer(String.valueOf(TrainingScreen.playerScores[index])).toString(), GameCanvas.screenWidth - 5,
+                        Fonts.scoreFont.drawText(g, new StringBuffer(String.valueOf(TrainingScreen.playerScores[index])).toString(), GameCanvas.screenWidth - 5,
                                 index * 12 + listTop, 1, Fonts.borderFont);
                     }
                 }
@@ -1442,11 +1445,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 }
             } else if (selectedButton == 14) {
                 if (PlayerManager.isCurrentPlayer() && PlayerManager.getCurrentPlayer() != null) {
-                    g.drawImage(focusImage, PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().rightOffX - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().rightOffY - 11 - Camera.cameraY, 3);
+                    g.drawImage(focusImage, PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().aimX - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().aimY - 11 - Camera.cameraY, 3);
                 }
             } else if (selectedButton == 15) {
                 if (PlayerManager.isCurrentPlayer() && PlayerManager.getCurrentPlayer() != null) {
-                    g.drawImage(focusImage, PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().leftOffX - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().leftOffY - 11 - Camera.cameraY, 3);
+                    g.drawImage(focusImage, PlayerManager.getCurrentPlayer().x + PlayerManager.getCurrentPlayer().reverseX - Camera.cameraX, PlayerManager.getCurrentPlayer().y - PlayerManager.getCurrentPlayer().reverseY - 11 - Camera.cameraY, 3);
                 }
             } else if (selectedButton == 11) {
                 g.drawImage(focusImage, 29, menuBaseY + menuOffset + 184 - 14, 3);
@@ -1454,7 +1457,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 g.drawImage(focusImage, buttonPos[selectedButton][0], buttonPos[selectedButton][1], 3);
             }
         }
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(0, 0, screenWidth, screenHeight);
         if (Camera.mode == 0 && GameCanvas.activePopup == null && !GameCanvas.menuPanel.active) {
             SoftKeys.drawSoftKeys(g, this.leftButton, this.centerButton,
@@ -1464,13 +1467,13 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     }
 
     public final void onKey(int k) {
-        if ((!GameCanvas.menuPanel.active) && (!GameCanvas.mainDialog.active) && (k != 10) && (GameCanvas.activePopup == null) && (Camera.mode != 0) && (Camera.mode != 0) && (GameCanvas.activePopup == null)) {
+        if ((!GameCanvas.menuPanel.active) && (!GameCanvas.mainDialog.active2) && (k != 10) && (GameCanvas.activePopup == null) && (Camera.mode != 0) && (Camera.mode != 0) && (GameCanvas.activePopup == null)) {
             if (!BattleScreen.isShortcutKey(k)) {
                 GameCanvas.chatPrompt.input.enabled = true;
-                GameCanvas.chatPrompt.init("Chat", new Button(Strings.ok(), this,
+                GameCanvas.chatPrompt.open("Chat", new Button(Strings.okLabel(), this,
                         1, null), new Button(Strings.cancel(), this, 2, null), 0);
                 GameCanvas.chatPrompt.show();
-                GameCanvas.chatPrompt.onKey(k);
+                GameCanvas.chatPrompt.handleKeyCode(k);
                 if ((GameCanvas.hasPointer) && (ScaledGraphics.scale > 1)) {
                     GameCanvas.chatPrompt.input.openKeyboard();
                 }
@@ -1479,20 +1482,20 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         super.onKey(k);
     }
 
-    public static void setAim(int x, int y) {
+    public static void setWind(int x, int y) {
         TrainingScreen.lastAngleX = x;
         TrainingScreen.lastAngleY = y;
         TrainingScreen.angleDegrees = MathUtil.normalizeAngle(MathUtil.atan2Angle(TrainingScreen.lastAngleX, -TrainingScreen.lastAngleY));
         TrainingScreen.powerValue = MathUtil.sqrt(TrainingScreen.lastAngleX * TrainingScreen.lastAngleX + TrainingScreen.lastAngleY * TrainingScreen.lastAngleY);
     }
 
-    public static void doNothing() {
+    public static void updateMoney() {
     }
 
     private void drawChat(ScaledGraphics g) {
         if ((this.hintTimer > 0) && (this.hintText != null) && (this.hintText != "")) {
             this.hintTimer--;
-            Fonts.smallFont.drawString(g, this.hintText, 5, 30, 0);
+            Fonts.smallFont.drawText(g, this.hintText, 5, 30, 0);
         }
         if ((chatMessage.equals("")) || (chatMessage == null)) {
             return;
@@ -1533,35 +1536,35 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                 Fonts font = Fonts.valueFont;
                 Fonts border = Fonts.borderFont;
                 g.drawImage(expImage, x + 20, rowY, 0);
-                font.drawString(g, new StringBuffer(String.valueOf(this.resultAttack >= 0 ? "+" : "")).append(this.resultAttack).toString(),
+                font.drawText(g, new StringBuffer(String.valueOf(this.resultAttack >= 0 ? "+" : "")).append(this.resultAttack).toString(),
                         x + 50, rowY + 2, 0, border);
                 rowY += 22;
                 g.drawImage(GameMenu.badgeImage, x + 20, rowY, 0);
-                font.drawString(g, new StringBuffer(String.valueOf(this.resultHealth >= 0 ? "+" : "")).append(this.resultHealth).toString(),
+                font.drawText(g, new StringBuffer(String.valueOf(this.resultHealth >= 0 ? "+" : "")).append(this.resultHealth).toString(),
                         x + 50, rowY + 2, 0, border);
                 rowY += 22;
                 g.drawImage(GameMenu.altBadgeImage, x + 20, rowY, 0);
-                font.drawString(g, new StringBuffer(String.valueOf(this.resultDefense >= 0 ? "+" : "")).append(this.resultDefense).toString(),
+                font.drawText(g, new StringBuffer(String.valueOf(this.resultDefense >= 0 ? "+" : "")).append(this.resultDefense).toString(),
                         x + 50, rowY + 2, 0, border);
                 if (this.resultBonuses.length > 0) {
                     rowY += 22;
                     int rowWidth = 30 * (this.resultBonuses.length - 1);
                     int bx = GameCanvas.screenWidth - rowWidth >> 1;
                     for (int i = 0; i < this.resultBonuses.length; i++) {
-                        IconDrawer.drawIcon(g, this.resultBonuses[i], bx,
+                        ImageCache.drawSprite(g, this.resultBonuses[i], bx,
                                 rowY, 0, 17, false);
                         bx += 30;
                     }
                 }
                 this.closeButton.posY = (rowY + 31);
-                this.closeButton.draw(g);
+                this.closeButton.paint(g);
             }
         }
     }
 
     private void layoutMenu() {
         this.menuOpen = false;
-        this.menuHeight = 25 * (Boss.menuItems.length / 2 + Boss.menuItems.length % 2) + 30;
+        this.menuHeight = 25 * (Boss.gunIcons.length / 2 + Boss.gunIcons.length % 2) + 30;
         if (GameCanvas.hasPointer) {
             this.menuOffset = 0;
             this.menuBaseY = -162;
@@ -1572,54 +1575,54 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
     }
 
-    public final void show() {
-        GameCanvas.clearKeys();
+    public final void enter() {
+        GameCanvas.resetKeyPressed();
         BaseScreen.resetInput();
         this.touchPad = new Painter();
-        Notice.clear();
+        Notice.hide();
         layoutMenu();
-        PlayerManager.players[selfIndex].prepareSelf();
+        PlayerManager.players[selfIndex].updateBulletType();
         for (int i = 0; i < PlayerManager.players.length; i++) {
             Boss player;
-            if ((player = PlayerManager.players[i]) != null && player.playerId != -1) {
+            if ((player = PlayerManager.players[i]) != null && player.id != -1) {
                 player.marked = false;
                 player.facing = (player.slot % 2 == 0 ? 0 : 2);
-                player.resetPose();
+                player.cycleIdleFrames();
                 Gun gun;
                 if ((gun = Gun.findById(player.weaponId)) != null) {
-                    player.gunType = gun.kind;
+                    player.gunIndex = gun.kind;
 
-                    if (player.morph > 0) {
-                        player.gunType = (byte) (player.morph + 10);
+                    if (player.state > 0) {
+                        player.gunIndex = (byte) (player.state + 10);
                     }
 
                     if (player.facing == 0) {
-                        player.angle = (Boss.angleTable[player.gunType] < 0 ? 0 : Boss.angleTable[player.gunType]);
+                        player.angle = (Boss.angleTable[player.gunIndex] < 0 ? 0 : Boss.angleTable[player.gunIndex]);
                     } else {
-                        player.angle = (180 - Boss.angleTable[player.gunType]);
+                        player.angle = (180 - Boss.angleTable[player.gunIndex]);
                     }
-                    new StringBuffer("gun= ").append(player.gunType)
+                    new StringBuffer("gun= ").append(player.gunIndex)
                             .append("my angle= ").append(player.angle).append(" ----------------------------------------------");
-                    MathUtil.debugLog();
+                    MathUtil.noOp();
                 }
                 player.updateAim();
-                player.refresh();
+                player.clampAngleForItem();
                 if (i == selfIndex) {
-                    player.weaponId = Boss.templates[5].weapon.frames;
+                    player.weaponId = Boss.playerBody[5].template.partId;
                 }
-                player.moveTicks = 0;
-                player.shotTicks = 0;
-                player.hitTicks = 0;
+                player.targetAngle = 0;
+                player.comboCount = 0;
+                player.shotAngle = 0;
             }
         }
         new StringBuffer("! training success= ").append(MyMidlet.trainingDone).append(" ---------------------------------------------");
-        MathUtil.debugLog();
+        MathUtil.noOp();
         if ((!MyMidlet.trainingDone) && (!inVillage)) {
             inVillage = true;
         }
         chatLogDelay = (BaseScreen.isLoaded() ? 160 : 80);
         System.gc();
-        super.show();
+        super.enter();
         GameCanvas.closePopup();
         Balloon balloon;
         (balloon = new Balloon((byte) 0, PlayerManager.getActivePlayer().y)).frame = 0;
@@ -1628,7 +1631,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         balloon.y = (PlayerManager.getActivePlayer().y - 150);
         this.airPlanes.addElement(balloon);
         PlayerManager.getActivePlayer().setPosition(PlayerManager.getActivePlayer().x, PlayerManager.getActivePlayer().y - 108);
-        cameraManager.followTarget(selfIndex);
+        cameraManager.followIndex(selfIndex);
     }
 
     public static void drawBar(Image left, Image mid, Image right, int x,
@@ -1640,18 +1643,18 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     public static void drawBarFull(Image left, Image mid, Image right,
                                    float x, float y, int barWidth, ScaledGraphics g) {
         for (int tileX = 15; tileX <= barWidth - 30; tileX += 15) {
-            g.drawImage(mid, x + tileX, y, 0);
+            g.drawImageAt(mid, x + tileX, y, 0);
         }
         int rest;
         if ((rest = barWidth % 15) > 0) {
             if (mid == barBackMidImage) {
-                g.drawRegion(mid, 0, 0, rest, 8, 0, x + barWidth - 15.0F - rest, y, 0);
+                g.drawRegionAt(mid, 0, 0, rest, 8, 0, x + barWidth - 15.0F - rest, y, 0);
             } else {
-                g.drawRegion(mid, 0, 0, rest, 7, 0, x + barWidth - 15.0F - rest, y, 0);
+                g.drawRegionAt(mid, 0, 0, rest, 7, 0, x + barWidth - 15.0F - rest, y, 0);
             }
         }
-        g.drawImage(left, x, y, 0);
-        g.drawImage(right, x + barWidth - 15.0F, y, 0);
+        g.drawImageAt(left, x, y, 0);
+        g.drawImageAt(right, x + barWidth - 15.0F, y, 0);
     }
 
     /**
@@ -1666,7 +1669,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         for (int tileX = 15; tileX <= barWidth - 30; tileX += 15) {
             offset += 15;
             if (offset < fill) {
-                g.drawRegion(mid, 0, 0, fill - offset > 15 ? 15 : fill - offset, 7, 0, x + offset, y, 0);
+                g.drawRegionAt(mid, 0, 0, fill - offset > 15 ? 15 : fill - offset, 7, 0, x + offset, y, 0);
             }
         }
         int rest;
@@ -1674,21 +1677,21 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             if (mid == barBackMidImage) {
                 int start;
                 if ((start = barWidth - 15 - rest) < fill) {
-                    g.drawRegion(mid, 0, 0, fill - start > rest ? rest : fill - start, 8, 0, x + start, y, 0);
+                    g.drawRegionAt(mid, 0, 0, fill - start > rest ? rest : fill - start, 8, 0, x + start, y, 0);
                 }
             } else {
                 int start;
                 if ((start = barWidth - 15 - rest) < fill) {
-                    g.drawRegion(mid, 0, 0, fill - start > rest ? rest : fill - start, 7, 0, x + start, y, 0);
+                    g.drawRegionAt(mid, 0, 0, fill - start > rest ? rest : fill - start, 7, 0, x + start, y, 0);
                 }
             }
         }
         if (fill > 0) {
-            g.drawRegion(left, 0, 0, fill > 15 ? 15 : fill, 7, 0, x + 0.0F, y, 0);
+            g.drawRegionAt(left, 0, 0, fill > 15 ? 15 : fill, 7, 0, x + 0.0F, y, 0);
         }
         int start;
         if ((start = barWidth - 15) < fill) {
-            g.drawRegion(right, 0, 0, fill - start > 15 ? 15 : fill - start, 7, 0, x + start, y, 0);
+            g.drawRegionAt(right, 0, 0, fill - start > 15 ? 15 : fill - start, 7, 0, x + start, y, 0);
         }
     }
 
@@ -1733,11 +1736,11 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
         for (int i = 0; i < chatLog.size(); i++) {
             String line = (String) chatLog.elementAt(i);
-            Fonts.smallFont.drawString(g, line, 6, GameCanvas.screenHeight - (GameCanvas.hasPointer ? 60 : 40) - i * 15, 0);
+            Fonts.smallFont.drawText(g, line, 6, GameCanvas.screenHeight - (GameCanvas.hasPointer ? 60 : 40) - i * 15, 0);
         }
     }
 
-    public final void onCommand(int cmdId, Object data) {
+    public final void handleAction(int cmdId, Object data) {
         if (cmdId == 12002) {
             GameCanvas.closePopup();
             ConfirmData confirm = (ConfirmData) data;
@@ -1764,12 +1767,12 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             this.menuOpen = true;
         }
         if (cmdId == 1002) {
-            ServerCommands.getInstance().useItem((byte) 100);
+            ServerCommands.getInstance().sendUseItem((byte) 100);
             PlayerManager.getCurrentPlayer().usingItem = true;
-            PlayerManager.getCurrentPlayer().itemPower = (100);
-            PlayerManager.getCurrentPlayer().energy = 0;
-            PlayerManager.getCurrentPlayer().energyCap = 0;
-            PlayerManager.getCurrentPlayer().itemActive = true;
+            PlayerManager.getCurrentPlayer().pendingItem = (100);
+            PlayerManager.getCurrentPlayer().rage = 0;
+            PlayerManager.getCurrentPlayer().rageTarget = 0;
+            PlayerManager.getCurrentPlayer().itemUsed = true;
         }
         if (cmdId == 1003) {
             TrainingScreen.debugFlag = (TrainingScreen.debugFlag == false);
@@ -1792,10 +1795,10 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
         if (cmdId == 1005) {
             if (!MyMidlet.trainingDone) {
-                GameCanvas.showAlert("Bạn phải chiến thắng đối thủ mới có thể ra khỏi khu vực tập luyện");
+                GameCanvas.showMessage("Bạn phải chiến thắng đối thủ mới có thể ra khỏi khu vực tập luyện");
                 return;
             } else {
-                GameCanvas.showConfirm(Strings.exitConfirm(), new Button(Strings.yes(), this, 1008, null), new Button(Strings.no(), this, 1007, null));
+                GameCanvas.showConfirm(Strings.exitConfirm(), new Button(Strings.yesLabel(), this, 1008, null), new Button(Strings.noLabel(), this, 1007, null));
             }
         }
         if (cmdId == 1010) {
@@ -1819,7 +1822,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         if (cmdId == 1015) {
             TrainingScreen.inVillage = false;
             GameCanvas.closePopup();
-            LobbyHelper.getInstance().show();
+            MenuScreen.getInstance().enter();
         }
         if (cmdId == 1016) {
             if (Camera.mode == 1) {
@@ -1831,7 +1834,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
         }
         if (cmdId == 1017) {
-            GameCanvas.chatPrompt.init("Background id", new Button("", this,
+            GameCanvas.chatPrompt.open("Background id", new Button("", this,
                     1018, null), new Button("", this, 1019, null), 0);
             GameCanvas.chatPrompt.show();
             if (GameCanvas.hasPointer && ScaledGraphics.scale > 1) {
@@ -1839,66 +1842,66 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
         }
         if (cmdId == 1018) {
-            Background.setBackground(Integer.parseInt(GameCanvas.chatPrompt.input.getText()));
+            Background.load(Integer.parseInt(GameCanvas.chatPrompt.input.getText()));
             GameCanvas.closePopup();
         }
         if (cmdId == 1019) {
             GameCanvas.closePopup();
         }
         if (cmdId == 2000) {
-            PlayerManager.players[selfIndex].itemA = Boss.choicesA[Boss.choiceIndexA];
-            PlayerManager.players[selfIndex].itemD = -1;
+            PlayerManager.players[selfIndex].head = Boss.shortTableA[Boss.choiceIndexA];
+            PlayerManager.players[selfIndex].hat = -1;
             Boss.choiceIndexA++;
-            if (Boss.choiceIndexA > Boss.choicesA.length - 1) {
+            if (Boss.choiceIndexA > Boss.shortTableA.length - 1) {
                 Boss.choiceIndexA = 0;
             }
         }
         if (cmdId == 2001) {
-            PlayerManager.players[selfIndex].itemB = Boss.choicesB[Boss.choiceIndexB];
+            PlayerManager.players[selfIndex].leg = Boss.shortTableB[Boss.choiceIndexB];
             Boss.choiceIndexB++;
-            if (Boss.choiceIndexB > Boss.choicesB.length - 1) {
+            if (Boss.choiceIndexB > Boss.shortTableB.length - 1) {
                 Boss.choiceIndexB = 0;
             }
         }
         if (cmdId == 2002) {
-            PlayerManager.players[selfIndex].itemC = Boss.choicesC[Boss.choiceIndexC];
+            PlayerManager.players[selfIndex].body = Boss.shortTableC[Boss.choiceIndexC];
             Boss.choiceIndexC++;
-            if (Boss.choiceIndexC > Boss.choicesC.length - 1) {
+            if (Boss.choiceIndexC > Boss.shortTableC.length - 1) {
                 Boss.choiceIndexC = 0;
             }
         }
         if (cmdId == 2003) {
-            PlayerManager.players[selfIndex].itemD = Boss.choicesD[Boss.choiceIndexD];
-            PlayerManager.players[selfIndex].itemA = -1;
+            PlayerManager.players[selfIndex].hat = Boss.shortTableD[Boss.choiceIndexD];
+            PlayerManager.players[selfIndex].head = -1;
             Boss.choiceIndexD++;
-            if (Boss.choiceIndexD > Boss.choicesD.length - 1) {
+            if (Boss.choiceIndexD > Boss.shortTableD.length - 1) {
                 Boss.choiceIndexD = 0;
             }
         }
         if (cmdId == 2004) {
-            PlayerManager.players[selfIndex].itemE = Boss.choicesE[Boss.choiceIndexE];
+            PlayerManager.players[selfIndex].accessory = Boss.shortTableE[Boss.choiceIndexE];
             Boss.choiceIndexE++;
-            if (Boss.choiceIndexE > Boss.choicesE.length - 1) {
+            if (Boss.choiceIndexE > Boss.shortTableE.length - 1) {
                 Boss.choiceIndexE = 0;
             }
         }
         if (cmdId == 2005) {
-            PlayerManager.players[selfIndex].weaponId = Boss.choicesF[Boss.choiceIndexF];
+            PlayerManager.players[selfIndex].weaponId = Boss.shortTableF[Boss.choiceIndexF];
             Boss.choiceIndexF++;
-            if (Boss.choiceIndexF > Boss.choicesF.length - 1) {
+            if (Boss.choiceIndexF > Boss.shortTableF.length - 1) {
                 Boss.choiceIndexF = 0;
             }
         }
         if (cmdId == 999) {
             clearPlayers();
             BattleScreen.clearState();
-            GameCanvas.showInfo(Strings.retryNotice());
-            ServerCommands.getInstance().retryTraining();
+            GameCanvas.showMessageNoOk(Strings.waitingText());
+            ServerCommands.getInstance().sendRequestInfo();
         }
         if (cmdId == 1000) {
             MyMidlet.trainingDone = true;
             GameCanvas.closePopup();
-            LobbyHelper.getInstance().show();
+            MenuScreen.getInstance().enter();
             releaseResources();
             clearPlayers();
         }
@@ -1907,20 +1910,20 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             for (int index = 0; index < PlayerManager.players.length; index++) {
                 if (PlayerManager.players[index] != null) {
                     Boss self = (Boss) data;
-                    if (PlayerManager.players[index].playerId != self.playerId) {
-                        if (PlayerManager.players[index].playerId >= -1000000) {
+                    if (PlayerManager.players[index].id != self.id) {
+                        if (PlayerManager.players[index].id >= -1000000) {
                             if ((PlayerManager.players[index].lifeState == 0) && (PlayerManager.players[index].hp > 0) && (PlayerManager.players[index].team != self.team)) {
-                                targets.addElement(new Button(PlayerManager.players[index].name, GameCanvas.gameScene, 15001, PlayerManager.players[index]));
+                                targets.addElement(new Button(PlayerManager.players[index].name, GameCanvas.trainingScreen, 15001, PlayerManager.players[index]));
                             }
                         }
                     }
                 }
             }
-            GameCanvas.menuPanel.showMenu(targets);
+            GameCanvas.menuPanel.open(targets);
         }
         if (cmdId == 15001) {
             Boss target = (Boss) data;
-            int slot = PlayerManager.findPlayerSlot(target.playerId);
+            int slot = PlayerManager.findPlayerSlot(target.id);
             ServerCommands.getInstance().targetAction((byte) 0, (byte) slot);
             Notice.hide();
         }
@@ -1929,29 +1932,29 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             for (int index = 0; index < PlayerManager.players.length; index++) {
                 if (PlayerManager.players[index] != null) {
                     Boss self = (Boss) data;
-                    if ((PlayerManager.players[index].playerId != self.playerId) && (PlayerManager.players[index].hp > 0) && (PlayerManager.players[index].team != self.team) && (PlayerManager.players[index].lifeState != 2)) {
-                        targets.addElement(new Button(PlayerManager.players[index].name, GameCanvas.gameScene, 15003, PlayerManager.players[index]));
+                    if ((PlayerManager.players[index].id != self.id) && (PlayerManager.players[index].hp > 0) && (PlayerManager.players[index].team != self.team) && (PlayerManager.players[index].lifeState != 2)) {
+                        targets.addElement(new Button(PlayerManager.players[index].name, GameCanvas.trainingScreen, 15003, PlayerManager.players[index]));
                     }
                 }
             }
-            GameCanvas.menuPanel.showMenu(targets);
+            GameCanvas.menuPanel.open(targets);
         }
         if (cmdId == 15003) {
             Boss target = (Boss) data;
-            int slot = PlayerManager.findPlayerSlot(target.playerId);
+            int slot = PlayerManager.findPlayerSlot(target.id);
             ServerCommands.getInstance().targetAction((byte) 1, (byte) slot);
             Notice.hide();
         }
         if (cmdId == 15004) {
             Boss target = (Boss) data;
-            int slot = PlayerManager.findPlayerSlot(target.playerId);
+            int slot = PlayerManager.findPlayerSlot(target.id);
 
             ServerCommands.getInstance().targetAction((byte) 2, (byte) slot);
             Notice.hide();
         }
         if (cmdId == 15005) {
             Boss target = (Boss) data;
-            int slot = PlayerManager.findPlayerSlot(target.playerId);
+            int slot = PlayerManager.findPlayerSlot(target.id);
 
             ServerCommands.getInstance().targetAction((byte) 3, (byte) slot);
             Notice.hide();
@@ -1974,7 +1977,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         (confirm = new ConfirmData()).itemId = index;
         confirm.playerId = (player);
 
-        GameCanvas.showConfirm(what, new Button(Strings.yes(), 12002, confirm), new Button(Strings.no(), 12003, confirm));
+        GameCanvas.showConfirm(what, new Button(Strings.yesLabel(), 12002, confirm), new Button(Strings.noLabel(), 12003, confirm));
     }
 
     /**
@@ -2001,7 +2004,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
 
         new StringBuffer("ACTIVE SUPER POWER x= ").append(x).append(" y= ").append(y);
-        MathUtil.debugLog();
+        MathUtil.noOp();
         superPowerX = x;
         superPowerY = y;
     }
@@ -2109,7 +2112,9 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         TrainingScreen.spareE = 0;
         TrainingScreen.spareF = 0;
         TrainingScreen.spareByte = 0;
-        TrainingScreen.spareFlag = false;
+        TrainingScreen.showChat = false;
+        bigVersion = bigLocal = itemVersion = localDataVersion = localMapVersion = 0;
+        serverDataVersion = serverItemVersion = serverMapVersion = 0;
         TrainingScreen.btnImage = null;
         TrainingScreen.btnFocusImage = null;
     }

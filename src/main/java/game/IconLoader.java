@@ -1,8 +1,0 @@
-package game;
-
-public final class IconLoader {
-
-    public IconLoader() {
-        Menu items = new Menu("icon");
-    }
-}

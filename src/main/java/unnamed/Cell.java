@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class Cell
+{
+    public short spriteId;
+    public byte offsetX;
+    public byte offsetY;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ConfirmData {
+	public int playerId;
+	public int itemId;
+}

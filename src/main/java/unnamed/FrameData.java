@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FrameData {
+	public short[] xOffsets;
+	public short[] yOffsets;
+	public byte[] partIds;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ScreenLoader {
+
+    public ScreenLoader() {
+        ObjectList items = new ObjectList("icon");
+    }
+}

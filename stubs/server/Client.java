@@ -1,0 +1,104 @@
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.Socket;
+
+/* Stand-in for the game's server: one client connection. Reads the client's frames
+   [type byte][payload length, unsigned short][payload], hands each to the server's handlers in order,
+   and sends answers with send(type, payload). Holds what the server knows of this client: the
+   logged-in account and the image scale it asked for. */
+public final class Client implements Runnable {
+    public final GameServer server;
+    private final Socket socket;
+    private final DataInputStream in;
+    private final DataOutputStream out;
+    private volatile boolean closed;
+
+    /* the logged-in account, null before login */
+    public Account account;
+    /* the client's image scale (request 114); images are sent this many times their logical size */
+    public int zoom = 1;
+    /* the first packet (-27) has been answered */
+    public boolean handshakeDone;
+
+    Client(GameServer server, Socket socket) throws IOException {
+        this.server = server;
+        this.socket = socket;
+        this.in = new DataInputStream(socket.getInputStream());
+        this.out = new DataOutputStream(socket.getOutputStream());
+    }
+
+    public World world() {
+        return server.getWorld();
+    }
+
+    public void run() {
+        GameServer.log("client connected from " + socket.getRemoteSocketAddress());
+        try {
+            while (!closed) {
+                int type = in.readByte();
+                byte[] payload = new byte[in.readUnsignedShort()];
+                in.readFully(payload);
+                dispatch(type, payload);
+            }
+        } catch (EOFException e) {
+        } catch (IOException e) {
+            if (!closed) {
+                GameServer.log("connection error: " + e);
+            }
+        } finally {
+            close();
+        }
+    }
+
+    private void dispatch(int type, byte[] payload) throws IOException {
+        Handler[] handlers = server.handlers();
+        for (int i = 0; i < handlers.length; i++) {
+            if (handlers[i].handle(this, type, new DataInputStream(new ByteArrayInputStream(payload)))) {
+                return;
+            }
+        }
+        GameServer.log("no handler for type " + type + " (" + payload.length + " bytes)");
+    }
+
+    public void send(int type, byte[] payload) throws IOException {
+        if (payload.length > 0xFFFF) {
+            throw new IOException("payload of type " + type + " too long: " + payload.length);
+        }
+        synchronized (out) {
+            out.writeByte(type);
+            out.writeShort(payload.length);
+            out.write(payload);
+            out.flush();
+        }
+    }
+
+    public void send(int type, Payload payload) throws IOException {
+        send(type, payload.bytes());
+    }
+
+    /* closes the connection; the account goes offline */
+    public void close() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        if (account != null) {
+            world().setOffline(account, this);
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+        }
+        server.removed(this);
+        GameServer.log("client disconnected" + (account != null ? " (" + account.username + ")" : ""));
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+}

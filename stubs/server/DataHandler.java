@@ -1,0 +1,97 @@
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/* Stand-in for the game's server: the data the client keeps (versions, tables, items, maps, images).
+    -102  client: (empty, sent once connected)  -> -60 [byte 0][byte big images version][UTF path]
+                                                   -30 [byte data version][byte item version][byte map version]
+     -31  client: (empty)  -> -31 [byte version][block image table][block parts][block levels]
+     -32  client: (empty)  -> -32 [byte version][item data]   (Catalog.itemData)
+     -38  client: (empty)  -> -38 [byte version][block maps]  (Catalog.mapTable)
+     -41  client: [short spriteId]  -> -41 [short spriteId][int length][PNG]
+     126  client: [short landId]    -> 126 [short landId][short length][PNG]
+     -60  client: (empty)  -> -60 [byte 1][byte big version][short n], then n x -60 [byte 2][UTF name][int length][PNG]
+     114  client: [byte device][byte zoom][UTF version][byte client type][UTF agent] -> (no answer; images
+          are then sent `zoom` times their logical size)
+   A block is [int length][bytes]. */
+public final class DataHandler implements Handler {
+
+    public boolean handle(Client c, int type, DataInputStream in) throws IOException {
+        Payload p = new Payload();
+        switch (type) {
+            case -102:
+                p.writeByte(0);
+                p.writeByte(Catalog.BIG_VERSION);
+                p.writeUTF("Big");
+                c.send(-60, p);
+                p = new Payload();
+                p.writeByte(Catalog.dataVersion());
+                p.writeByte(Catalog.itemVersion());
+                p.writeByte(Catalog.mapVersion());
+                c.send(-30, p);
+                return true;
+            case -31:
+                p.writeByte(Catalog.dataVersion());
+                p.writeBlock(Catalog.imageTable());
+                p.writeBlock(Catalog.partTable());
+                p.writeBlock(Catalog.levelTable());
+                c.send(-31, p);
+                return true;
+            case -32:
+                p.writeByte(Catalog.itemVersion());
+                p.write(Catalog.itemData());
+                c.send(-32, p);
+                return true;
+            case -38:
+                p.writeByte(Catalog.mapVersion());
+                p.writeBlock(Catalog.mapTable());
+                c.send(-38, p);
+                return true;
+            case -41: {
+                int id = in.readShort();
+                int[] size = Catalog.spriteSize(id);
+                int colour = id >= Catalog.MAP_PREVIEW_BASE && id < Catalog.MAP_PREVIEW_BASE + Catalog.mapCount()
+                        ? Images.PREVIEW : Images.SPRITE;
+                p.writeShort(id);
+                p.writeBlock(Images.png(size[0] * c.zoom, size[1] * c.zoom, colour));
+                c.send(-41, p);
+                return true;
+            }
+            case 126: {
+                int landId = in.readShort();
+                int[] size = Catalog.landSize(landId);
+                byte[] png = Images.png(size[0] * c.zoom, size[1] * c.zoom, Images.LAND);
+                p.writeShort(landId);
+                p.writeShort(png.length);
+                p.write(png);
+                c.send(126, p);
+                return true;
+            }
+            case -60: {
+                p.writeByte(1);
+                p.writeByte(Catalog.BIG_VERSION);
+                p.writeShort(Catalog.BIG_IMAGES);
+                c.send(-60, p);
+                int side = Catalog.bigImageSize() * c.zoom;
+                for (int i = 0; i < Catalog.BIG_IMAGES; i++) {
+                    p = new Payload();
+                    p.writeByte(2);
+                    p.writeUTF("Big" + i);
+                    p.writeBlock(Images.png(side, side, Images.CLEAR));
+                    c.send(-60, p);
+                }
+                return true;
+            }
+            case 114:
+                in.readByte();
+                c.zoom = Math.max(1, Math.min(4, (int) in.readByte()));
+                in.readUTF();
+                in.readByte();
+                in.readUTF();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

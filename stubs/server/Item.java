@@ -1,0 +1,40 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* Stand-in for the game's server: one item an account owns (a template of the Catalog, with its
+   quantity, upgrade level and options), as the client's item readers take it. */
+public final class Item {
+    public final int templateId;
+    public int quantity = 1;
+    public int level;
+    /* two texts the client reads after the level (shown with the item) */
+    public String note = "";
+    public String expiry = "";
+    /* options: {option id (Catalog.OPTIONS), value} */
+    public final List<int[]> options = new ArrayList<int[]>();
+
+    public Item(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public Item option(int id, int value) {
+        options.add(new int[] { id, value });
+        return this;
+    }
+
+    /* [short templateId][byte quantity][byte level][UTF note][UTF expiry][byte n]{[byte option][ushort value]} */
+    public void write(Payload p) throws java.io.IOException {
+        p.writeShort(templateId);
+        p.writeByte(quantity);
+        p.writeByte(level);
+        p.writeUTF(note);
+        p.writeUTF(expiry);
+        p.writeByte(options.size());
+        for (int[] o : options) {
+            p.writeByte(o[0]);
+            p.writeShort(o[1]);
+        }
+    }
+}

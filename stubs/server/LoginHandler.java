@@ -1,0 +1,92 @@
+package server;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/* Stand-in for the game's server: the handshake and logging in.
+     -27  client: [byte -1 | 0]                       -> -27 (empty): the handshake is done
+       1  client: [UTF user][UTF pass][UTF version][byte mode]  (mode 1: saved guest account, no password)
+          -> no character yet: -99 (empty: the client opens character creation)
+          -> ok: -34 (the character's body) then 3 [int id][UTF name][int xu][int luong][int exp][int cup]
+                 [short level][int 0][int 0][int 0][byte 0: training done, 1: not][byte 0][byte 0]
+          -> wrong user or password: 4 [byte 1][UTF message]
+      54  client: [UTF text] ("play as guest")         -> -58 [UTF user] of a new guest account;
+          the client saves it and logs in with it (mode 1) */
+public final class LoginHandler implements Handler {
+
+    public boolean handle(Client c, int type, DataInputStream in) throws IOException {
+        switch (type) {
+            case -27:
+                c.handshakeDone = true;
+                c.send(-27, new byte[0]);
+                return true;
+            case 1:
+                login(c, in.readUTF(), in.readUTF(), in.readUTF(), in.readByte());
+                return true;
+            case 54:
+                Account guest = c.world().createGuest();
+                Payload p = new Payload();
+                p.writeUTF(guest.username);
+                c.send(-58, p);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void login(Client c, String user, String pass, String version, int mode) throws IOException {
+        Account a = c.world().find(user.trim());
+        boolean ok = a != null && (a.guest && mode == 1 || a.password.equals(pass));
+        if (!ok) {
+            Payload p = new Payload();
+            p.writeByte(1);
+            p.writeUTF("Sai t\u00ean \u0111\u0103ng nh\u1eadp ho\u1eb7c m\u1eadt kh\u1ea9u.");
+            c.send(4, p);
+            return;
+        }
+        Client before = c.world().setOnline(a, c);
+        if (before != null && before != c) {
+            before.close();
+        }
+        if (c.account != null && c.account != a) {
+            c.world().setOffline(c.account, c);
+        }
+        c.account = a;
+        GameServer.log("login " + a.username + " (client " + version + ")");
+        if (a.name == null) {
+            c.send(-99, new byte[0]);
+            return;
+        }
+        sendBody(c, a);
+        Payload p = new Payload();
+        p.writeInt(a.id);
+        p.writeUTF(a.name);
+        p.writeInt(a.xu);
+        p.writeInt(a.luong);
+        p.writeInt(a.exp);
+        p.writeInt(a.cup);
+        p.writeShort(a.level());
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeByte(a.trainingDone ? 0 : 1);
+        p.writeByte(0);
+        p.writeByte(0);
+        c.send(3, p);
+    }
+
+    /* -34 [byte 0][ubyte slots]{[short templateId | -1] item...}: what the character wears */
+    public static void sendBody(Client c, Account a) throws IOException {
+        Payload p = new Payload();
+        p.writeByte(0);
+        p.writeByte(a.body.length);
+        for (int slot = 0; slot < a.body.length; slot++) {
+            if (a.body[slot] == null) {
+                p.writeShort(-1);
+            } else {
+                a.body[slot].write(p);
+            }
+        }
+        c.send(-34, p);
+    }
+}
