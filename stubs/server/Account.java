@@ -17,10 +17,29 @@ public final class Account {
     public int exp;
     public int cup;
     public boolean trainingDone;
-    /* equipped items by body slot: 0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon */
-    public final Item[] body = new Item[Catalog.BODY_SLOTS];
-    /* items in the bag */
+    /* password recovery requests made for this account (-61) */
+    public int recoveryRequests;
+    /* equipped items by body slot: 0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon; the client shows 7 body
+       rows (GameMenu.showEquipMenu reads playerBody[0..6]), so -34 sends a 7th slot, which no item fits */
+    public final Item[] body = new Item[Catalog.BODY_SLOTS + 1];
+    /* items in the bag: the inventory (hanh trang, -35, at most 20) */
     public final List<Item> bag = new ArrayList<Item>();
+    /* the chest (ruong do, -36) and the backpack (ba lo, -42: items of `bag` taken into battle) (InventoryHandler) */
+    public final List<Item> chest = new ArrayList<Item>();
+    public final List<Item> backpack = new ArrayList<Item>();
+    /* potential points not spent yet; base stats: HP, defence, attack, luck, team, speed (InventoryHandler, -46) */
+    public int points;
+    public final int[] stats = { 100, 10, 10, 10, 10, 10 };
+    /* the list of timed items (-12) is pushed at the next login (ShopHandler) */
+    public boolean offersPending;
+    /* ids of the accounts on the friend list (SocialHandler) */
+    public final List<Integer> friends = new ArrayList<Integer>();
+    /* private messages that came while offline, {sender name, text}, given at the next login (SocialHandler) */
+    public final List<String[]> mail = new ArrayList<String[]>();
+
+    /* achievements (RankHandler): the tier each has reached and been paid for, and the rewards claimed in all */
+    public final int[] achievementTiers = new int[RankHandler.ACHIEVEMENTS.length];
+    public int rewardsClaimed;
 
     public Account(int id, String username, String password, boolean guest) {
         this.id = id;

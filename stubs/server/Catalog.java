@@ -13,8 +13,15 @@ public final class Catalog {
     public static final int BODY_SLOTS = 6;
     public static final int TYPE_GEM = 12;
     public static final int TYPE_CONSUMABLE = 10;
+    /* clan shop items (ClanHandler): {name, option id, option value, price xu, price luong}; each lasts CLAN_ITEM_DAYS */
+    public static final int TYPE_CLAN = 13;
+    public static final int CLAN_ITEM_DAYS = 7;
+    public static final Object[][] CLAN_ITEMS = {
+        { "B\u00f9a kinh nghi\u1ec7m", 10, 10, 20000, 20 }, { "B\u00f9a xu", 11, 10, 20000, 20 }, { "B\u00f9a m\u00e1u", 0, 100, 15000, 15 },
+        { "B\u00f9a t\u1ea5n c\u00f4ng", 1, 20, 0, 30 }, { "B\u00f9a ph\u00f2ng th\u1ee7", 2, 20, 0, 30 },
+    };
 
-    /* sprite ids: part frames are partId * FRAMES + frame; then level icons, map previews, item icons */
+    /* sprite ids: part cells are partId * FRAMES + cell (a part has at most 10 cells); then level icons, map previews, item icons */
     public static final int FRAMES = 10;
     public static final int PART_COUNT = 60;
     public static final int GHOST_HEAD_PART = 59;
@@ -32,10 +39,30 @@ public final class Catalog {
         "H\u1ed3i m\u00e1u +#", "\u00d4 kh\u1ea3m ng\u1ecdc", "H\u1ea1n d\u00f9ng # ng\u00e0y", "N\u00e2ng c\u1ea5p +#", "\u0110i\u1ec3m ti\u1ec1m n\u0103ng +#",
     };
 
-    /* body slots: name, part frame size (w, h) */
+    /* body slots (the order of -34): name */
     private static final String[] SLOT_NAMES = { "M\u0169", "Gi\u00e0y", "\u00c1o gi\u00e1p", "K\u00ednh", "Ph\u1ee5 ki\u1ec7n", "S\u00fang" };
-    private static final int[][] SLOT_SIZES = { { 20, 20 }, { 16, 12 }, { 18, 16 }, { 24, 14 }, { 14, 14 }, { 30, 12 } };
-    private static final String[] TIERS = { "t\u00e2n binh", "chi\u1ebfn binh", "anh h\u00f9ng" };
+
+    /* part kinds, as the client draws them: Boss draws a part of kind k with column k of its frameTable,
+       and GameCanvas.loadLevelTable reads each part's kind as the SlotTable type, which gives the cells */
+    public static final int KIND_HEAD = 0, KIND_LEG = 1, KIND_BODY = 2, KIND_WEAPON = 3, KIND_HAT = 4, KIND_ACCESSORY = 5;
+    private static final int[] KIND_CELLS = { 4, 10, 10, 7, 2, 1 };
+    /* part frame size (w, h) by kind */
+    private static final int[][] KIND_SIZES = { { 20, 20 }, { 16, 12 }, { 18, 16 }, { 30, 12 }, { 24, 14 }, { 14, 14 } };
+    /* the part kind worn in each body slot (0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon) */
+    private static final int[] SLOT_KIND = { KIND_HEAD, KIND_LEG, KIND_BODY, KIND_HAT, KIND_ACCESSORY, KIND_WEAPON };
+
+    /* the looks the client offers when a character is made (LoadoutScreen.optionValues), by body slot, in its
+       order: hair for the head; outfit i sets body, leg, hat and accessory together; three weapons. These part
+       numbers are fixed in the client, so they fix the kind of those parts; the other parts are weapons
+       (Boss's default weapon is part 5), and part GHOST_HEAD_PART is a head (Boss draws it with column 0). */
+    public static final int[][] LOOKS = {
+        { 0, 6, 11, 16, 21 }, { 7, 1, 18, 23, 13 }, { 8, 2, 17, 22, 12 }, { 9, 3, 19, 24, 14 }, { 10, 4, 20, 25, 15 }, { 57, 27, 54 },
+    };
+    private static final String[][] LOOK_NAMES = {
+        { "T\u00f3c xanh", "T\u00f3c \u0111en", "T\u00f3c cam", "T\u00f3c l\u00e1 c\u00e2y", "T\u00f3c xanh d\u1ea1" },
+        { "SWAT", "SAS", "SEAL", "DELTA", "CYBER" }, { "SWAT", "SAS", "SEAL", "DELTA", "CYBER" }, { "SWAT", "SAS", "SEAL", "DELTA", "CYBER" },
+        { "SWAT", "SAS", "SEAL", "DELTA", "CYBER" }, { "AT", "K98", "MG42" },
+    };
     private static final String[] GEMS = { "Ng\u1ecdc \u0111\u1ecf", "Ng\u1ecdc xanh", "Ng\u1ecdc v\u00e0ng", "Ng\u1ecdc t\u00edm", "Ng\u1ecdc tr\u1eafng" };
 
     private static final String[] LEVEL_NAMES = {
@@ -44,10 +71,11 @@ public final class Catalog {
         "Th\u01b0\u1ee3ng t\u01b0\u1edbng", "\u0110\u1ea1i t\u01b0\u1edbng", "Nguy\u00ean so\u00e1i",
     };
 
-    /* maps: name, background id; maps whose name starts with "Boss" are the boss maps */
+    /* maps: name, background id (one the client draws: Background.render has the ids of /bg/b<id><layer>.png);
+       maps whose name starts with "Boss" are the boss maps */
     private static final Object[][] MAPS = {
-        { "R\u1eebng xanh", 0 }, { "Sa m\u1ea1c", 1 }, { "N\u00fai tuy\u1ebft", 2 }, { "Th\u00e0nh ph\u1ed1", 3 }, { "\u0110\u1ea3o hoang", 4 },
-        { "Boss 1", 5 },
+        { "R\u1eebng xanh", 0 }, { "Sa m\u1ea1c", 1 }, { "N\u00fai tuy\u1ebft", 2 }, { "Th\u00e0nh ph\u1ed1", 6 }, { "\u0110\u1ea3o hoang", 7 },
+        { "Boss 1", 8 },
     };
     public static final int MAP_WIDTH = 1440;
     public static final int MAP_HEIGHT = 720;
@@ -83,15 +111,20 @@ public final class Catalog {
 
     static {
         for (int slot = 0; slot < BODY_SLOTS; slot++) {
-            for (int tier = 0; tier < TIERS.length; tier++) {
-                add(slot, SLOT_NAMES[slot] + " " + TIERS[tier],
-                        SLOT_NAMES[slot] + " d\u00e0nh cho " + TIERS[tier] + ".", tier * 5, slot * FRAMES + tier);
+            for (int i = 0; i < LOOKS[slot].length; i++) {
+                String name = slot == 0 ? LOOK_NAMES[slot][i] : SLOT_NAMES[slot] + " " + LOOK_NAMES[slot][i];
+                add(slot, name, name + ".", 0, LOOKS[slot][i]);
             }
         }
         for (int i = 0; i < GEMS.length; i++) {
             add(TYPE_GEM, GEMS[i], "Kh\u1ea3m v\u00e0o trang b\u1ecb \u0111\u1ec3 t\u0103ng " + OPTIONS[i].replace(" +#", "").toLowerCase() + ".", 0, -1);
         }
         add(TYPE_CONSUMABLE, "B\u00ecnh m\u00e1u", "H\u1ed3i m\u00e1u trong tr\u1eadn.", 0, -1);
+        for (int i = 0; i < CLAN_ITEMS.length; i++) {
+            add(TYPE_CLAN, (String) CLAN_ITEMS[i][0], "H\u1ed7 tr\u1ee3 c\u1ea3 bang h\u1ed9i trong " + CLAN_ITEM_DAYS + " ng\u00e0y.", 0, -1);
+        }
+        // used from the inventory (26): its option 19 gives potential points (InventoryHandler)
+        add(TYPE_CONSUMABLE, "S\u00e1ch ti\u1ec1m n\u0103ng", "D\u00f9ng \u0111\u1ec3 nh\u1eadn \u0111i\u1ec3m ti\u1ec1m n\u0103ng.", 0, -1);
     }
 
     private static void add(int type, String name, String description, int requiredLevel, int partId) {
@@ -103,6 +136,31 @@ public final class Catalog {
 
     public static Template template(int id) {
         return id >= 0 && id < TEMPLATES.size() ? TEMPLATES.get(id) : null;
+    }
+
+    /* the template of body slot `slot` that wears part `partId`, or -1 */
+    public static int templateOfPart(int slot, int partId) {
+        for (Template t : TEMPLATES) {
+            if (t.type == slot && t.partId == partId) {
+                return t.id;
+            }
+        }
+        return -1;
+    }
+
+    /* the kind of part `part` (see LOOKS) */
+    public static int partKind(int part) {
+        if (part == GHOST_HEAD_PART) {
+            return KIND_HEAD;
+        }
+        for (int slot = 0; slot < LOOKS.length; slot++) {
+            for (int i = 0; i < LOOKS[slot].length; i++) {
+                if (LOOKS[slot][i] == part) {
+                    return SLOT_KIND[slot];
+                }
+            }
+        }
+        return KIND_WEAPON;
     }
 
     public static int firstTemplateOfType(int type) {
@@ -139,13 +197,22 @@ public final class Catalog {
     /* the logical size {w, h} of sprite `id` as the client draws it */
     public static int[] spriteSize(int id) {
         if (id >= 0 && id < PART_COUNT * FRAMES) {
-            int part = id / FRAMES;
-            return part == GHOST_HEAD_PART || part / FRAMES >= BODY_SLOTS ? SLOT_SIZES[0] : SLOT_SIZES[part / FRAMES];
+            return KIND_SIZES[partKind(id / FRAMES)];
         }
         if (id >= MAP_PREVIEW_BASE && id < MAP_PREVIEW_BASE + MAPS.length) {
             return new int[] { 96, 46 };
         }
         return new int[] { 16, 16 };
+    }
+
+    /* the colour of sprite `id`: a character part's cells get a colour of their own for each part, so the looks
+       differ on screen; other sprites are Images.SPRITE */
+    public static int spriteColour(int id) {
+        if (id < 0 || id >= PART_COUNT * FRAMES) {
+            return Images.SPRITE;
+        }
+        int part = id / FRAMES;
+        return java.awt.Color.HSBtoRGB((part * 37 % 60) / 60f, 0.7f, 0.9f);
     }
 
     /* the size {w, h} of map piece `landId` */
@@ -167,13 +234,14 @@ public final class Catalog {
         return p.bytes();
     }
 
-    /* -31 parts: [short n]{[byte frames]{[short spriteId][byte dx][byte dy]}} */
+    /* -31 parts: [short n]{[byte kind]{[short spriteId][byte dx][byte dy]} x the kind's cells (4,10,10,7,2,1)} */
     public static byte[] partTable() throws IOException {
         Payload p = new Payload();
         p.writeShort(PART_COUNT);
         for (int part = 0; part < PART_COUNT; part++) {
-            p.writeByte(FRAMES);
-            for (int f = 0; f < FRAMES; f++) {
+            int kind = partKind(part);
+            p.writeByte(kind);
+            for (int f = 0; f < KIND_CELLS[kind]; f++) {
                 p.writeShort(part * FRAMES + f);
                 p.writeByte(0);
                 p.writeByte(0);

@@ -24,6 +24,14 @@ public final class Client implements Runnable {
     public int zoom = 1;
     /* the first packet (-27) has been answered */
     public boolean handshakeDone;
+    /* the client has its data (maps, items, tables) and said so with -37 */
+    public boolean synced;
+    /* data tables this client asked for (-31, -32, -38): none when it has them from an earlier start */
+    public int dataRequests;
+
+    /* questions (-25, by id) and the menu (-47) sent to this client that wait for its answer (DialogHandler) */
+    public final java.util.Map<Integer, DialogHandler.Answer> questions = new java.util.HashMap<Integer, DialogHandler.Answer>();
+    public DialogHandler.Answer menu;
 
     Client(GameServer server, Socket socket) throws IOException {
         this.server = server;
@@ -87,6 +95,8 @@ public final class Client implements Runnable {
             return;
         }
         closed = true;
+        RoomHandler.disconnected(this);
+        BattleHandler.disconnected(this);
         if (account != null) {
             world().setOffline(account, this);
         }

@@ -12,6 +12,8 @@ import java.io.IOException;
      -41  client: [short spriteId]  -> -41 [short spriteId][int length][PNG]
      126  client: [short landId]    -> 126 [short landId][short length][PNG]
      -60  client: (empty)  -> -60 [byte 1][byte big version][short n], then n x -60 [byte 2][UTF name][int length][PNG]
+     -37  client: (empty) sent by the login screen once maps, item templates and data are all in place
+          (TrainingScreen.isSuperPowerReady: flags Q, R, S) -> no answer; the server notes the client is synced
      114  client: [byte device][byte zoom][UTF version][byte client type][UTF agent] -> (no answer; images
           are then sent `zoom` times their logical size)
    A block is [int length][bytes]. */
@@ -32,6 +34,8 @@ public final class DataHandler implements Handler {
                 c.send(-30, p);
                 return true;
             case -31:
+                GameServer.log("sends data tables (-31)");
+                c.dataRequests++;
                 p.writeByte(Catalog.dataVersion());
                 p.writeBlock(Catalog.imageTable());
                 p.writeBlock(Catalog.partTable());
@@ -39,11 +43,15 @@ public final class DataHandler implements Handler {
                 c.send(-31, p);
                 return true;
             case -32:
+                GameServer.log("sends item templates (-32)");
+                c.dataRequests++;
                 p.writeByte(Catalog.itemVersion());
                 p.write(Catalog.itemData());
                 c.send(-32, p);
                 return true;
             case -38:
+                GameServer.log("sends maps (-38)");
+                c.dataRequests++;
                 p.writeByte(Catalog.mapVersion());
                 p.writeBlock(Catalog.mapTable());
                 c.send(-38, p);
@@ -52,7 +60,7 @@ public final class DataHandler implements Handler {
                 int id = in.readShort();
                 int[] size = Catalog.spriteSize(id);
                 int colour = id >= Catalog.MAP_PREVIEW_BASE && id < Catalog.MAP_PREVIEW_BASE + Catalog.mapCount()
-                        ? Images.PREVIEW : Images.SPRITE;
+                        ? Images.PREVIEW : Catalog.spriteColour(id);
                 p.writeShort(id);
                 p.writeBlock(Images.png(size[0] * c.zoom, size[1] * c.zoom, colour));
                 c.send(-41, p);
@@ -83,6 +91,9 @@ public final class DataHandler implements Handler {
                 }
                 return true;
             }
+            case -37:
+                c.synced = true;
+                return true;
             case 114:
                 in.readByte();
                 c.zoom = Math.max(1, Math.min(4, (int) in.readByte()));

@@ -30,7 +30,17 @@ public final class GameServer {
     static Handler[] createHandlers() {
         return new Handler[] {
             new LoginHandler(),
+            new BattleHandler(), // before DataHandler (it notes the 126 of a match) and RoomHandler (training 9, 15, 20)
             new DataHandler(),
+            new AccountHandler(),
+            new SocialHandler(),
+            new ClanHandler(), // before the shop: it takes the 72 (buy) of clan shop items
+            new RoomHandler(),
+            new ShopHandler(),
+            new InventoryHandler(),
+            new RankHandler(),
+            new PaymentHandler(),
+            new DialogHandler(),
         };
     }
 
@@ -95,6 +105,13 @@ public final class GameServer {
 
     public World getWorld() {
         return world;
+    }
+
+    /* the open connections (tests look at what the server knows of a client, e.g. Client.synced) */
+    public List<Client> connections() {
+        synchronized (clients) {
+            return new ArrayList<Client>(clients);
+        }
     }
 
     Handler[] handlers() {

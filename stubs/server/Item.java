@@ -12,6 +12,8 @@ public final class Item {
     /* two texts the client reads after the level (shown with the item) */
     public String note = "";
     public String expiry = "";
+    /* when a timed item runs out (System.currentTimeMillis), 0: never; option 15 carries the hours left (ShopHandler) */
+    public long expiresAt;
     /* options: {option id (Catalog.OPTIONS), value} */
     public final List<int[]> options = new ArrayList<int[]>();
 

@@ -10,7 +10,8 @@ import java.io.IOException;
           -> ok: -34 (the character's body) then 3 [int id][UTF name][int xu][int luong][int exp][int cup]
                  [short level][int 0][int 0][int 0][byte 0: training done, 1: not][byte 0][byte 0]
           -> wrong user or password: 4 [byte 1][UTF message]
-      54  client: [UTF text] ("play as guest")         -> -58 [UTF user] of a new guest account;
+     -58  client: [UTF user][byte 1] ("play as guest", user "" for a new one: LoginScreen 2002)
+          -> -58 [UTF user] of a new guest account (or of that guest account, if it is one);
           the client saves it and logs in with it (mode 1) */
 public final class LoginHandler implements Handler {
 
@@ -23,8 +24,11 @@ public final class LoginHandler implements Handler {
             case 1:
                 login(c, in.readUTF(), in.readUTF(), in.readUTF(), in.readByte());
                 return true;
-            case 54:
-                Account guest = c.world().createGuest();
+            case -58:
+                Account guest = c.world().find(in.readUTF().trim());
+                if (guest == null || !guest.guest) {
+                    guest = c.world().createGuest();
+                }
                 Payload p = new Payload();
                 p.writeUTF(guest.username);
                 c.send(-58, p);
@@ -57,7 +61,14 @@ public final class LoginHandler implements Handler {
             c.send(-99, new byte[0]);
             return;
         }
+        loggedIn(c, a);
+        DialogHandler.afterLogin(c, version);
+    }
+
+    /* the account's character is in: -34 then 3 (the client opens the menu, or waits for the training) */
+    public static void loggedIn(Client c, Account a) throws IOException {
         sendBody(c, a);
+        ClanHandler.sendMyClan(c, a); // -108 before 3: the clan screen needs the clan (or -1) from the start
         Payload p = new Payload();
         p.writeInt(a.id);
         p.writeUTF(a.name);
@@ -73,6 +84,10 @@ public final class LoginHandler implements Handler {
         p.writeByte(0);
         p.writeByte(0);
         c.send(3, p);
+        SocialHandler.deliverMail(c);
+        InventoryHandler.loggedIn(c, a);
+        BattleHandler.loggedIn(c, a);
+        PaymentHandler.sendHelp(c);
     }
 
     /* -34 [byte 0][ubyte slots]{[short templateId | -1] item...}: what the character wears */

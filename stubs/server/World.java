@@ -9,12 +9,24 @@ import java.util.Map;
    online). Seeded with demo accounts:
      test   / 123456  character "test", training done, starter gear
      demo   / 123456  character "demo", training not done yet
-     newbie / 123456  no character yet (login asks to create it) */
+     newbie / 123456  no character yet (login asks to create it)
+     ban    / 123456  character "ban", training done, starter gear (a second player: clans, friends)
+     vip    / 123456  character "vip": the timed items on offer (-12) come at its first login (ShopHandler) */
 public final class World {
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<Integer, Client> online = new HashMap<Integer, Client>();
     private int nextId = 1000;
     private int nextGuest = 1;
+    /* the rooms and their boards (RoomHandler) */
+    public final Lobby lobby = new Lobby();
+    /* the running matches by account id (BattleHandler, Match) */
+    public final Map<Integer, Match> matches = new HashMap<Integer, Match>();
+    /* the client version this server serves and where to download it; an announcement shown after login, with
+       an address to open (DialogHandler.afterLogin). Settings: -Dserver.clientVersion=.. -Dserver.announcement=.. */
+    public String clientVersion = System.getProperty("server.clientVersion", "9.9.9");
+    public String downloadUrl = System.getProperty("server.downloadUrl", "http://wap.studio.example/");
+    public String announcement = System.getProperty("server.announcement");
+    public String announcementUrl = System.getProperty("server.announcementUrl");
 
     public World() {
         Account test = create("test", "123456", false);
@@ -26,6 +38,7 @@ public final class World {
         test.trainingDone = true;
         test.equipStarterItems();
         test.bag.add(new Item(Catalog.firstTemplateOfType(Catalog.TYPE_GEM)).option(0, 10));
+        test.points = 5;
 
         Account demo = create("demo", "123456", false);
         demo.name = "demo";
@@ -33,6 +46,22 @@ public final class World {
         demo.equipStarterItems();
 
         create("newbie", "123456", false);
+
+        Account ban = create("ban", "123456", false);
+        ban.name = "ban";
+        ban.xu = 20000;
+        ban.luong = 100;
+        ban.trainingDone = true;
+        ban.equipStarterItems();
+
+        Account vip = create("vip", "123456", false);
+        vip.name = "vip";
+        vip.xu = 50000;
+        vip.luong = 500;
+        vip.exp = 1500;
+        vip.trainingDone = true;
+        vip.equipStarterItems();
+        vip.offersPending = true;
     }
 
     public synchronized Account find(String username) {
@@ -59,8 +88,44 @@ public final class World {
         Account a = create(name, "", true);
         a.name = name;
         a.xu = 1000;
+        // like a new character, a guest goes straight to the menu (the account demo keeps the forced training)
+        a.trainingDone = true;
         a.equipStarterItems();
         return a;
+    }
+
+    public synchronized Account byId(int accountId) {
+        for (Account a : accounts.values()) {
+            if (a.id == accountId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /* the account whose character is called `name` (any case), or null */
+    public synchronized Account findCharacter(String name) {
+        for (Account a : accounts.values()) {
+            if (a.name != null && a.name.equalsIgnoreCase(name)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void remove(Account a) {
+        accounts.remove(a.username);
+    }
+
+    /* every account that has a character (RankHandler ranks them) */
+    public synchronized List<Account> characters() {
+        List<Account> list = new ArrayList<Account>();
+        for (Account a : accounts.values()) {
+            if (a.name != null) {
+                list.add(a);
+            }
+        }
+        return list;
     }
 
     public synchronized Client clientOf(int accountId) {

@@ -48,7 +48,7 @@ public abstract class BaseController {
     }
 
     public void updateKeys() {
-        if (this.slot2 != null && (GameCanvas.keyPressedState[5] || BaseScreen.isButtonPressed(this.slot2))) {
+        if (this.slot2 != null && (GameCanvas.keyPressedState[5] || !this.slot2.label.equals("") && BaseScreen.isButtonPressed(this.slot2))) {
             GameCanvas.keyPressedState[5] = false;
             GameCanvas.pointerDragging = false;
             BaseScreen.hoveredButton = -1;

@@ -3,6 +3,8 @@ package unnamed;
 import selnoVo.GameCanvas;
 import selnoVo.MyMidlet;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -40,6 +42,9 @@ public final class BattleScreen extends BaseScreen implements Screen {
 
     /** Set when the player asked for a game of mode 5: after such a match the player leaves instead of coming back to the board. */
     public static boolean exitRequested;
+
+    /** Ids of the players who left (14) or were kicked (11) during the match: their seats empty after it. */
+    private static Vector leftInMatch;
 
     /** The chat icon (also drawn by the menu for unread messages). */
     public static Image chatIcon;
@@ -80,6 +85,7 @@ public final class BattleScreen extends BaseScreen implements Screen {
 
     public static void cinitclone() {
         maxPlayers = 8;
+        leftInMatch = new Vector();
         selectedRoom = -1;
         boardId = -1;
         boardName = "";
@@ -209,6 +215,9 @@ public final class BattleScreen extends BaseScreen implements Screen {
         }
         if (GameCanvas.currentScene != GameCanvas.trainingScreen && menuLevel != 7) {
             PlayerManager.players[seat] = null;
+        } else if (GameCanvas.currentScene == GameCanvas.trainingScreen) {
+            // gone from the board: the seat empties when the board shows again (clearState)
+            leftInMatch.addElement(new Integer(id));
         }
         computePowerPercent();
     }
@@ -262,6 +271,13 @@ public final class BattleScreen extends BaseScreen implements Screen {
     /** Before the board shows again after a match, and when a training match restarts. */
     public static void clearState() {
         BattleScreen room = GameCanvas.battleScreen;
+        for (int i = 0; i < leftInMatch.size(); i++) {
+            int seat = indexOfPlayer(((Integer) leftInMatch.elementAt(i)).intValue());
+            if (seat >= 0) {
+                PlayerManager.players[seat] = null;
+            }
+        }
+        leftInMatch.removeAllElements();
         if (room != null) {
             resetSeats(room, true);
             room.state = 0;
@@ -334,6 +350,10 @@ public final class BattleScreen extends BaseScreen implements Screen {
             return;
         }
         this.state = 0;
+        // the list the board was chosen from (room list, map list) closes over the board
+        if (GameCanvas.mainDialog.active2) {
+            GameCanvas.mainDialog.reset();
+        }
         int seat = MyMidlet.player == null ? -1 : indexOfPlayer(MyMidlet.player.id);
         this.selectedSeat = seat < 0 ? 0 : seat;
         refreshPlayers();
@@ -688,5 +708,6 @@ public final class BattleScreen extends BaseScreen implements Screen {
         exitRequested = false;
         chatIcon = null;
         powerPercent = 0;
+        leftInMatch = null;
     }
 }

@@ -71,7 +71,8 @@ public final class Button {
             this.target.handleAction(this.command, this.payload);
          } else {
             TrainingScreen scene = GameCanvas.trainingScreen;
-            TrainingScreen.noOperation();
+            if (scene == null) scene = GameCanvas.trainingScreen = new TrainingScreen();
+            scene.handleAction(this.command, this.payload);
          }
       }
 

@@ -32,17 +32,17 @@ public final class CacheEntry {
     public static void cinitclone() {
         loaded = false;
         holeImages = new Image[10];
-        defaultType = GameCanvas.loadImageFromRes("/hole/mangnhen.png");
-        holeImages[0] = GameCanvas.loadImageFromRes("/hole/h32x26.png");
-        holeImages[1] = GameCanvas.loadImageFromRes("/hole/smallhole.png");
-        holeImages[2] = GameCanvas.loadImageFromRes("/hole/smallhole.png");
-        holeImages[3] = GameCanvas.loadImageFromRes("/hole/h36x30.png");
-        holeImages[4] = GameCanvas.loadImageFromRes("/hole/rocket.png");
-        holeImages[5] = GameCanvas.loadImageFromRes("/hole/rangehole.png");
-        holeImages[6] = GameCanvas.loadImageFromRes("/hole/hrangcua.png");
-        holeImages[7] = GameCanvas.loadImageFromRes("/hole/hgrenade.png");
-        holeImages[8] = GameCanvas.loadImageFromRes("/hole/h14x12.png");
-        holeImages[9] = GameCanvas.loadImageFromRes("/hole/h55x50.png");
+        defaultType = GameCanvas.loadImageDirect("/hole/mangnhen.png");
+        holeImages[0] = GameCanvas.loadImageDirect("/hole/h32x26.png");
+        holeImages[1] = GameCanvas.loadImageDirect("/hole/smallhole.png");
+        holeImages[2] = GameCanvas.loadImageDirect("/hole/smallhole.png");
+        holeImages[3] = GameCanvas.loadImageDirect("/hole/h36x30.png");
+        holeImages[4] = GameCanvas.loadImageDirect("/hole/rocket.png");
+        holeImages[5] = GameCanvas.loadImageDirect("/hole/rangehole.png");
+        holeImages[6] = GameCanvas.loadImageDirect("/hole/hrangcua.png");
+        holeImages[7] = GameCanvas.loadImageDirect("/hole/hgrenade.png");
+        holeImages[8] = GameCanvas.loadImageDirect("/hole/h14x12.png");
+        holeImages[9] = GameCanvas.loadImageDirect("/hole/h55x50.png");
         holeMasks = new int[10][];
     }
 
@@ -135,8 +135,8 @@ public final class CacheEntry {
     }
 
     public CacheEntry(int type, int x, int y, Image img, boolean isActive) {
-        x = x;
-        y = y;
+        this.x = x;
+        this.y = y;
         this.landId = type;
         destructible = isActive;
         if (img != null) {

@@ -32,6 +32,8 @@ public final class ChatPrompt extends BaseController{
     public void open(String text, Button okButton, Button fallbackButton, int type){
         serialField = null;
         input.title = "";
+        // a hint a caller set on the previous prompt (e.g. "Nhập khu vực") does not stay on this one
+        input.hint = "";
         input.setText("");
         input.type = type;
         if (fallbackButton.label.equals(""))

@@ -19,7 +19,7 @@ public final class DownloadState extends BaseScreen implements Screen {
     // the big image set is in place (up to date, or the download finished)
     public static boolean loaded;
     public static boolean downloading;
-    // the download of this run finished
+    // no download is under way or the last one finished (a download clears it until it completes)
     public static boolean finished;
     public static int total;
     public static int received;
@@ -215,6 +215,7 @@ public final class DownloadState extends BaseScreen implements Screen {
 
     public static void cinitclone() {
         index = 0;
+        finished = true;
     }
 
     public static void clears() {

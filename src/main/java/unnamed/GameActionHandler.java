@@ -244,7 +244,7 @@ public final class GameActionHandler implements Screen, GameActions {
             .removeElementAt(GameCanvas.mainDialog.inventory.size() - 1);
       }
 
-      GameCanvas.mainDialog.pageNum++;
+      GameCanvas.mainDialog.unreadCount++;
 
       if (GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 6) {
         GameCanvas.mainDialog.initChatList();
@@ -273,7 +273,7 @@ public final class GameActionHandler implements Screen, GameActions {
   public final void showDialog(String str, String message, byte loginMode) {
 
     if (MyMidlet.player != null && MyMidlet.player.name != null) {
-      Fonts.replaceTag(message, "@username", MyMidlet.player.name);
+      message = Fonts.replaceTag(message, "@username", MyMidlet.player.name);
     }
 
     String text = message;
@@ -285,6 +285,7 @@ public final class GameActionHandler implements Screen, GameActions {
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
           new Button(Strings.closeLabel(), instance, 1003, null));
+      GameCanvas.messageBox.show();
 
       return;
 
@@ -296,6 +297,7 @@ public final class GameActionHandler implements Screen, GameActions {
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
           new Button(Strings.closeLabel(), instance, 1003, null));
+      GameCanvas.messageBox.show();
 
       return;
 
@@ -379,7 +381,7 @@ public final class GameActionHandler implements Screen, GameActions {
       // Open the link, then close the application
       try {
         MyMidlet.instance.platformRequest(url);
-        MyMidlet.instance.notifyDestroyed();
+        MyMidlet.exitGame();
       } catch (Exception ex) {
       }
     }

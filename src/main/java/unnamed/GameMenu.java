@@ -128,6 +128,8 @@ public final class GameMenu implements Screen {
    private boolean canEquip;
    private static String[] cachedLabels;
    public ObjectList headerLabel;
+   // the missions the server pushed (-23), shown in mode 11
+   private ObjectList missionList;
    private ObjectList friendList;
    public ObjectList chatLog;
    private TradeItem detailItem;
@@ -712,7 +714,7 @@ public final class GameMenu implements Screen {
 						}
 						GameCanvas.keyPressedState[4] = false;
 					}
-					if (GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[5]) {
+					if ((GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[5]) && menu.dragOffsetX >= 0) {
 						((Button) menu.actionButtons.elementAt(menu.dragOffsetX)).fire();
 					}
 					if (GameCanvas.pointerReleased) {
@@ -725,6 +727,7 @@ public final class GameMenu implements Screen {
 								GameCanvas.resetKeyHeld();
 								GameCanvas.resetKeyPressed();
 								GameCanvas.resetPointerState();
+								menu.dragging = false;
 								break buttons;
 							}
 							buttonX = buttonX + menu.arrowY + 42;
@@ -1405,6 +1408,10 @@ public final class GameMenu implements Screen {
                     paintTeamItems(g);
                     break;
                 }
+                break;
+            }
+            case 11: {
+                drawMissionList(g);
                 break;
             }
             case 22: {
@@ -5072,6 +5079,37 @@ public final class GameMenu implements Screen {
 		rowHeight = 50;
 		itemCount = headerLabel.size();
 		resetScroll();
+	}
+
+	// mode 11: the missions the server pushed (-23, ItemData rows)
+	public final void openMissionList(ObjectList list) {
+		missionList = list;
+		mode2 = 11;
+		applyMode(0);
+		rowHeight = 36;
+		itemCount = missionList.size();
+		resetScroll();
+	}
+
+	private void drawMissionList(ScaledGraphics graphics) {
+		graphics.setClip(listX, originY, clipWidth, viewHeight);
+		graphics.translate(0, -scrollOffset2);
+		for (int idx = 0; idx < missionList.size(); idx++) {
+			ItemData mission = (ItemData) missionList.elementAt(idx);
+			int rowTop = originY + idx * rowHeight;
+			boolean isSelected = idx == selectedIndex;
+			graphics.setColor(isSelected ? 24725 : 11657202);
+			graphics.fillRect(2 + leftInset, rowTop, slotWidth, rowHeight - 1);
+			// the completed missions carry a star
+			if (mission.rank >= mission.count)
+				graphics.drawRegion(iconImage, 0, 14, 12, 14, 0, listX + 9, rowTop + 10, 3);
+			(isSelected ? Fonts.small : Fonts.normalFont).drawText(graphics, mission.name, listX + 18, rowTop + 2, 0);
+			Fonts font = isSelected ? Fonts.bold : Fonts.plain;
+			font.drawText(graphics, new StringBuffer(String.valueOf(Strings.getLevelLabel())).append(" ").append(mission.value)
+					.append(": ").append(mission.text).toString(), listX + 18, rowTop + 18, 0);
+			font.drawText(graphics, new StringBuffer().append(mission.rank).append("/").append(mission.count).toString(),
+					listX + clipWidth - 5, rowTop + 18, 1);
+		}
 	}
 
 	private void drawList(ScaledGraphics graphics) {

@@ -79,10 +79,6 @@ public final class GameState2 {
         );
     }
 
-    public static void update() {
-        frameCount++;
-    }
-
     public static void stopMusic() {
         if (TrainingScreen.mapManager != null) {
             MapManager.updateLands();

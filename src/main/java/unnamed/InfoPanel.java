@@ -156,7 +156,7 @@ public final class InfoPanel implements Screen {
     // a tap on the field opens the phone's TextBox for it
     public final void onTap() {
         this.lastKey = -1;
-        if (!this.locked && GameCanvas.hasPointer && GameCanvas.isPointerInside(this.x, this.y, this.width, this.height)) {
+        if (!this.locked && GameCanvas.hasPointer && GameCanvas.isPointerInside(this.x, this.y, this.width, this.boxHeight())) {
             this.openKeyboard();
         }
     }
@@ -194,9 +194,15 @@ public final class InfoPanel implements Screen {
         Display.getDisplay(MyMidlet.instance).setCurrent(box);
     }
 
+    // the height drawn and tapped: at least one line of text (callers size the field by BaseScreen.hudY, which nothing sets)
+    private int boxHeight() {
+        int lineHeight = Fonts.normal.getHeight();
+        return this.height >= lineHeight + 4 ? this.height : lineHeight + 4;
+    }
+
     public final void render(ScaledGraphics g) {
         int lineHeight = Fonts.normal.getHeight();
-        int h = this.height >= lineHeight + 4 ? this.height : lineHeight + 4;
+        int h = this.boxHeight();
         g.setColor(0xFFFFFF);
         g.fillRect(this.x, this.y, this.width, h);
         g.setColor(this.enabled ? 0x0060A0 : 0x808080);

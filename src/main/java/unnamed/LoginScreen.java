@@ -250,15 +250,15 @@ public final class LoginScreen extends BaseScreen implements Screen {
                this.centerButton = this.loginCommand;
                this.leftButton = this.confirmCommand;
             } else {
-               this.centerButton = this.selectServer;
-               this.leftButton = this.saveCommand;
+               this.centerButton = this.menuCommand;
+               this.leftButton = this.registerCommand;
             }
          } else if (this.editingPassword) {
             this.centerButton = this.loginCommand;
             this.leftButton = this.confirmCommand;
          } else {
-            this.centerButton = this.selectServer;
-            this.leftButton = this.saveCommand;
+            this.centerButton = this.menuCommand;
+            this.leftButton = this.registerCommand;
          }
 
          super.update();
@@ -398,7 +398,7 @@ public final class LoginScreen extends BaseScreen implements Screen {
             ServerCommands.getInstance().sendLogin(savedUser, "", "9.9.9", (byte)1);
             GameCanvas.showMessageNoOk(Strings.waitingText());
          } else {
-            ServerCommands.getInstance().sendTextRequest("");
+            ServerCommands.getInstance().sendLoginToken("");
          }
       }
 
@@ -496,7 +496,9 @@ public final class LoginScreen extends BaseScreen implements Screen {
       if (command == 1001) {
          ObjectList menu;
          (menu = new ObjectList("menu")).addElement(new Button(Strings.registerText(), this, 1002, null));
+         menu.addElement(new Button("Ch\u01a1i ngay", this, 2002, null));
          menu.addElement(new Button(Strings.deleteDataText(), this, 1007, null));
+         menu.addElement(new Button(Strings.recoverText(), this, 1003, null));
          if (DownloadState.servers.length > 1) {
             menu.addElement(new Button(Strings.changeServerText(), this, 1008, null));
          }

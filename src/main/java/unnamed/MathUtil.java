@@ -121,6 +121,7 @@ public final class MathUtil {
         table[89] = 1024;
         table[90] = 1024;
         sinTable = table;
+        buildTrigTables();
         GameCanvas.loadImageFromRes("/iconmenu.png");
     }
 

@@ -637,7 +637,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         Notice.show();
                         break;
                     case 3:
-                        GameCanvas.mainDialog.openSquad();
+                        GameCanvas.mainDialog.openWorld();
                         GameCanvas.mainDialog.activate();
                         break;
                     case 4:
@@ -797,10 +797,10 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.badgeImage, panelX + 6, rowY, 0);
-        font.drawText(graphics, MyMidlet.player.badgeText, panelX + 27, rowY + 2, 0, font2);
+        font.drawText(graphics, MyMidlet.player.xuText, panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.altBadgeImage, panelX + 6, rowY, 0);
-        font.drawText(graphics, MyMidlet.player.altBadgeText, panelX + 27, rowY + 2, 0, font2);
+        font.drawText(graphics, MyMidlet.player.luongText, panelX + 27, rowY + 2, 0, font2);
         rowY += 17;
         graphics.drawImage(GameMenu.flashIcon, panelX + 6, rowY, 0);
         font.drawText(graphics,

@@ -55,7 +55,7 @@ public final class MessageDialog extends EffectQueues
             {
                 ex.printStackTrace();
             }
-            MyMidlet.instance.notifyDestroyed();
+            MyMidlet.exitGame();
             GameCanvas.closePopup();
         }
         if(code == 1001)

@@ -995,7 +995,7 @@ public final class NetworkController implements Screen, EventListener {
                         }
                         MathUtil.noOp();
                         Notice.hide();
-                        GameCanvas.mainDialog.buildMenuLabels();
+                        GameCanvas.mainDialog.openSlotMenu();
                         GameCanvas.mainDialog.activate();
                         break;
                     }
@@ -1625,7 +1625,7 @@ public final class NetworkController implements Screen, EventListener {
                             MathUtil.noOp();
                             missionList.addElement(mission);
                         }
-                        GameMenu.clearState();
+                        GameCanvas.mainDialog.openMissionList(missionList);
                         GameCanvas.mainDialog.activate();
                         break;
                     }
@@ -2450,7 +2450,7 @@ public final class NetworkController implements Screen, EventListener {
                             }
                         }
                         if (!GameCanvas.mainDialog.active2) {
-                            GameCanvas.mainDialog.initFromEntries();
+                            GameCanvas.mainDialog.openSellList();
                             GameCanvas.mainDialog.activate();
                         }
                         Notice.hide();

@@ -273,7 +273,7 @@ public final class ServerCommands {
         try {
             (v = new Packet((byte) -71)).getDos().writeUTF(email);
             v.getDos().writeUTF(username);
-            v.getDos().writeUTF(password);
+            v.getDos().writeUTF(password != null ? password : "");
             if (password != null && !password.equals("")) {
                 v.getDos().writeUTF(password);
             } else {

@@ -696,6 +696,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     }
 
     private void sendChatMessage() {
+        GameCanvas.chatPrompt.input.sendPending = false;
         String text;
         if (!(text = GameCanvas.chatPrompt.input.getText()).equals("")) {
             ServerCommands.getInstance().sendChat(text);
@@ -790,8 +791,8 @@ public final class TrainingScreen extends BaseScreen implements Screen {
     }
 
     private static void closeMenu() {
-        GameCanvas.mainDialog.clearState();
-        GameCanvas.mainDialog.reset();
+        GameCanvas.mainDialog.buildMenuLabels();
+        GameCanvas.mainDialog.activate();
     }
 
     public final void update() {
@@ -894,7 +895,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         tickChatLog();
         cameraManager.update();
         superPowerManager.update();
-        GameState2.update();
+        GameState2.stopMusic();
         if (!this.introPlaying) {
             playerManager.update();
         }

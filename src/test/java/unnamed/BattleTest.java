@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import selnoVo.GameCanvas;
+import selnoVo.MyMidlet;
+import server.Account;
+import server.GameServer;
+import server.Match;
+
+/* Jobs 6 and 7: the battle and the training match, played by the demo account (training not done) against the
+   stand-in's computer player: the client's shot (22) flies the path the stand-in worked out, the hole the client
+   cuts is the one the stand-in cut, the turn goes to the computer and back, and a won training is done while a
+   lost one starts over. */
+public class BattleTest {
+
+    @AfterClass
+    public static void stop() {
+        HeadlessGame.stop();
+    }
+
+    private static DisplayAccess device() {
+        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+    }
+
+    /* demo logs in and lands in the training match (tutorial already seen); returns the stand-in's match once it
+       is demo's turn */
+    private static Match enterTraining(GameServer server) throws Exception {
+        EffectResource.saveByte("trainarm3", (byte) 1);
+        HeadlessGame.logIn("demo", "123456");
+        HeadlessGame.await("demo's turn in the training match", () -> HeadlessGame.isCurrent(GameCanvas.trainingScreen)
+                && !GameCanvas.trainingScreen.introPlaying && PlayerManager.isCurrentPlayer()
+                && GameCanvas.activePopup == null && !PlayerManager.getActivePlayer().applyGravity);
+        return server.getWorld().matches.get(Integer.valueOf(server.getWorld().find("demo").id));
+    }
+
+    /* holds the fire key until the power reaches `power`, as a player does */
+    private static void fire(final int power) throws Exception {
+        device().keyPressed(HeadlessGame.KEY_FIRE);
+        HeadlessGame.await("the power", () -> PlayerManager.getActivePlayer().chargeX >= power);
+        device().keyReleased(HeadlessGame.KEY_FIRE);
+    }
+
+    /* holds the aim key until the barrel points at `angle` */
+    private static void aim(final int angle) throws Exception {
+        final Boss me = PlayerManager.getActivePlayer();
+        final int key = me.angle < angle ? HeadlessGame.KEY_UP : HeadlessGame.KEY_DOWN;
+        device().keyPressed(key);
+        HeadlessGame.await("the aim", () -> key == HeadlessGame.KEY_UP ? me.angle >= angle : me.angle <= angle);
+        device().keyReleased(key);
+        HeadlessGame.frames(2);
+    }
+
+    @Test
+    public void shotFliesTheServersPathAndLeavesTheSameHole() throws Exception {
+        GameServer server = HeadlessGame.start();
+        Match match = enterTraining(server);
+        Boss me = PlayerManager.getActivePlayer();
+        fire(12);
+        HeadlessGame.await("the bullet in the air", () -> TrainingScreen.superPowerManager.bullets.size() > 0);
+        Projectile bullet = (Projectile) TrainingScreen.superPowerManager.bullets.elementAt(0);
+        Match.Shot expected;
+        synchronized (match) {
+            expected = Match.fly(match.terrain, match.fighters, 0, me.x, me.y, me.angle, (int) me.velocityX,
+                    match.windX, match.windY);
+        }
+        assertArrayEquals(expected.xs, bullet.pathX);
+        assertArrayEquals(expected.ys, bullet.pathY);
+        HeadlessGame.await("the computer's turn", () -> PlayerManager.currentPlayer == 1);
+        for (int y = expected.endY - 30; y <= expected.endY + 30; y++) {
+            for (int x = expected.endX - 30; x <= expected.endX + 30; x++) {
+                assertEquals("ground at " + x + "," + y, match.terrain.hitsLand(x, y), TrainingScreen.mapManager.hitsLand(x, y));
+            }
+        }
+        if (expected.exploded && expected.hitSlot < 0) {
+            assertFalse(TrainingScreen.mapManager.hitsLand(expected.endX, expected.endY));
+        }
+    }
+
+    @Test
+    public void turnGoesToTheComputerAndBack() throws Exception {
+        GameServer server = HeadlessGame.start();
+        final Match match = enterTraining(server);
+        fire(8);
+        HeadlessGame.await("the computer's turn", () -> PlayerManager.currentPlayer == 1 && match.current == 1);
+        assertEquals(1, TrainingScreen.playerIds[0]);
+        assertFalse(PlayerManager.isCurrentPlayer());
+        HeadlessGame.await("demo's turn again", () -> PlayerManager.currentPlayer == 0 && match.current == 0);
+        assertEquals(0, TrainingScreen.playerIds[0]);
+        assertTrue(PlayerManager.getActivePlayer().inputEnabled);
+        assertEquals(100, match.fighters[0].delay);
+        assertEquals(100, match.fighters[1].delay);
+    }
+
+    @Test
+    public void wonTrainingIsDoneAndOpensTheMenu() throws Exception {
+        GameServer server = HeadlessGame.start();
+        Match match = enterTraining(server);
+        Match.Fighter computer = match.fighters[1];
+        computer.hp = 1;
+        int[] shot = match.aim(match.fighters[0], computer.x, computer.y - Match.BODY_TOP / 2);
+        aim(shot[0]);
+        fire(shot[1]);
+        HeadlessGame.awaitPopup("Xin ch\u00fac m\u1eebng");
+        assertTrue(server.getWorld().find("demo").trainingDone);
+        HeadlessGame.tap(GameCanvas.messageBox.slot2);
+        HeadlessGame.await("the main menu", () -> HeadlessGame.isCurrent(MenuScreen.instance));
+        assertTrue(MyMidlet.trainingDone);
+    }
+
+    @Test
+    public void lostTrainingStartsOver() throws Exception {
+        GameServer server = HeadlessGame.start();
+        Match match = enterTraining(server);
+        Account demo = server.getWorld().find("demo");
+        match.fighters[0].hp = 1;
+        // straight up: the bullet comes down on the shooter
+        aim(89);
+        fire(4);
+        HeadlessGame.awaitPopup("ch\u01a1i l\u1ea1i");
+        assertFalse(demo.trainingDone);
+        HeadlessGame.tap(GameCanvas.messageBox.slot2);
+        HeadlessGame.await("a new training match", () -> match.fighters[0].hp == Match.MAX_HP
+                && PlayerManager.isCurrentPlayer() && GameCanvas.activePopup == null
+                && TrainingScreen.chatMessage.equals(""));
+        assertFalse(MyMidlet.trainingDone);
+        assertTrue(HeadlessGame.isCurrent(GameCanvas.trainingScreen));
+    }
+}

@@ -1,0 +1,416 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import selnoVo.GameCanvas;
+import selnoVo.MyMidlet;
+import server.Account;
+import server.ClanHandler;
+import server.GameServer;
+import server.Payload;
+
+/* Job 11: clans. The program (logged in as "test") opens the clan screen from the main menu (Cộng đồng -> Biệt đội,
+   GameMenu.openWorld) and works it by taps and keys; the other player ("ban") is a second connection to the stand-in
+   that sends the clan requests as the client's ServerCommands write them. */
+public class ClanTest {
+    private Other ban;
+
+    /* the other player goes; the clan screen closes as the user closes it (right soft key), so the next start's
+       login screen gets the input */
+    @After
+    public void closeOtherAndTheClanScreen() throws Exception {
+        if (ban != null) {
+            ban.close();
+        }
+        GameCanvas.closePopup();
+        for (int i = 0; i < 3 && GameCanvas.mainDialog.active2; i++) {
+            HeadlessGame.key(HeadlessGame.KEY_SOFT_RIGHT);
+            HeadlessGame.frames(10);
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        HeadlessGame.stop();
+    }
+
+    @Test
+    public void leaderCreatesAClanApprovesAJoinChatsPromotesAndSeesTheMemberLeave() throws Exception {
+        GameServer server = HeadlessGame.start();
+        HeadlessGame.logInToMenu("test", "123456");
+        openClanScreen();
+        GameMenu menu = GameCanvas.mainDialog;
+        int xu = MyMidlet.player.xu;
+        createClan("RongLua", 1);
+        assertEquals("RongLua", Boss.self.clan.name);
+        assertEquals(-2, Boss.self.clan.level);
+        assertEquals(0, Boss.self.clanRole);
+        assertEquals(xu, MyMidlet.player.xu);
+
+        ban = new Other(server, "ban");
+        ban.send(-113, payload(p -> { p.writeUTF("rong"); }));
+        DataInputStream found = ban.next(-113);
+        assertEquals(1, found.readByte());
+        final int clanId = found.readInt();
+        ban.send(-106, payload(p -> { p.writeByte(2); p.writeInt(clanId); }));
+        HeadlessGame.await("the join request on the board", () -> EquipEntry.messages.size() > 0
+                && ((EquipEntry) EquipEntry.messages.elementAt(0)).type == 2 && menu.itemCount == EquipEntry.messages.size() + 2);
+        EquipEntry request = (EquipEntry) EquipEntry.messages.elementAt(0);
+        assertEquals("ban", request.title);
+        tapMessageButton(2, 0, request.buttons.length);
+        HeadlessGame.await("ban in the member list", () -> menu.secondaryList.size() == 2);
+        DataInputStream joined = ban.next(-108);
+        assertEquals(clanId, joined.readInt());
+
+        ban.send(-106, payload(p -> { p.writeByte(0); p.writeUTF("Chao ca bang"); }));
+        assertEquals("Chao ca bang", readChat(ban.next(-106)));
+        HeadlessGame.await("ban's message", () -> "Chao ca bang".equals(((EquipEntry) EquipEntry.messages.elementAt(0)).lines[0]));
+        tapCategory(0);
+        answerPrompt("Chao ban");
+        assertEquals("Chao ban", readChat(ban.next(-106)));
+
+        tapCategory(1);
+        HeadlessGame.await("the member list", () -> menu.chatMode);
+        final TradeItem member = (TradeItem) menu.secondaryList.elementAt(1);
+        assertEquals("ban", member.name);
+        tapRow(3);
+        tapActionButton(Strings.kickLabel());
+        HeadlessGame.await("ban as vice leader", () -> ((TradeItem) menu.secondaryList.elementAt(1)).role == 1);
+        DataInputStream role = ban.next(-107);
+        assertEquals(2, role.readByte());
+
+        ban.send(-109, new Payload());
+        HeadlessGame.await("ban gone from the list", () -> menu.secondaryList.size() == 1);
+        assertEquals(-1, ban.next(-108).readInt());
+    }
+
+    @Test
+    public void memberPutOutOfTheClanIsBackOnTheClanList() throws Exception {
+        GameServer server = HeadlessGame.start();
+        ban = new Other(server, "ban");
+        ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-1); p.writeUTF("BaoDen"); }));
+        ban.next(-108);
+        HeadlessGame.logInToMenu("test", "123456");
+        openClanScreen();
+        final GameMenu menu = GameCanvas.mainDialog;
+        HeadlessGame.await("the clan list", () -> menu.cards != null && menu.cards.length == 1);
+        tapRow(2);
+        tapActionButton(Strings.transferLabel());
+        HeadlessGame.await("the question", () -> GameCanvas.activePopup == GameCanvas.messageBox);
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
+        DataInputStream request = ban.next(-106);
+        assertEquals(2, request.readByte());
+        final int messageId = request.readInt();
+        ban.send(-104, payload(p -> { p.writeInt(messageId); p.writeByte(1); }));
+        HeadlessGame.await("the clan", () -> Boss.self.clan != null);
+        assertEquals("BaoDen", Boss.self.clan.name);
+        assertEquals(2, Boss.self.clanRole);
+        GameCanvas.closePopup();
+
+        final int myId = Boss.self.id;
+        ban.send(-110, payload(p -> { p.writeInt(myId); p.writeByte(-1); }));
+        HeadlessGame.awaitPopup("b\u1ecb \u0111u\u1ed5i kh\u1ecfi bang BaoDen");
+        assertNull(Boss.self.clan);
+        assertEquals(0, EquipEntry.messages.size());
+        HeadlessGame.await("the clan list again", () -> menu.mode2 == 21 && menu.inGuild && menu.cards != null);
+        assertEquals(Strings.searchClanOption(), ((String[][]) get(menu, "categoryRows"))[0]);
+    }
+
+    @Test
+    public void invitationIsAnsweredFromTheConfirmBoxAndTheClanComesWithTheNextLogin() throws Exception {
+        GameServer server = HeadlessGame.start();
+        ban = new Other(server, "ban");
+        ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-3); p.writeUTF("BaoDen"); }));
+        ban.next(-108);
+        ban.next(10);
+        HeadlessGame.logInToMenu("test", "123456");
+        ClanHandler clans = ClanHandler.on(server);
+        Account leader = server.getWorld().find("ban");
+        Account test = server.getWorld().find("test");
+
+        clans.invite(server.getWorld(), leader, test);
+        HeadlessGame.awaitPopup("m\u1eddi b\u1ea1n gia nh\u1eadp bang BaoDen");
+        HeadlessGame.tap(GameCanvas.messageBox.slot3);
+        assertEquals("test \u0111\u00e3 t\u1eeb ch\u1ed1i", ban.next(10).readUTF());
+        assertNull(Boss.self.clan);
+
+        clans.invite(server.getWorld(), leader, test);
+        HeadlessGame.awaitPopup("m\u1eddi b\u1ea1n gia nh\u1eadp bang BaoDen");
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
+        HeadlessGame.await("the clan", () -> Boss.self.clan != null);
+        assertEquals("BaoDen", Boss.self.clan.name);
+        assertEquals(2, Boss.self.clan.rank);
+        final int clanId = Boss.self.clan.clanId;
+
+        // the next start: the clan comes with the login (-108 before 3), as it is then
+        ban.close();
+        HeadlessGame.restart();
+        ban = new Other(server, "ban");
+        ban.send(-103, payload(p -> { p.writeByte(4); p.writeShort(clanId); p.writeUTF("Moi vao bang"); }));
+        ban.next(-103);
+        HeadlessGame.tap(LoginScreen.getInstance().centerButton);
+        HeadlessGame.await("the main menu", () -> HeadlessGame.isCurrent(MenuScreen.instance));
+        assertEquals("Moi vao bang", Boss.self.clan.slogan);
+        assertEquals(2, Boss.self.clanRole);
+    }
+
+    @Test
+    public void leaderPagesTheIconPickerAndPaysForANewIcon() throws Exception {
+        GameServer server = HeadlessGame.start();
+        HeadlessGame.logInToMenu("test", "123456");
+        openClanScreen();
+        createClan("RongLua", 0);
+        final GameMenu menu = GameCanvas.mainDialog;
+        int luong = MyMidlet.player.luong;
+        tapCategory(0);
+        HeadlessGame.await("the member list", () -> menu.chatMode);
+        tapCategory(2);
+        HeadlessGame.await("the icon picker", () -> menu.dialog != null && menu.dialog.active && IconEntry.entries.size() > 0);
+        assertEquals(0, ScrollMenu2.pageIndex);
+        HeadlessGame.key(HeadlessGame.KEY_UP);
+        HeadlessGame.await("the last icon page", () -> ScrollMenu2.pageIndex == ScrollMenu2.pageCount - 1);
+        tapIcon(0);
+        final short icon = ((IconEntry) IconEntry.entries.elementAt(0)).id;
+        assertTrue(icon >= 0);
+        HeadlessGame.tap((Button) get(menu.dialog, "leftButton"));
+        HeadlessGame.await("the new icon", () -> Boss.self.clan.level == icon);
+        HeadlessGame.await("the money", () -> MyMidlet.player.luong < luong);
+        assertEquals(server.getWorld().find("test").luong, MyMidlet.player.luong);
+    }
+
+    @Test
+    public void clanShopPagesAndAPurchaseShowsInTheSupportTab() throws Exception {
+        GameServer server = HeadlessGame.start();
+        HeadlessGame.logInToMenu("test", "123456");
+        openClanScreen();
+        createClan("RongLua", 0);
+        HeadlessGame.key(HeadlessGame.KEY_SOFT_RIGHT);
+        final GameMenu menu = GameCanvas.mainDialog;
+        HeadlessGame.await("the menu to close", () -> !menu.active2);
+        openClanScreen();
+        HeadlessGame.key(HeadlessGame.KEY_RIGHT);
+        HeadlessGame.key(HeadlessGame.KEY_RIGHT);
+        HeadlessGame.await("the shop page", () -> menu.tabIndex == 2 && menu.entries != null && menu.itemCount == menu.entries.length);
+        assertEquals(0, menu.pageIndex);
+        for (int i = 0; i < 10 && menu.pageIndex == 0; i++) {
+            HeadlessGame.key(HeadlessGame.KEY_DOWN);
+            HeadlessGame.frames(3);
+        }
+        HeadlessGame.await("the second page", () -> menu.pageIndex == 1 && menu.itemCount == menu.entries.length);
+        final Item bought = menu.entries[0];
+        assertTrue(bought.gem > 0);
+        int luong = MyMidlet.player.luong;
+        tapRow(0);
+        tapActionButton(Strings.buyLabel() + " " + Strings.gemLabel());
+        HeadlessGame.await("the money", () -> MyMidlet.player.luong == luong - bought.gem);
+        HeadlessGame.await("the support items", () -> menu.buyItems != null && menu.buyItems.length == 1);
+        assertEquals(bought.template.id, menu.buyItems[0].template.id);
+        assertEquals(server.getWorld().find("test").luong, MyMidlet.player.luong);
+    }
+
+    /* --- the clan screen, by taps and keys --- */
+
+    private static void openClanScreen() throws Exception {
+        HeadlessGame.tapMenuRow(0, HeadlessGame.ROW_RANKING);
+        HeadlessGame.frames(10);
+        HeadlessGame.tapMenuRow(1, 3);
+        final GameMenu menu = GameCanvas.mainDialog;
+        HeadlessGame.await("the clan screen", () -> menu.active2 && menu.mode2 == 21 && !Notice.visible);
+        HeadlessGame.frames(10);
+    }
+
+    /* "Tạo bang" -> yes -> the name -> the icon picker -> the icon in row `icon` of the first page */
+    private static void createClan(String name, int icon) throws Exception {
+        final GameMenu menu = GameCanvas.mainDialog;
+        tapCategory(1);
+        HeadlessGame.awaitPopup(Strings.questionTitle());
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
+        answerPrompt(name);
+        HeadlessGame.await("the icon picker", () -> menu.dialog != null && menu.dialog.active && IconEntry.entries.size() > 0);
+        tapIcon(icon);
+        HeadlessGame.tap((Button) get(menu.dialog, "leftButton"));
+        HeadlessGame.await("the new clan", () -> Boss.self.clan != null && menu.dirty);
+        HeadlessGame.awaitPopup(name);
+        GameCanvas.closePopup();
+        HeadlessGame.frames(5);
+    }
+
+    /* a tap on row `row` of the icon picker's page */
+    private static void tapIcon(int row) throws Exception {
+        ScrollMenu2 picker = GameCanvas.mainDialog.dialog;
+        int x = ((Integer) get(picker, "menuX")).intValue() + 40;
+        int y = ((Integer) get(picker, "menuY")).intValue() + ((Integer) get(picker, "topMargin")).intValue()
+                + row * ((Integer) get(picker, "itemHeight")).intValue() + 8;
+        HeadlessGame.tap(x, y);
+        HeadlessGame.await("the icon row " + row, () -> ((Integer) get(picker, "lastSelectedIndex")).intValue() == row);
+    }
+
+    private static void answerPrompt(String text) throws Exception {
+        HeadlessGame.await("a prompt", () -> GameCanvas.activePopup == GameCanvas.chatPrompt);
+        ChatPrompt prompt = GameCanvas.chatPrompt;
+        HeadlessGame.type(prompt.input, text);
+        HeadlessGame.tap(prompt.slot2);
+        HeadlessGame.await("the prompt to go", () -> GameCanvas.activePopup != prompt);
+    }
+
+    private static int rowY(int row) throws Exception {
+        GameMenu menu = GameCanvas.mainDialog;
+        int rowHeight = ((Integer) get(menu, "rowHeight")).intValue();
+        return ((Integer) get(menu, "originY")).intValue() + row * rowHeight + rowHeight / 2 - menu.scrollOffset;
+    }
+
+    /* a tap on the list: an open row closes first (a tap anywhere on the panel does that) */
+    private static void tapList(int x, int y) throws Exception {
+        GameMenu menu = GameCanvas.mainDialog;
+        if (menu.closing) {
+            HeadlessGame.tap(x, rowY(menu.itemCount + 1));
+            HeadlessGame.frames(3);
+        }
+        HeadlessGame.tap(x, y);
+        HeadlessGame.frames(5);
+    }
+
+    private static void tapRow(int row) throws Exception {
+        tapList(GameCanvas.mainDialog.clipWidth / 2, rowY(row));
+    }
+
+    /* the button `index` of the first row (Tìm bang / Tạo bang, Gửi tin / Thành viên, ...) */
+    private static void tapCategory(int index) throws Exception {
+        GameMenu menu = GameCanvas.mainDialog;
+        int columnWidth = ((Integer) get(menu, "columnWidth")).intValue();
+        int n = ((String[][]) get(menu, "categoryRows")).length;
+        int left = ((Integer) get(menu, "listX")).intValue() + menu.clipWidth / 2 - n * columnWidth / 2;
+        tapList(left + index * columnWidth + columnWidth / 2, rowY(0));
+    }
+
+    /* the button `index` of the `count` buttons at the right of a board message in row `row` */
+    private static void tapMessageButton(int row, int index, int count) throws Exception {
+        GameMenu menu = GameCanvas.mainDialog;
+        int left = ((Integer) get(menu, "listX")).intValue() + menu.clipWidth - 2 - count * 40;
+        tapList(left + index * 40 + 20, rowY(row));
+    }
+
+    /* a button of the open row's action strip, by its label */
+    private static void tapActionButton(final String label) throws Exception {
+        final GameMenu menu = GameCanvas.mainDialog;
+        HeadlessGame.await("the button " + label, () -> menu.closing && ((Integer) get(menu, "arrowX")).intValue() > 0
+                && indexOf((ObjectList) get(menu, "actionButtons"), label) >= 0);
+        HeadlessGame.frames(10);
+        int index = indexOf((ObjectList) get(menu, "actionButtons"), label);
+        int gap = ((Integer) get(menu, "arrowY")).intValue();
+        int y = ((Integer) get(menu, "arrowX")).intValue() - menu.scrollOffset + 12;
+        HeadlessGame.tap(menu.leftInset + gap + index * (gap + 42) + 21, y);
+        HeadlessGame.frames(3);
+    }
+
+    private static int indexOf(ObjectList buttons, String label) {
+        for (int i = 0; buttons != null && i < buttons.size(); i++) {
+            if (label.equals(((Button) buttons.elementAt(i)).label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    interface Writer {
+        void write(Payload p) throws IOException;
+    }
+
+    private static Payload payload(Writer w) throws IOException {
+        Payload p = new Payload();
+        w.write(p);
+        return p;
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /* the text of a -106 board message of type 0 */
+    private static String readChat(DataInputStream in) throws IOException {
+        assertEquals(0, in.readByte());
+        in.readInt();
+        in.readInt();
+        in.readUTF();
+        in.readByte();
+        in.readInt();
+        return in.readUTF();
+    }
+
+    /* the other player: a connection that logs in and sends requests in the client's frame
+       [type][length][payload]; what the server sends it is kept to be read in order by type */
+    static final class Other {
+        private final Socket socket;
+        private final DataOutputStream out;
+        private final LinkedBlockingQueue<Object[]> inbox = new LinkedBlockingQueue<Object[]>();
+
+        Other(GameServer server, String user) throws Exception {
+            socket = new Socket("localhost", server.getPort());
+            out = new DataOutputStream(socket.getOutputStream());
+            final DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        int type = in.readByte();
+                        byte[] payload = new byte[in.readUnsignedShort()];
+                        in.readFully(payload);
+                        inbox.add(new Object[] { Integer.valueOf(type), payload });
+                    }
+                } catch (IOException e) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(-27, payload(p -> { p.writeByte(0); }));
+            next(-27);
+            send(1, payload(p -> { p.writeUTF(user); p.writeUTF("123456"); p.writeUTF("9.9.9"); p.writeByte(0); }));
+            next(3);
+        }
+
+        void send(int type, Payload p) throws IOException {
+            byte[] payload = p.bytes();
+            synchronized (out) {
+                out.writeByte(type);
+                out.writeShort(payload.length);
+                out.write(payload);
+                out.flush();
+            }
+        }
+
+        /* the next message of this type (the others before it are dropped) */
+        DataInputStream next(int type) throws Exception {
+            long end = System.currentTimeMillis() + HeadlessGame.TIMEOUT;
+            while (System.currentTimeMillis() < end) {
+                Object[] m = inbox.poll(100, TimeUnit.MILLISECONDS);
+                if (m != null && ((Integer) m[0]).intValue() == type) {
+                    return new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
+                }
+            }
+            throw new AssertionError("no message " + type + " for the other player");
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}
