@@ -52,6 +52,29 @@ public final class Account {
         return Catalog.levelOf(exp);
     }
 
+    /* the part the character wears in body slot `slot` (0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon),
+       -1 where nothing is worn */
+    public int part(int slot) {
+        Catalog.Template t = body[slot] == null ? null : Catalog.template(body[slot].templateId);
+        return t == null ? -1 : t.partId;
+    }
+
+    /* the same, with the slot's first look where nothing is worn: a character seated at a board or in a match is
+       drawn whole and shoots with a weapon */
+    public int partOrFirstLook(int slot) {
+        int part = part(slot);
+        return part >= 0 ? part : Catalog.LOOKS[slot][0];
+    }
+
+    /* partOrFirstLook of every body slot, in slot order */
+    public int[] partsOrFirstLooks() {
+        int[] parts = new int[Catalog.BODY_SLOTS];
+        for (int slot = 0; slot < parts.length; slot++) {
+            parts[slot] = partOrFirstLook(slot);
+        }
+        return parts;
+    }
+
     /* gives the character the first item of each body slot */
     public void equipStarterItems() {
         for (int slot = 0; slot < body.length; slot++) {

@@ -103,7 +103,7 @@ public final class AccountHandler implements Handler {
             }
         }
         if (refused != null) {
-            message(c, refused);
+            c.message(refused);
             return;
         }
         a.name = name;
@@ -119,31 +119,24 @@ public final class AccountHandler implements Handler {
     private void changePassword(Client c, String oldPass, String newPass) throws IOException {
         Account a = c.account;
         if (a == null) {
-            message(c, NOT_LOGGED_IN);
+            c.message(NOT_LOGGED_IN);
         } else if (!a.password.equalsIgnoreCase(oldPass) || newPass.length() == 0) {
-            message(c, WRONG_OLD_PASSWORD);
+            c.message(WRONG_OLD_PASSWORD);
         } else {
             a.password = newPass.toLowerCase();
             GameServer.log("password changed for " + a.username);
-            message(c, PASSWORD_CHANGED);
+            c.message(PASSWORD_CHANGED);
         }
     }
 
     private void recover(Client c, String user) throws IOException {
         Account a = c.world().find(user);
         if (a == null || a.guest) {
-            message(c, RECOVERY_UNKNOWN.replace("#", user));
+            c.message(RECOVERY_UNKNOWN.replace("#", user));
             return;
         }
         a.recoveryRequests++;
         GameServer.log("password recovery requested for " + a.username);
-        message(c, RECOVERY_SENT.replace("#", a.username));
-    }
-
-    /* 45 [UTF text]: the client shows the text (GameActions.showMessage) */
-    static void message(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(45, p);
+        c.message(RECOVERY_SENT.replace("#", a.username));
     }
 }

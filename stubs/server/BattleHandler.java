@@ -2,8 +2,6 @@ package server;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /* Stand-in for the game's server: the battle (Match) and the training match. Requests, as the client's
    ServerCommands writes them, and what answers them:
@@ -29,15 +27,8 @@ import java.util.WeakHashMap;
    is in a room of level 5 (76), loads the map (75) and asks to start (20) by itself. It is played against a
    computer player (seat 1). Won: the account's training is done; lost: the client asks 20 again and the
    match starts over on the same (holed) ground. */
-public final class BattleHandler implements Handler, Lobby.BattleArea {
+public final class BattleHandler implements Handler {
     static final String TRAINING_NAME = "Luy\u1ec7n t\u1eadp";
-    /* the clients whose map has the holes of a match (Match.start marks them; asking the pieces of a map again
-       clears the mark): a board's next match makes them load it again first */
-    static final Map<Client, Boolean> HOLED = new WeakHashMap<Client, Boolean>();
-
-    public BattleHandler() {
-        Lobby.battle = this;
-    }
 
     public boolean handle(Client c, int type, DataInputStream in) throws IOException {
         if (type == -40) {
@@ -53,9 +44,7 @@ public final class BattleHandler implements Handler, Lobby.BattleArea {
         }
         if (type == 126) {
             // the client loads a map (75 empties its land images, so it asks every piece): its ground has no holes
-            synchronized (HOLED) {
-                HOLED.remove(c);
-            }
+            c.mapHoled = false;
         }
         if (type == 83) {
             // 83 back sends the client to the menu with the "cannot connect" message (NetworkController 83:
@@ -178,13 +167,7 @@ public final class BattleHandler implements Handler, Lobby.BattleArea {
             w.matches.put(Integer.valueOf(a.id), m);
         }
         GameServer.log(a.name + " goes to a training match on map " + mapId);
-        Payload info = new Payload();
-        info.writeByte(0);
-        info.writeByte(0);
-        info.writeUTF(TRAINING_NAME);
-        info.writeByte(Match.LEVEL_AUTO);
-        c.send(76, info);
-        c.send(92, RoomHandler.solidLands());
+        RoomHandler.sendBoardInfo(c, 0, 0, TRAINING_NAME, Match.LEVEL_AUTO);
         c.send(8, m.seated(0));
         c.send(8, m.seated(1));
         Payload map = new Payload();
@@ -243,8 +226,8 @@ public final class BattleHandler implements Handler, Lobby.BattleArea {
         }
     }
 
-    /* Lobby.BattleArea: the owner started and everyone is ready */
-    public void start(World world, Room room) throws IOException {
+    /* a board's match: the owner started (20) and everyone is ready (RoomHandler) */
+    static void start(World world, Room room) throws IOException {
         Match m;
         synchronized (room) {
             m = new Match(world, room, false, new Terrain(room.mapId), System.nanoTime());
@@ -264,9 +247,7 @@ public final class BattleHandler implements Handler, Lobby.BattleArea {
         }
         boolean holed = false;
         for (Client c : m.humans()) {
-            synchronized (HOLED) {
-                holed |= HOLED.containsKey(c);
-            }
+            holed |= c.mapHoled;
         }
         if (holed) {
             m.reloadMap();
@@ -275,8 +256,8 @@ public final class BattleHandler implements Handler, Lobby.BattleArea {
         }
     }
 
-    /* Lobby.BattleArea: a player left the board during the match */
-    public void playerLeft(World world, Room room, Account a, int seat) throws IOException {
+    /* a player left the board during its match (RoomHandler.leave: the board already told everyone, 14 / 11) */
+    static void playerLeft(World world, Room room, Account a) throws IOException {
         Match m;
         synchronized (world.matches) {
             m = world.matches.get(Integer.valueOf(a.id));

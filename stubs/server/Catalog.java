@@ -28,7 +28,9 @@ public final class Catalog {
     public static final int LEVEL_ICON_BASE = 800;
     public static final int MAP_PREVIEW_BASE = 900;
     public static final int ITEM_ICON_BASE = 1000;
+    /* big images (-60): BIG_IMAGES transparent squares of BIG_IMAGE_SIZE */
     public static final int BIG_IMAGES = 5;
+    public static final int BIG_IMAGE_SIZE = 256;
     public static final int BIG_VERSION = 1;
 
     /* item option labels, index = option id; "#" stands for the value (ItemSlot2.formatValue) */
@@ -82,27 +84,21 @@ public final class Catalog {
     public static final int LAND_WIDTH = 160;
     public static final int LAND_KINDS = 30;
 
-    /* an item template as -32 sends it */
+    /* an item template as -32 sends it (its icon is sprite ITEM_ICON_BASE + id) */
     public static final class Template {
         public final int id;
         public final int type;
-        public final int gender;
         public final String name;
         public final String description;
         public final int requiredLevel;
-        public final int power;
-        public final int iconId;
         public final int partId;
 
         Template(int id, int type, String name, String description, int requiredLevel, int partId) {
             this.id = id;
             this.type = type;
-            this.gender = 0;
             this.name = name;
             this.description = description;
             this.requiredLevel = requiredLevel;
-            this.power = 0;
-            this.iconId = ITEM_ICON_BASE + id;
             this.partId = partId;
         }
     }
@@ -163,20 +159,23 @@ public final class Catalog {
         return KIND_WEAPON;
     }
 
-    public static int firstTemplateOfType(int type) {
+    /* the templates of one type, in id order (the shops list them so) */
+    public static List<Template> templatesOfType(int type) {
+        List<Template> list = new ArrayList<Template>();
         for (Template t : TEMPLATES) {
             if (t.type == type) {
-                return t.id;
+                list.add(t);
             }
         }
-        return -1;
+        return list;
+    }
+
+    public static int firstTemplateOfType(int type) {
+        List<Template> list = templatesOfType(type);
+        return list.isEmpty() ? -1 : list.get(0).id;
     }
 
     /* --- levels --- */
-
-    public static int levelCount() {
-        return LEVEL_NAMES.length;
-    }
 
     public static int expOfLevel(int level) {
         return 50 * level * (level + 1);
@@ -206,8 +205,11 @@ public final class Catalog {
     }
 
     /* the colour of sprite `id`: a character part's cells get a colour of their own for each part, so the looks
-       differ on screen; other sprites are Images.SPRITE */
+       differ on screen; map previews are Images.PREVIEW, other sprites Images.SPRITE */
     public static int spriteColour(int id) {
+        if (id >= MAP_PREVIEW_BASE && id < MAP_PREVIEW_BASE + MAPS.length) {
+            return Images.PREVIEW;
+        }
         if (id < 0 || id >= PART_COUNT * FRAMES) {
             return Images.SPRITE;
         }
@@ -215,13 +217,14 @@ public final class Catalog {
         return java.awt.Color.HSBtoRGB((part * 37 % 60) / 60f, 0.7f, 0.9f);
     }
 
+    /* the land kinds bullets do not break (every tenth kind): 92 lists them, Terrain cuts no hole in them */
+    public static boolean isSolidLand(int landId) {
+        return landId > 0 && landId % 10 == 0;
+    }
+
     /* the size {w, h} of map piece `landId` */
     public static int[] landSize(int landId) {
         return new int[] { LAND_WIDTH, 96 + (landId % 3) * 24 };
-    }
-
-    public static int bigImageSize() {
-        return 256;
     }
 
     /* --- data blocks --- */
@@ -262,8 +265,8 @@ public final class Catalog {
         return p.bytes();
     }
 
-    /* -32 after the version byte: [byte n]{[UTF option label][byte 0]} [short n]{[byte type][byte gender]
-       [UTF name][UTF description][byte required level][byte power][short iconId][short partId]} */
+    /* -32 after the version byte: [byte n]{[UTF option label][byte 0]} [short n]{[byte type][byte gender 0]
+       [UTF name][UTF description][byte required level][byte power 0][short iconId][short partId]} */
     public static byte[] itemData() throws IOException {
         Payload p = new Payload();
         p.writeByte(OPTIONS.length);
@@ -274,12 +277,12 @@ public final class Catalog {
         p.writeShort(TEMPLATES.size());
         for (Template t : TEMPLATES) {
             p.writeByte(t.type);
-            p.writeByte(t.gender);
+            p.writeByte(0);
             p.writeUTF(t.name);
             p.writeUTF(t.description);
             p.writeByte(t.requiredLevel);
-            p.writeByte(t.power);
-            p.writeShort(t.iconId);
+            p.writeByte(0);
+            p.writeShort(ITEM_ICON_BASE + t.id);
             p.writeShort(t.partId);
         }
         return p.bytes();

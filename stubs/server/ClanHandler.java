@@ -3,6 +3,8 @@ package server;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -53,6 +55,8 @@ import java.util.Map;
 public final class ClanHandler implements Handler {
     public static final int LEADER = 0, VICE = 1, MEMBER = 2;
     static final int BOARD_SIZE = 20;
+    /* clans in the top list and in a search's answer at the most */
+    static final int LIST_SIZE = 20;
     static final int SHOP_PAGE = 4;
     static final int ICON_PAGE = 8;
     /* colour icons offered on page 0 (ids -1 .. -COLOURS); the first FREE_COLOURS cost nothing */
@@ -60,6 +64,7 @@ public final class ClanHandler implements Handler {
     /* drawn icons: sprite ids ICON_BASE .. ICON_BASE + ICONS - 1, priced in luong */
     static final int ICON_BASE = 1900, ICONS = 16, ICON_PRICE = 10;
     static final int QUESTION_INVITE = 0, QUESTION_LEAD = 1;
+    static final String NO_CLAN = "B\u1ea1n ch\u01b0a gia nh\u1eadp bang h\u1ed9i";
 
     static final class Member {
         final Account account;
@@ -184,12 +189,8 @@ public final class ClanHandler implements Handler {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    /* the clan handler of the server the client is on */
-    static ClanHandler of(Client c) {
-        return on(c.server);
-    }
-
-    /* the clan handler of a server (for code outside the connections, e.g. a test that has a leader invite) */
+    /* the clan handler of a server, which keeps its clans (for the login's -108, and a test that has a leader
+       invite) */
     public static ClanHandler on(GameServer server) {
         Handler[] handlers = server.handlers();
         for (int i = 0; i < handlers.length; i++) {
@@ -202,23 +203,11 @@ public final class ClanHandler implements Handler {
 
     /* after a login: -108 with the player's clan (or -1) */
     public static void sendMyClan(Client c, Account a) throws IOException {
-        ClanHandler clans = of(c);
+        ClanHandler clans = on(c.server);
         if (clans != null) {
             synchronized (clans) {
                 clans.sendClan(c, a);
             }
-        }
-    }
-
-    /* the icon of the account's clan, 0 when it has none (for lists that show the clan icon) */
-    public static int clanIcon(Client c, Account a) {
-        ClanHandler clans = of(c);
-        if (clans == null) {
-            return 0;
-        }
-        synchronized (clans) {
-            Clan clan = clans.clanOf.get(a.id);
-            return clan == null ? 0 : clan.icon;
         }
     }
 
@@ -287,7 +276,7 @@ public final class ClanHandler implements Handler {
                         GameServer.log("clan chat " + mine.name + " " + me.name + ": " + text);
                         post(w, mine, new Message(nextMessageId++, 0, mine.member(me.id), text));
                     } else {
-                        notice(c, mine == null ? NO_CLAN : "");
+                        c.notice(mine == null ? NO_CLAN : "");
                     }
                 } else if (kind == 2) {
                     askToJoin(c, me, find(in.readInt()));
@@ -314,7 +303,7 @@ public final class ClanHandler implements Handler {
             case -109:
                 if (mine != null) {
                     leave(w, mine, mine.member(me.id), me.name + " \u0111\u00e3 r\u1eddi bang");
-                    notice(c, "B\u1ea1n \u0111\u00e3 r\u1eddi bang " + mine.name);
+                    c.notice("B\u1ea1n \u0111\u00e3 r\u1eddi bang " + mine.name);
                 }
                 break;
             case -111: {
@@ -342,9 +331,13 @@ public final class ClanHandler implements Handler {
 
     private void sendTop(Client c) throws IOException {
         List<Clan> top = new ArrayList<Clan>(clans);
-        top.sort((a, b) -> a.exp != b.exp ? b.exp - a.exp : a.id - b.id);
+        Collections.sort(top, new Comparator<Clan>() {
+            public int compare(Clan a, Clan b) {
+                return a.exp != b.exp ? b.exp - a.exp : a.id - b.id;
+            }
+        });
         Payload p = new Payload();
-        int n = Math.min(top.size(), 20);
+        int n = Math.min(top.size(), LIST_SIZE);
         p.writeByte(n);
         for (int i = 0; i < n; i++) {
             Clan clan = top.get(i);
@@ -367,7 +360,7 @@ public final class ClanHandler implements Handler {
     private void sendSearch(Client c, String text) throws IOException {
         List<Clan> found = new ArrayList<Clan>();
         for (Clan clan : clans) {
-            if (clan.name.toLowerCase().contains(text.toLowerCase()) && found.size() < 20) {
+            if (clan.name.toLowerCase().contains(text.toLowerCase()) && found.size() < LIST_SIZE) {
                 found.add(clan);
             }
         }
@@ -375,14 +368,7 @@ public final class ClanHandler implements Handler {
         Payload p = new Payload();
         p.writeByte(found.size());
         for (Clan clan : found) {
-            p.writeInt(clan.id);
-            p.writeUTF(clan.name);
-            p.writeUTF(clan.slogan);
-            p.writeShort(clan.icon);
-            p.writeUTF("");
-            p.writeUTF(clan.leader().account.name);
-            p.writeByte(clan.members.size());
-            p.writeByte(clan.maxMembers());
+            writeClan(p, clan);
             p.writeInt(clan.created);
         }
         c.send(-113, p);
@@ -411,14 +397,7 @@ public final class ClanHandler implements Handler {
             c.send(-108, p);
             return;
         }
-        p.writeInt(clan.id);
-        p.writeUTF(clan.name);
-        p.writeUTF(clan.slogan);
-        p.writeShort(clan.icon);
-        p.writeUTF("");
-        p.writeUTF(clan.leader().account.name);
-        p.writeByte(clan.members.size());
-        p.writeByte(clan.maxMembers());
+        writeClan(p, clan);
         p.writeByte(clan.member(a.id).role);
         for (Member m : clan.members) {
             writeMember(c.world(), p, m);
@@ -477,36 +456,36 @@ public final class ClanHandler implements Handler {
 
     private void askToJoin(Client c, Account me, Clan clan) throws IOException {
         if (clan == null) {
-            notice(c, "Kh\u00f4ng t\u00ecm th\u1ea5y bang h\u1ed9i n\u00e0y");
+            c.notice("Kh\u00f4ng t\u00ecm th\u1ea5y bang h\u1ed9i n\u00e0y");
             return;
         }
         if (clanOf.get(me.id) != null) {
-            notice(c, "B\u1ea1n \u0111\u00e3 c\u00f3 bang h\u1ed9i");
+            c.notice("B\u1ea1n \u0111\u00e3 c\u00f3 bang h\u1ed9i");
             return;
         }
         if (clan.members.size() >= clan.maxMembers()) {
-            notice(c, "Bang " + clan.name + " \u0111\u00e3 \u0111\u1ee7 th\u00e0nh vi\u00ean");
+            c.notice("Bang " + clan.name + " \u0111\u00e3 \u0111\u1ee7 th\u00e0nh vi\u00ean");
             return;
         }
         for (Message m : clan.board) {
             if (m.type == 2 && m.senderId == me.id) {
-                notice(c, "B\u1ea1n \u0111\u00e3 xin gia nh\u1eadp bang " + clan.name + ", h\u00e3y ch\u1edd bang ch\u1ee7 tr\u1ea3 l\u1eddi");
+                c.notice("B\u1ea1n \u0111\u00e3 xin gia nh\u1eadp bang " + clan.name + ", h\u00e3y ch\u1edd bang ch\u1ee7 tr\u1ea3 l\u1eddi");
                 return;
             }
         }
         GameServer.log("clan " + clan.name + ": " + me.name + " asks to join");
         post(c.world(), clan, new Message(nextMessageId++, 2, new Member(me, MEMBER), ""));
-        notice(c, "\u0110\u00e3 g\u1eedi y\u00eau c\u1ea7u gia nh\u1eadp bang " + clan.name);
+        c.notice("\u0110\u00e3 g\u1eedi y\u00eau c\u1ea7u gia nh\u1eadp bang " + clan.name);
     }
 
     private void answerRequest(Client c, Account me, Clan clan, int messageId, boolean yes) throws IOException {
         Message request = clan == null ? null : clan.message(messageId);
         if (request == null || request.type != 2) {
-            notice(c, "Y\u00eau c\u1ea7u n\u00e0y kh\u00f4ng c\u00f2n");
+            c.notice("Y\u00eau c\u1ea7u n\u00e0y kh\u00f4ng c\u00f2n");
             return;
         }
         if (clan.member(me.id).role == MEMBER) {
-            notice(c, "Ch\u1ec9 bang ch\u1ee7 \u0111\u01b0\u1ee3c duy\u1ec7t th\u00e0nh vi\u00ean");
+            c.notice("Ch\u1ec9 bang ch\u1ee7 \u0111\u01b0\u1ee3c duy\u1ec7t th\u00e0nh vi\u00ean");
             return;
         }
         World w = c.world();
@@ -516,17 +495,17 @@ public final class ClanHandler implements Handler {
             GameServer.log("clan " + clan.name + ": " + me.name + " refuses " + request.title);
             closeRequest(w, clan, request, "Kh\u00f4ng \u0111\u01b0\u1ee3c duy\u1ec7t v\u00e0o bang");
             if (askerClient != null) {
-                notice(askerClient, "Bang " + clan.name + " \u0111\u00e3 t\u1eeb ch\u1ed1i y\u00eau c\u1ea7u gia nh\u1eadp c\u1ee7a b\u1ea1n");
+                askerClient.notice("Bang " + clan.name + " \u0111\u00e3 t\u1eeb ch\u1ed1i y\u00eau c\u1ea7u gia nh\u1eadp c\u1ee7a b\u1ea1n");
             }
             return;
         }
         if (asker == null || clanOf.get(asker.id) != null) {
             closeRequest(w, clan, request, "\u0110\u00e3 v\u00e0o bang kh\u00e1c");
-            notice(c, request.title + " \u0111\u00e3 c\u00f3 bang h\u1ed9i");
+            c.notice(request.title + " \u0111\u00e3 c\u00f3 bang h\u1ed9i");
             return;
         }
         if (clan.members.size() >= clan.maxMembers()) {
-            notice(c, "Bang \u0111\u00e3 \u0111\u1ee7 th\u00e0nh vi\u00ean");
+            c.notice("Bang \u0111\u00e3 \u0111\u1ee7 th\u00e0nh vi\u00ean");
             return;
         }
         GameServer.log("clan " + clan.name + ": " + me.name + " accepts " + asker.name);
@@ -554,7 +533,7 @@ public final class ClanHandler implements Handler {
         Client client = w.clientOf(a.id);
         if (client != null) {
             sendClan(client, a);
-            notice(client, "B\u1ea1n \u0111\u00e3 gia nh\u1eadp bang " + clan.name);
+            client.notice("B\u1ea1n \u0111\u00e3 gia nh\u1eadp bang " + clan.name);
         }
     }
 
@@ -563,21 +542,21 @@ public final class ClanHandler implements Handler {
     private void create(Client c, Account me, int icon, String name) throws IOException {
         int[] price = iconPrice(icon);
         if (clanOf.get(me.id) != null) {
-            notice(c, "B\u1ea1n \u0111\u00e3 c\u00f3 bang h\u1ed9i");
+            c.notice("B\u1ea1n \u0111\u00e3 c\u00f3 bang h\u1ed9i");
             return;
         }
         if (name.length() < 3 || name.length() > 16) {
-            notice(c, "T\u00ean bang h\u1ed9i ph\u1ea3i d\u00e0i t\u1eeb 3 \u0111\u1ebfn 16 k\u00fd t\u1ef1");
+            c.notice("T\u00ean bang h\u1ed9i ph\u1ea3i d\u00e0i t\u1eeb 3 \u0111\u1ebfn 16 k\u00fd t\u1ef1");
             return;
         }
         for (Clan other : clans) {
             if (other.name.equalsIgnoreCase(name)) {
-                notice(c, "T\u00ean bang h\u1ed9i \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng");
+                c.notice("T\u00ean bang h\u1ed9i \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng");
                 return;
             }
         }
         if (price == null) {
-            notice(c, "Bi\u1ec3u t\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7");
+            c.notice("Bi\u1ec3u t\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7");
             return;
         }
         if (!pay(c, me, price[0], price[1])) {
@@ -589,12 +568,12 @@ public final class ClanHandler implements Handler {
         clanOf.put(me.id, clan);
         GameServer.log("clan " + name + " created by " + me.name + " (icon " + icon + ")");
         sendClan(c, me);
-        notice(c, "\u0110\u00e3 t\u1ea1o bang h\u1ed9i " + name);
+        c.notice("\u0110\u00e3 t\u1ea1o bang h\u1ed9i " + name);
     }
 
     private void change(Client c, Account me, Clan clan, int value, String slogan) throws IOException {
         if (clan == null || clan.member(me.id).role != LEADER) {
-            notice(c, "Ch\u1ec9 bang ch\u1ee7 \u0111\u01b0\u1ee3c \u0111\u1ed5i kh\u1ea9u hi\u1ec7u v\u00e0 bi\u1ec3u t\u01b0\u1ee3ng");
+            c.notice("Ch\u1ec9 bang ch\u1ee7 \u0111\u01b0\u1ee3c \u0111\u1ed5i kh\u1ea9u hi\u1ec7u v\u00e0 bi\u1ec3u t\u01b0\u1ee3ng");
             return;
         }
         if (slogan.length() > 0) {
@@ -602,7 +581,7 @@ public final class ClanHandler implements Handler {
         } else {
             int[] price = iconPrice(value);
             if (price == null) {
-                notice(c, "Bi\u1ec3u t\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7");
+                c.notice("Bi\u1ec3u t\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7");
                 return;
             }
             if (value == clan.icon || !pay(c, me, price[0], price[1])) {
@@ -616,7 +595,7 @@ public final class ClanHandler implements Handler {
         p.writeShort(clan.icon);
         p.writeUTF(clan.slogan);
         broadcast(c.world(), clan, -103, p.bytes(), -1);
-        notice(c, slogan.length() > 0 ? "\u0110\u00e3 \u0111\u1ed5i kh\u1ea9u hi\u1ec7u" : "\u0110\u00e3 \u0111\u1ed5i bi\u1ec3u t\u01b0\u1ee3ng");
+        c.notice(slogan.length() > 0 ? "\u0110\u00e3 \u0111\u1ed5i kh\u1ea9u hi\u1ec7u" : "\u0110\u00e3 \u0111\u1ed5i bi\u1ec3u t\u01b0\u1ee3ng");
     }
 
     /* --- roles --- */
@@ -625,7 +604,7 @@ public final class ClanHandler implements Handler {
         Member actor = clan == null ? null : clan.member(me.id);
         Member target = clan == null ? null : clan.member(memberId);
         if (actor == null || target == null || target == actor) {
-            notice(c, "Kh\u00f4ng t\u00ecm th\u1ea5y th\u00e0nh vi\u00ean n\u00e0y");
+            c.notice("Kh\u00f4ng t\u00ecm th\u1ea5y th\u00e0nh vi\u00ean n\u00e0y");
             return;
         }
         World w = c.world();
@@ -640,7 +619,7 @@ public final class ClanHandler implements Handler {
             allowed = role == LEADER && actor.role == LEADER;
         }
         if (!allowed) {
-            notice(c, "B\u1ea1n kh\u00f4ng \u0111\u1ee7 quy\u1ec1n");
+            c.notice("B\u1ea1n kh\u00f4ng \u0111\u1ee7 quy\u1ec1n");
             return;
         }
         GameServer.log("clan " + clan.name + ": " + me.name + " sets " + target.account.name + " to role " + role);
@@ -648,22 +627,22 @@ public final class ClanHandler implements Handler {
             remove(w, clan, target, target.account.name + " b\u1ecb \u0111u\u1ed5i kh\u1ecfi bang");
             Client out = w.clientOf(target.account.id);
             if (out != null) {
-                notice(out, "B\u1ea1n \u0111\u00e3 b\u1ecb \u0111u\u1ed5i kh\u1ecfi bang " + clan.name);
+                out.notice("B\u1ea1n \u0111\u00e3 b\u1ecb \u0111u\u1ed5i kh\u1ecfi bang " + clan.name);
             }
-            notice(c, "\u0110\u00e3 \u0111u\u1ed5i " + target.account.name + " kh\u1ecfi bang");
+            c.notice("\u0110\u00e3 \u0111u\u1ed5i " + target.account.name + " kh\u1ecfi bang");
         } else if (role == LEADER) {
             if (w.clientOf(target.account.id) == null) {
-                notice(c, target.account.name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
+                c.notice(target.account.name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
                 return;
             }
             Question q = new Question(nextCode++, QUESTION_LEAD, clan.id, me.id, target.account.id);
             questions.put(q.code, q);
             ask(w, q);
-            notice(c, "\u0110\u00e3 h\u1ecfi " + target.account.name + ", h\u00e3y ch\u1edd tr\u1ea3 l\u1eddi");
+            c.notice("\u0110\u00e3 h\u1ecfi " + target.account.name + ", h\u00e3y ch\u1edd tr\u1ea3 l\u1eddi");
         } else {
             target.role = role;
             sendRole(w, clan, target);
-            notice(c, target.account.name + (role == VICE ? " \u0111\u00e3 l\u00e0 ph\u00f3 bang" : " \u0111\u00e3 l\u00e0 th\u00e0nh vi\u00ean"));
+            c.notice(target.account.name + (role == VICE ? " \u0111\u00e3 l\u00e0 ph\u00f3 bang" : " \u0111\u00e3 l\u00e0 th\u00e0nh vi\u00ean"));
         }
     }
 
@@ -694,7 +673,7 @@ public final class ClanHandler implements Handler {
 
     private void answer(Client c, Account me, Question q, boolean yes) throws IOException {
         if (q == null || q.toId != me.id) {
-            notice(c, "L\u1eddi m\u1eddi n\u00e0y kh\u00f4ng c\u00f2n");
+            c.notice("L\u1eddi m\u1eddi n\u00e0y kh\u00f4ng c\u00f2n");
             return;
         }
         questions.remove(q.code);
@@ -704,13 +683,13 @@ public final class ClanHandler implements Handler {
         GameServer.log("clan question " + q.code + " (kind " + q.kind + ") answered " + (yes ? "yes" : "no") + " by " + me.name);
         if (!yes) {
             if (fromClient != null) {
-                notice(fromClient, me.name + " \u0111\u00e3 t\u1eeb ch\u1ed1i");
+                fromClient.notice(me.name + " \u0111\u00e3 t\u1eeb ch\u1ed1i");
             }
             return;
         }
         if (q.kind == QUESTION_INVITE) {
             if (clan == null || clanOf.get(me.id) != null || clan.members.size() >= clan.maxMembers()) {
-                notice(c, "Kh\u00f4ng th\u1ec3 v\u00e0o bang n\u00e0y");
+                c.notice("Kh\u00f4ng th\u1ec3 v\u00e0o bang n\u00e0y");
                 return;
             }
             join(w, clan, me);
@@ -719,7 +698,7 @@ public final class ClanHandler implements Handler {
         Member from = clan == null ? null : clan.member(q.fromId);
         Member to = clan == null ? null : clan.member(me.id);
         if (from == null || to == null || from.role != LEADER) {
-            notice(c, "Kh\u00f4ng th\u1ec3 nh\u1eadn ch\u1ee9c bang ch\u1ee7");
+            c.notice("Kh\u00f4ng th\u1ec3 nh\u1eadn ch\u1ee9c bang ch\u1ee7");
             return;
         }
         from.role = VICE;
@@ -768,7 +747,7 @@ public final class ClanHandler implements Handler {
     /* --- clan shop --- */
 
     private void sendShop(Client c, int page) throws IOException {
-        List<Catalog.Template> items = shopItems();
+        List<Catalog.Template> items = Catalog.templatesOfType(Catalog.TYPE_CLAN);
         int pages = Math.max(1, (items.size() + SHOP_PAGE - 1) / SHOP_PAGE);
         if (page < 0 || page >= pages) {
             page = 0;
@@ -800,16 +779,6 @@ public final class ClanHandler implements Handler {
         return new int[] { ((Integer) item[3]).intValue(), ((Integer) item[4]).intValue() };
     }
 
-    static List<Catalog.Template> shopItems() {
-        List<Catalog.Template> items = new ArrayList<Catalog.Template>();
-        for (Catalog.Template t : Catalog.TEMPLATES) {
-            if (t.type == Catalog.TYPE_CLAN) {
-                items.add(t);
-            }
-        }
-        return items;
-    }
-
     private static void writeOptions(Payload p, int templateId, int days) throws IOException {
         Object[] item = clanItem(templateId);
         p.writeByte(2);
@@ -838,7 +807,7 @@ public final class ClanHandler implements Handler {
     private void buy(Client c, Account me, int currency, Catalog.Template t) throws IOException {
         Clan clan = clanOf.get(me.id);
         if (clan == null) {
-            notice(c, NO_CLAN);
+            c.notice(NO_CLAN);
             return;
         }
         int[] price = clanPrice(t.id);
@@ -846,7 +815,7 @@ public final class ClanHandler implements Handler {
         int luong = currency == 1 ? price[1] : 0;
         if (xu + luong <= 0 || !pay(c, me, xu, luong)) {
             if (xu + luong <= 0) {
-                notice(c, "V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng b\u00e1n b\u1eb1ng lo\u1ea1i ti\u1ec1n n\u00e0y");
+                c.notice("V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng b\u00e1n b\u1eb1ng lo\u1ea1i ti\u1ec1n n\u00e0y");
             }
             return;
         }
@@ -867,7 +836,7 @@ public final class ClanHandler implements Handler {
         GameServer.log("clan " + clan.name + ": " + me.name + " buys " + t.name + " (" + xu + " xu, " + luong + " luong)");
         broadcast(c.world(), clan, -119, supportItems(clan).bytes(), -1);
         sendRole(c.world(), clan, clan.member(me.id));
-        notice(c, "\u0110\u00e3 mua " + t.name + " cho bang " + clan.name);
+        c.notice("\u0110\u00e3 mua " + t.name + " cho bang " + clan.name);
     }
 
     /* --- helpers --- */
@@ -881,22 +850,12 @@ public final class ClanHandler implements Handler {
         return null;
     }
 
-    /* takes the money from the account, or says it is short; sends 105 with the new amounts */
+    /* takes the money (InventoryHandler.pay) and sends the new amounts (105) */
     private static boolean pay(Client c, Account a, int xu, int luong) throws IOException {
-        synchronized (a) {
-            if (a.xu < xu || a.luong < luong) {
-                notice(c, a.xu < xu ? "B\u1ea1n kh\u00f4ng \u0111\u1ee7 xu" : "B\u1ea1n kh\u00f4ng \u0111\u1ee7 l\u01b0\u1ee3ng");
-                return false;
-            }
-            a.xu -= xu;
-            a.luong -= luong;
+        if (!InventoryHandler.pay(c, a, xu, luong)) {
+            return false;
         }
-        Payload p = new Payload();
-        p.writeInt(a.xu);
-        p.writeInt(a.luong);
-        p.writeByte(0);
-        p.writeByte(0);
-        c.send(105, p);
+        InventoryHandler.sendMoney(c, a);
         return true;
     }
 
@@ -911,21 +870,33 @@ public final class ClanHandler implements Handler {
         broadcast(w, clan, -106, p.bytes(), -1);
     }
 
-    private static void broadcast(World w, Clan clan, int type, byte[] payload, int exceptId) throws IOException {
+    /* to every member online but `exceptId` */
+    private static void broadcast(World w, Clan clan, int type, byte[] payload, int exceptId) {
         for (Member m : new ArrayList<Member>(clan.members)) {
-            Client to = w.clientOf(m.account.id);
-            if (to != null && m.account.id != exceptId) {
-                to.send(type, payload);
+            if (m.account.id != exceptId) {
+                w.sendTo(m.account.id, type, payload);
             }
         }
+    }
+
+    /* [int clanId][UTF name][UTF slogan][short icon][UTF ""][UTF leader][ubyte members][ubyte max] (-113, -108) */
+    private static void writeClan(Payload p, Clan clan) throws IOException {
+        p.writeInt(clan.id);
+        p.writeUTF(clan.name);
+        p.writeUTF(clan.slogan);
+        p.writeShort(clan.icon);
+        p.writeUTF("");
+        p.writeUTF(clan.leader().account.name);
+        p.writeByte(clan.members.size());
+        p.writeByte(clan.maxMembers());
     }
 
     private static void writeMember(World w, Payload p, Member m) throws IOException {
         Account a = m.account;
         p.writeInt(a.id);
-        p.writeShort(part(a, 0));
-        p.writeShort(part(a, 2));
-        p.writeShort(part(a, 1));
+        p.writeShort(a.partOrFirstLook(0));
+        p.writeShort(a.partOrFirstLook(2));
+        p.writeShort(a.partOrFirstLook(1));
         p.writeUTF(a.name);
         p.writeByte(m.role);
         p.writeUTF(w.clientOf(a.id) != null ? "\u0110ang tr\u1ef1c tuy\u1ebfn" : "Ngo\u1ea1i tuy\u1ebfn");
@@ -946,21 +917,5 @@ public final class ClanHandler implements Handler {
             p.writeUTF(m.text);
             p.writeByte(0);
         }
-    }
-
-    /* the part the account wears in body slot `slot`; the first look of the slot when it wears nothing there */
-    private static int part(Account a, int slot) {
-        Item item = a.body[slot];
-        Catalog.Template t = item == null ? null : Catalog.template(item.templateId);
-        return t == null ? Catalog.LOOKS[slot][0] : t.partId;
-    }
-
-    static final String NO_CLAN = "B\u1ea1n ch\u01b0a gia nh\u1eadp bang h\u1ed9i";
-
-    /* 10 [UTF text]: the client shows the text (and stops its waiting sign) */
-    static void notice(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(10, p);
     }
 }

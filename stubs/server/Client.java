@@ -6,11 +6,14 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
 
 /* Stand-in for the game's server: one client connection. Reads the client's frames
    [type byte][payload length, unsigned short][payload], hands each to the server's handlers in order,
-   and sends answers with send(type, payload). Holds what the server knows of this client: the
-   logged-in account and the image scale it asked for. */
+   and sends answers with send(type, payload), or one of the two plain texts every area uses (notice, message).
+   Holds what the server knows of this client: the logged-in account, the image scale it asked for, what it is
+   asked and waits for. */
 public final class Client implements Runnable {
     public final GameServer server;
     private final Socket socket;
@@ -22,16 +25,19 @@ public final class Client implements Runnable {
     public Account account;
     /* the client's image scale (request 114); images are sent this many times their logical size */
     public int zoom = 1;
-    /* the first packet (-27) has been answered */
-    public boolean handshakeDone;
     /* the client has its data (maps, items, tables) and said so with -37 */
     public boolean synced;
     /* data tables this client asked for (-31, -32, -38): none when it has them from an earlier start */
     public int dataRequests;
 
     /* questions (-25, by id) and the menu (-47) sent to this client that wait for its answer (DialogHandler) */
-    public final java.util.Map<Integer, DialogHandler.Answer> questions = new java.util.HashMap<Integer, DialogHandler.Answer>();
+    public final Map<Integer, DialogHandler.Answer> questions = new HashMap<Integer, DialogHandler.Answer>();
     public DialogHandler.Answer menu;
+    /* the board this client tried to join and was asked the password for; -28 [byte 3] answers it (RoomHandler) */
+    Room passwordAsked;
+    /* the client's map has the holes of a match (Match.start); asking the map's pieces again (126) clears it, and a
+       board's next match first has a client whose map is holed load it again (BattleHandler) */
+    volatile boolean mapHoled;
 
     Client(GameServer server, Socket socket) throws IOException {
         this.server = server;
@@ -87,6 +93,33 @@ public final class Client implements Runnable {
 
     public void send(int type, Payload payload) throws IOException {
         send(type, payload.bytes());
+    }
+
+    /* for messages to many players: a connection that is closed or fails is logged and skipped, so the others
+       are still told */
+    public void sendQuietly(int type, byte[] payload) {
+        if (closed) {
+            return;
+        }
+        try {
+            send(type, payload);
+        } catch (IOException e) {
+            GameServer.log("send " + type + " failed: " + e);
+        }
+    }
+
+    /* 10 [UTF text]: the client shows the text and takes down its waiting notice (NetworkController case 10) */
+    public void notice(String text) throws IOException {
+        Payload p = new Payload();
+        p.writeUTF(text);
+        send(10, p);
+    }
+
+    /* 45 [UTF text]: the client shows the text (GameActions.showMessage) */
+    public void message(String text) throws IOException {
+        Payload p = new Payload();
+        p.writeUTF(text);
+        send(45, p);
     }
 
     /* closes the connection; the account goes offline */

@@ -59,10 +59,8 @@ public final class DataHandler implements Handler {
             case -41: {
                 int id = in.readShort();
                 int[] size = Catalog.spriteSize(id);
-                int colour = id >= Catalog.MAP_PREVIEW_BASE && id < Catalog.MAP_PREVIEW_BASE + Catalog.mapCount()
-                        ? Images.PREVIEW : Catalog.spriteColour(id);
                 p.writeShort(id);
-                p.writeBlock(Images.png(size[0] * c.zoom, size[1] * c.zoom, colour));
+                p.writeBlock(Images.png(size[0] * c.zoom, size[1] * c.zoom, Catalog.spriteColour(id)));
                 c.send(-41, p);
                 return true;
             }
@@ -81,7 +79,7 @@ public final class DataHandler implements Handler {
                 p.writeByte(Catalog.BIG_VERSION);
                 p.writeShort(Catalog.BIG_IMAGES);
                 c.send(-60, p);
-                int side = Catalog.bigImageSize() * c.zoom;
+                int side = Catalog.BIG_IMAGE_SIZE * c.zoom;
                 for (int i = 0; i < Catalog.BIG_IMAGES; i++) {
                     p = new Payload();
                     p.writeByte(2);

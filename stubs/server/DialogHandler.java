@@ -5,19 +5,15 @@ import java.io.IOException;
 
 /* Stand-in for the game's server: the dialogs the server opens on the client, and the answers to them.
    Other handlers ask through ask(..)/menu(..); the answer comes back here and goes to the Answer they gave.
+   (The plain texts 45 and 10 are Client.message and Client.notice.)
      -25  server: [int question id][UTF text]               the client asks yes / no
           client: [byte 1][int question id]                 "yes" (the client sends nothing for "no")
      -47  server: [UTF title][byte n]{[UTF option]}         the client shows a menu of the options
           client: [byte option index]                       the option chosen -> 10 [UTF ""] (ends the
                                                             client's waiting), then the asker's answer
-      45  server: [UTF text]                                a message (message)
-      10  server: [UTF text]                                a message that also ends the client's waiting (notice)
    After a login (afterLogin):
       48  server: [UTF download address][UTF version]       the client's version is not the one the server
-          serves (World.clientVersion): the client offers the download
-     -70  server: [UTF text][byte 0]  or  [UTF text][byte 1][UTF address][UTF button]
-          the server's announcement (World.announcement, with World.announcementUrl if any), when no download
-          prompt is due */
+          serves (World.clientVersion): the client offers the download */
 public final class DialogHandler implements Handler {
 
     /* what a handler does with the answer to its question or menu */
@@ -47,7 +43,7 @@ public final class DialogHandler implements Handler {
             c.menu = null;
             if (a != null) {
                 GameServer.log("menu choice " + choice);
-                notice(c, ""); // the client waits after a choice (Notice) until a 10 ends it
+                c.notice(""); // the client waits after a choice (Notice) until a 10 ends it
                 a.answered(c, choice);
             } else {
                 GameServer.log("menu choice " + choice + " with no menu open");
@@ -84,35 +80,15 @@ public final class DialogHandler implements Handler {
         c.send(-47, p);
     }
 
-    public static void message(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(45, p);
-    }
-
-    public static void notice(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(10, p);
-    }
-
-    /* after a login with client version `version`: the download prompt, or else the announcement */
+    /* after a login with client version `version`: the download prompt when it is not the version served */
     public static void afterLogin(Client c, String version) throws IOException {
         World w = c.world();
-        Payload p = new Payload();
-        if (w.clientVersion != null && !w.clientVersion.equals(version)) {
+        if (!w.clientVersion.equals(version)) {
             GameServer.log("client " + version + " is not " + w.clientVersion + ": download prompt");
+            Payload p = new Payload();
             p.writeUTF(w.downloadUrl);
             p.writeUTF(w.clientVersion);
             c.send(48, p);
-        } else if (w.announcement != null) {
-            p.writeUTF(w.announcement);
-            p.writeByte(w.announcementUrl != null ? 1 : 0);
-            if (w.announcementUrl != null) {
-                p.writeUTF(w.announcementUrl);
-                p.writeUTF("Xem");
-            }
-            c.send(-70, p);
         }
     }
 }

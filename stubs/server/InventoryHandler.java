@@ -12,9 +12,10 @@ import java.util.List;
      -36 [byte 0][ubyte n]{item}: the chest          -35 [byte 0][ubyte n]{item}: the inventory
      -42 [byte 0][ubyte BACKPACK_SIZE]{item [byte its slot in the inventory] | short -1}: the backpack's slots
          (the client shows "Balo bi hong" for a backpack without slots)
-     -34 the body (LoginHandler.sendBody)            -90 [int id][short part x 6][byte 0]: the character's look
+     -34 [byte 0][ubyte 7]{item | short -1}: what the character wears, by body slot (Account.body)
+     -90 [int id][short part x 6][byte 0]: the character's look (-1 where nothing is worn)
      105 [int xu][int luong][byte 0][byte 0]: money  10 [UTF message]
-   At login (LoginHandler.loggedIn): -36, -35, -42 (and the timed items on offer, ShopHandler). Timed items that
+   At login (LoginHandler.loggedIn): -34 first, after 3 -36, -35, -42 (and the timed items on offer, ShopHandler). Timed items that
    ran out are dropped before the items are sent.
    Requests:
      -33  (empty): open the inventory                 -> -36, -35, -42, -121 (the client opens it)
@@ -118,16 +119,24 @@ public final class InventoryHandler implements Handler {
         }
     }
 
-    static void message(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(10, p);
-    }
-
     static String needLevel(int level) {
         return "B\u1ea1n c\u1ea7n \u0111\u1ea1t c\u1ea5p " + level + " \u0111\u1ec3 d\u00f9ng v\u1eadt ph\u1ea9m n\u00e0y.";
     }
 
+    /* takes xu and luong from the account if it has them; otherwise says which it lacks (10) and takes nothing */
+    static boolean pay(Client c, Account a, int xu, int luong) throws IOException {
+        synchronized (a) {
+            if (a.xu < xu || a.luong < luong) {
+                c.notice(a.xu < xu ? "B\u1ea1n kh\u00f4ng \u0111\u1ee7 v\u00e0ng." : "B\u1ea1n kh\u00f4ng \u0111\u1ee7 ng\u1ecdc.");
+                return false;
+            }
+            a.xu -= xu;
+            a.luong -= luong;
+            return true;
+        }
+    }
+
+    /* 105 [int xu][int luong][byte 0][byte 0]: the money the account has now */
     static void sendMoney(Client c, Account a) throws IOException {
         Payload p = new Payload();
         p.writeInt(a.xu);
@@ -140,7 +149,7 @@ public final class InventoryHandler implements Handler {
     /* -36, -35, -42 (and -34 again if a worn timed item ran out) */
     static void sendAll(Client c, Account a) throws IOException {
         if (expire(c, a)) {
-            LoginHandler.sendBody(c, a);
+            sendBody(c, a);
         }
         sendList(c, -36, a.chest);
         sendBag(c, a);
@@ -177,14 +186,28 @@ public final class InventoryHandler implements Handler {
         c.send(type, p);
     }
 
+    /* -34 [byte 0][ubyte slots]{[short templateId | -1] item...}: what the character wears */
+    static void sendBody(Client c, Account a) throws IOException {
+        Payload p = new Payload();
+        p.writeByte(0);
+        p.writeByte(a.body.length);
+        for (int slot = 0; slot < a.body.length; slot++) {
+            if (a.body[slot] == null) {
+                p.writeShort(-1);
+            } else {
+                a.body[slot].write(p);
+            }
+        }
+        c.send(-34, p);
+    }
+
     /* -34 and -90: what the character wears and looks like now */
-    private static void sendBody(Client c, Account a) throws IOException {
-        LoginHandler.sendBody(c, a);
+    private static void sendBodyAndLook(Client c, Account a) throws IOException {
+        sendBody(c, a);
         Payload p = new Payload();
         p.writeInt(a.id);
         for (int slot = 0; slot < Catalog.BODY_SLOTS; slot++) {
-            Catalog.Template t = a.body[slot] == null ? null : Catalog.template(a.body[slot].templateId);
-            p.writeShort(t == null ? -1 : t.partId);
+            p.writeShort(a.part(slot));
         }
         p.writeByte(0);
         c.send(-90, p);
@@ -222,7 +245,7 @@ public final class InventoryHandler implements Handler {
         expire(c, a.chest, now);
         for (int slot = 0; slot < a.body.length; slot++) {
             if (a.body[slot] != null && a.body[slot].expiresAt != 0 && a.body[slot].expiresAt <= now) {
-                message(c, name(a.body[slot]) + " \u0111\u00e3 h\u1ebft h\u1ea1n d\u00f9ng.");
+                c.notice(name(a.body[slot]) + " \u0111\u00e3 h\u1ebft h\u1ea1n d\u00f9ng.");
                 a.body[slot] = null;
                 worn = true;
             }
@@ -235,7 +258,7 @@ public final class InventoryHandler implements Handler {
             Item item = it.next();
             if (item.expiresAt != 0 && item.expiresAt <= now) {
                 it.remove();
-                message(c, name(item) + " \u0111\u00e3 h\u1ebft h\u1ea1n d\u00f9ng.");
+                c.notice(name(item) + " \u0111\u00e3 h\u1ebft h\u1ea1n d\u00f9ng.");
             }
         }
     }
@@ -306,8 +329,6 @@ public final class InventoryHandler implements Handler {
     private static Item copy(Item item) {
         Item copy = new Item(item.templateId);
         copy.level = item.level;
-        copy.note = item.note;
-        copy.expiry = item.expiry;
         copy.expiresAt = item.expiresAt;
         for (int[] o : item.options) {
             copy.option(o[0], o[1]);
@@ -315,66 +336,46 @@ public final class InventoryHandler implements Handler {
         return copy;
     }
 
-    private static Item at(List<Item> items, int index) {
+    private static Item itemAt(List<Item> items, int index) {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
     private static void slotAction(Client c, Account a, int action, int index) throws IOException {
         switch (action) {
-            case 0: {
-                Item item = at(a.chest, index);
-                if (item == null) {
-                    message(c, NO_ITEM);
-                } else if (a.bag.size() >= BAG_SIZE) {
-                    message(c, BAG_FULL);
-                } else {
-                    a.bag.add(a.chest.remove(index));
-                    sendList(c, -36, a.chest);
-                    sendBag(c, a);
-                }
+            case 0:
+                move(c, a, a.chest, index, a.bag, BAG_SIZE, BAG_FULL);
                 return;
-            }
-            case 1: {
-                Item item = at(a.bag, index);
-                if (item == null) {
-                    message(c, NO_ITEM);
-                } else if (a.chest.size() >= CHEST_SIZE) {
-                    message(c, "R\u01b0\u01a1ng \u0111\u1ed3 \u0111\u00e3 \u0111\u1ea7y.");
-                } else {
-                    a.chest.add(a.bag.remove(index));
-                    sendList(c, -36, a.chest);
-                    sendBag(c, a);
-                }
+            case 1:
+                move(c, a, a.bag, index, a.chest, CHEST_SIZE, "R\u01b0\u01a1ng \u0111\u1ed3 \u0111\u00e3 \u0111\u1ea7y.");
                 return;
-            }
             case 4:
                 wear(c, a, index);
                 return;
             case 5: {
                 Item item = index >= 0 && index < a.body.length ? a.body[index] : null;
                 if (item == null) {
-                    message(c, NO_ITEM);
+                    c.notice(NO_ITEM);
                 } else if (a.bag.size() >= BAG_SIZE) {
-                    message(c, BAG_FULL);
+                    c.notice(BAG_FULL);
                 } else {
                     a.body[index] = null;
                     a.bag.add(item);
-                    sendBody(c, a);
+                    sendBodyAndLook(c, a);
                     sendBag(c, a);
                 }
                 return;
             }
             case 6: {
-                Item item = at(a.bag, index);
+                Item item = itemAt(a.bag, index);
                 Catalog.Template t = item == null ? null : Catalog.template(item.templateId);
                 if (t == null) {
-                    message(c, NO_ITEM);
+                    c.notice(NO_ITEM);
                 } else if (t.type != Catalog.TYPE_CONSUMABLE && t.type != 5) {
-                    message(c, "Ch\u1ec9 c\u1ea5t \u0111\u01b0\u1ee3c s\u00fang v\u00e0 v\u1eadt ph\u1ea9m v\u00e0o ba l\u00f4.");
+                    c.notice("Ch\u1ec9 c\u1ea5t \u0111\u01b0\u1ee3c s\u00fang v\u00e0 v\u1eadt ph\u1ea9m v\u00e0o ba l\u00f4.");
                 } else if (indexOf(a.backpack, item) >= 0) {
-                    message(c, "V\u1eadt ph\u1ea9m \u0111\u00e3 \u1edf trong ba l\u00f4.");
+                    c.notice("V\u1eadt ph\u1ea9m \u0111\u00e3 \u1edf trong ba l\u00f4.");
                 } else if (a.backpack.size() >= BACKPACK_SIZE) {
-                    message(c, "Ba l\u00f4 \u0111\u00e3 \u0111\u1ea7y.");
+                    c.notice("Ba l\u00f4 \u0111\u00e3 \u0111\u1ea7y.");
                 } else {
                     a.backpack.add(item);
                     sendBag(c, a);
@@ -382,8 +383,8 @@ public final class InventoryHandler implements Handler {
                 return;
             }
             case 7:
-                if (at(a.backpack, index) == null) {
-                    message(c, NO_ITEM);
+                if (itemAt(a.backpack, index) == null) {
+                    c.notice(NO_ITEM);
                 } else {
                     a.backpack.remove(index);
                     sendBag(c, a);
@@ -394,16 +395,30 @@ public final class InventoryHandler implements Handler {
         }
     }
 
+    /* moves item `index` between the chest and the inventory (`to` holds `limit` items at the most) */
+    private static void move(Client c, Account a, List<Item> from, int index, List<Item> to, int limit, String fullMessage)
+            throws IOException {
+        if (itemAt(from, index) == null) {
+            c.notice(NO_ITEM);
+        } else if (to.size() >= limit) {
+            c.notice(fullMessage);
+        } else {
+            to.add(from.remove(index));
+            sendList(c, -36, a.chest);
+            sendBag(c, a);
+        }
+    }
+
     /* wears inventory item `index` in its body slot; what was worn there goes into the inventory in its place */
     private static void wear(Client c, Account a, int index) throws IOException {
-        Item item = at(a.bag, index);
+        Item item = itemAt(a.bag, index);
         Catalog.Template t = item == null ? null : Catalog.template(item.templateId);
         if (t == null) {
-            message(c, NO_ITEM);
+            c.notice(NO_ITEM);
         } else if (t.type < 0 || t.type >= Catalog.BODY_SLOTS) {
-            message(c, "V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng trang b\u1ecb \u0111\u01b0\u1ee3c.");
+            c.notice("V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng trang b\u1ecb \u0111\u01b0\u1ee3c.");
         } else if (a.level() < t.requiredLevel) {
-            message(c, needLevel(t.requiredLevel));
+            c.notice(needLevel(t.requiredLevel));
         } else {
             Item old = a.body[t.type];
             a.body[t.type] = item;
@@ -414,15 +429,15 @@ public final class InventoryHandler implements Handler {
                 a.bag.remove(index);
             }
             GameServer.log(a.username + " wears " + t.name);
-            sendBody(c, a);
+            sendBodyAndLook(c, a);
             sendBag(c, a);
         }
     }
 
     private static void sell(Client c, Account a, int index) throws IOException {
-        Item item = at(a.bag, index);
+        Item item = itemAt(a.bag, index);
         if (item == null) {
-            message(c, NO_ITEM);
+            c.notice(NO_ITEM);
             return;
         }
         ShopHandler.Entry e = ShopHandler.entry(item.templateId);
@@ -433,7 +448,7 @@ public final class InventoryHandler implements Handler {
         GameServer.log(a.username + " sells " + name(item) + " for " + gain + " xu");
         sendMoney(c, a);
         sendBag(c, a);
-        message(c, "B\u1ea1n \u0111\u00e3 b\u00e1n " + name(item) + " v\u00e0 nh\u1eadn \u0111\u01b0\u1ee3c " + gain + " v\u00e0ng.");
+        c.notice("B\u1ea1n \u0111\u00e3 b\u00e1n " + name(item) + " v\u00e0 nh\u1eadn \u0111\u01b0\u1ee3c " + gain + " v\u00e0ng.");
     }
 
     private static int option(Item item, int id) {
@@ -453,20 +468,20 @@ public final class InventoryHandler implements Handler {
     }
 
     private static void use(Client c, Account a, int index, int where) throws IOException {
-        Item item = where == 1 ? at(a.bag, index) : index >= 0 && index < a.body.length ? a.body[index] : null;
+        Item item = where == 1 ? itemAt(a.bag, index) : index >= 0 && index < a.body.length ? a.body[index] : null;
         if (item == null) {
-            message(c, NO_ITEM);
+            c.notice(NO_ITEM);
             return;
         }
         int points = option(item, OPTION_POINTS);
         if (where != 1 || points <= 0) {
-            message(c, "Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng v\u1eadt ph\u1ea9m n\u00e0y \u1edf \u0111\u00e2y.");
+            c.notice("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng v\u1eadt ph\u1ea9m n\u00e0y \u1edf \u0111\u00e2y.");
             return;
         }
         a.points += points;
         useUp(a, item);
         sendBag(c, a);
-        message(c, "B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c " + points + " \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
+        c.notice("B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c " + points + " \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
     }
 
     /* --- gems --- */
@@ -477,10 +492,10 @@ public final class InventoryHandler implements Handler {
     }
 
     private static void setGem(Client c, Account a, int itemIndex, int gemIndex) throws IOException {
-        Item item = at(a.bag, itemIndex);
-        Item gem = at(a.bag, gemIndex);
+        Item item = itemAt(a.bag, itemIndex);
+        Item gem = itemAt(a.bag, gemIndex);
         if (item == null || !isGem(gem) || isGem(item)) {
-            message(c, NO_ITEM);
+            c.notice(NO_ITEM);
             return;
         }
         int[] socket = null;
@@ -490,7 +505,7 @@ public final class InventoryHandler implements Handler {
             }
         }
         if (socket == null) {
-            message(c, "V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f2n \u00f4 kh\u1ea3m ng\u1ecdc tr\u1ed1ng.");
+            c.notice("V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f2n \u00f4 kh\u1ea3m ng\u1ecdc tr\u1ed1ng.");
             return;
         }
         socket[1] = gem.templateId;
@@ -502,7 +517,7 @@ public final class InventoryHandler implements Handler {
         useUp(a, gem);
         GameServer.log(a.username + " sets " + name(gem) + " into " + name(item));
         sendBag(c, a);
-        message(c, "\u0110\u00ednh ng\u1ecdc th\u00e0nh c\u00f4ng.");
+        c.notice("\u0110\u00ednh ng\u1ecdc th\u00e0nh c\u00f4ng.");
     }
 
     /* raises option `id` of the item by `value` (adds the option if the item lacks it) */
@@ -535,11 +550,11 @@ public final class InventoryHandler implements Handler {
             }
         }
         if (first == null || first.quantity < GEMS_PER_MERGE) {
-            message(c, "C\u1ea7n " + GEMS_PER_MERGE + " vi\u00ean ng\u1ecdc c\u00f9ng lo\u1ea1i \u0111\u1ec3 gh\u00e9p.");
+            c.notice("C\u1ea7n " + GEMS_PER_MERGE + " vi\u00ean ng\u1ecdc c\u00f9ng lo\u1ea1i \u0111\u1ec3 gh\u00e9p.");
             return;
         }
         if (first.quantity > GEMS_PER_MERGE && a.bag.size() >= BAG_SIZE) {
-            message(c, BAG_FULL);
+            c.notice(BAG_FULL);
             return;
         }
         Item merged = copy(first);
@@ -569,7 +584,7 @@ public final class InventoryHandler implements Handler {
         p.writeByte(1);
         c.send(-66, p);
         sendBag(c, a);
-        message(c, "Gh\u00e9p ng\u1ecdc th\u00e0nh c\u00f4ng: " + name(merged) + " +" + grade + ".");
+        c.notice("Gh\u00e9p ng\u1ecdc th\u00e0nh c\u00f4ng: " + name(merged) + " +" + grade + ".");
     }
 
     /* --- stat points --- */
@@ -599,7 +614,7 @@ public final class InventoryHandler implements Handler {
 
     private static void addPoint(Client c, Account a, int stat) throws IOException {
         if (stat < 0 || stat >= GAIN.length || a.points <= 0) {
-            message(c, "B\u1ea1n kh\u00f4ng c\u00f2n \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
+            c.notice("B\u1ea1n kh\u00f4ng c\u00f2n \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
             sendStats(c, a);
             return;
         }

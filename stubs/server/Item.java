@@ -1,5 +1,6 @@
 package server;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,9 +10,6 @@ public final class Item {
     public final int templateId;
     public int quantity = 1;
     public int level;
-    /* two texts the client reads after the level (shown with the item) */
-    public String note = "";
-    public String expiry = "";
     /* when a timed item runs out (System.currentTimeMillis), 0: never; option 15 carries the hours left (ShopHandler) */
     public long expiresAt;
     /* options: {option id (Catalog.OPTIONS), value} */
@@ -26,13 +24,19 @@ public final class Item {
         return this;
     }
 
-    /* [short templateId][byte quantity][byte level][UTF note][UTF expiry][byte n]{[byte option][ushort value]} */
-    public void write(Payload p) throws java.io.IOException {
+    /* [short templateId][byte quantity][byte level][UTF ""][UTF ""] (two texts the client shows with the item:
+       none) then the options */
+    public void write(Payload p) throws IOException {
         p.writeShort(templateId);
         p.writeByte(quantity);
         p.writeByte(level);
-        p.writeUTF(note);
-        p.writeUTF(expiry);
+        p.writeUTF("");
+        p.writeUTF("");
+        writeOptions(p, options);
+    }
+
+    /* [byte n]{[byte option][ushort value]}: options as every item reader of the client takes them */
+    public static void writeOptions(Payload p, List<int[]> options) throws IOException {
         p.writeByte(options.size());
         for (int[] o : options) {
             p.writeByte(o[0]);

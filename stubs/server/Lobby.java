@@ -1,30 +1,16 @@
 package server;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /* Stand-in for the game's server: the rooms and their boards (Room), kept in memory; World holds one.
    The room list (-28) groups the boards by room: room r is group r - 1, under the header "Phòng r (...)".
    Seeded: rooms 1..3 with 3 empty boards each; board P2-3 has the password "123".
-   The match itself belongs to the battle area: when the owner starts (20) and everyone is ready,
-   RoomHandler marks the board `playing` and calls `battle.start` (set by the battle area), or sends a
-   plain 20 itself while none is set; a player who leaves (15, kick, lost connection) during the match is
-   taken from the seat and `battle.playerLeft` is told; at the end the battle area calls
+   The match itself is the battle's: when the owner starts (20) and everyone is ready, RoomHandler marks the
+   board `playing` and calls BattleHandler.start; a player who leaves (15, kick, lost connection) during the
+   match is taken from the seat and BattleHandler.playerLeft is told; at the end the match calls
    matchEnded(room, winningTeam). */
 public final class Lobby {
-
-    /* the match of a board (the battle area implements it) */
-    public interface BattleArea {
-        /* everyone is ready and the owner started: room.playing is set; send 20 and run the match */
-        void start(World world, Room room) throws IOException;
-
-        /* `a` left seat `seat` during the match (the board already told everyone with 14 / 11) */
-        void playerLeft(World world, Room room, Account a, int seat) throws IOException;
-    }
-
-    /* the battle area; null: RoomHandler sends a plain 20 itself (RoomHandler.sendMatchStart) */
-    public static volatile BattleArea battle;
 
     private static final String[] ROOM_NAMES = {
         "Ph\u00f2ng 1 (T\u00e2n th\u1ee7)", "Ph\u00f2ng 2 (Th\u01b0\u1eddng)", "Ph\u00f2ng 3 (Cao th\u1ee7)",
@@ -123,7 +109,7 @@ public final class Lobby {
         return null;
     }
 
-    /* the battle area calls this when the match of the board is over: the board waits again, nobody is
+    /* the match of the board is over (Match.end): the board waits again, nobody is
        ready, the board score counts the win of `winningTeam` (0 / 1; other values: a draw) */
     public void matchEnded(Room room, int winningTeam) {
         synchronized (room) {

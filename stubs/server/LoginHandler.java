@@ -7,8 +7,10 @@ import java.io.IOException;
      -27  client: [byte -1 | 0]                       -> -27 (empty): the handshake is done
        1  client: [UTF user][UTF pass][UTF version][byte mode]  (mode 1: saved guest account, no password)
           -> no character yet: -99 (empty: the client opens character creation)
-          -> ok: -34 (the character's body) then 3 [int id][UTF name][int xu][int luong][int exp][int cup]
-                 [short level][int 0][int 0][int 0][byte 0: training done, 1: not][byte 0][byte 0]
+          -> ok: -34 (the character's body), -108 (its clan) then 3 [int id][UTF name][int xu][int luong][int exp]
+                 [int cup][short level][int 0][int 0][int 0][byte 0: training done, 1: not][byte 0][byte 0],
+                 then what each area sends at login (loggedIn): 123 mail, the items, the training match, -62;
+                 and 48 if the client's version is not the one served (DialogHandler.afterLogin)
           -> wrong user or password: 4 [byte 1][UTF message]
      -58  client: [UTF user][byte 1] ("play as guest", user "" for a new one: LoginScreen 2002)
           -> -58 [UTF user] of a new guest account (or of that guest account, if it is one);
@@ -18,7 +20,6 @@ public final class LoginHandler implements Handler {
     public boolean handle(Client c, int type, DataInputStream in) throws IOException {
         switch (type) {
             case -27:
-                c.handshakeDone = true;
                 c.send(-27, new byte[0]);
                 return true;
             case 1:
@@ -67,7 +68,7 @@ public final class LoginHandler implements Handler {
 
     /* the account's character is in: -34 then 3 (the client opens the menu, or waits for the training) */
     public static void loggedIn(Client c, Account a) throws IOException {
-        sendBody(c, a);
+        InventoryHandler.sendBody(c, a);
         ClanHandler.sendMyClan(c, a); // -108 before 3: the clan screen needs the clan (or -1) from the start
         Payload p = new Payload();
         p.writeInt(a.id);
@@ -88,20 +89,5 @@ public final class LoginHandler implements Handler {
         InventoryHandler.loggedIn(c, a);
         BattleHandler.loggedIn(c, a);
         PaymentHandler.sendHelp(c);
-    }
-
-    /* -34 [byte 0][ubyte slots]{[short templateId | -1] item...}: what the character wears */
-    public static void sendBody(Client c, Account a) throws IOException {
-        Payload p = new Payload();
-        p.writeByte(0);
-        p.writeByte(a.body.length);
-        for (int slot = 0; slot < a.body.length; slot++) {
-            if (a.body[slot] == null) {
-                p.writeShort(-1);
-            } else {
-                a.body[slot].write(p);
-            }
-        }
-        c.send(-34, p);
     }
 }

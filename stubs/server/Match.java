@@ -2,7 +2,9 @@ package server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -98,7 +100,6 @@ public final class Match {
     final World world;
     final Room room;
     final boolean training;
-    final int level;
     public final Terrain terrain;
     public final Fighter[] fighters = new Fighter[Room.SEATS];
     final Random random;
@@ -107,7 +108,7 @@ public final class Match {
     public int windX;
     public int windY;
     int seconds = TURN_SECONDS;
-    /* bumped at each state change: a timer task of an older step does nothing */
+    /* bumped at each state change: a timer task of an older step does nothing (later) */
     int step;
     long lastLoadRequest;
     final List<Client> readyClients = new ArrayList<Client>();
@@ -115,26 +116,44 @@ public final class Match {
     int flyingType;
     List<Shot> flying;
     final List<Client> drawn = new ArrayList<Client>();
-    /* seat of the winning team when ENDED (-1 a draw) */
-    public int winner = -2;
 
     public Match(World world, Room room, boolean training, Terrain terrain, long seed) {
         this.world = world;
         this.room = room;
         this.training = training;
-        this.level = training ? LEVEL_AUTO : room.level;
         this.terrain = terrain;
         this.random = new Random(seed);
+    }
+
+    /* what a timer does with the match (later) */
+    private interface Later {
+        void run() throws IOException;
+    }
+
+    /* runs `action` under the match's lock after `delay` ms, unless the match has gone on meanwhile (another
+       step) or is no longer in `state` */
+    private void later(long delay, final State state, final Later action) {
+        final int forStep = step;
+        TIMER.schedule(new TimerTask() {
+            public void run() {
+                synchronized (Match.this) {
+                    if (step != forStep || Match.this.state != state) {
+                        return;
+                    }
+                    try {
+                        action.run();
+                    } catch (IOException e) {
+                        GameServer.log("match timer failed: " + e);
+                    }
+                }
+            }
+        }, delay);
     }
 
     /* --- players --- */
 
     public synchronized Fighter add(int slot, Account a) {
-        int[] parts = new int[Catalog.BODY_SLOTS];
-        for (int s = 0; s < parts.length; s++) {
-            parts[s] = RoomHandler.part(a, s);
-        }
-        Fighter f = new Fighter(slot, a, a.id, a.name, parts);
+        Fighter f = new Fighter(slot, a, a.id, a.name, a.partsOrFirstLooks());
         fighters[slot] = f;
         return f;
     }
@@ -192,25 +211,12 @@ public final class Match {
         }
     }
 
-    /* 8 of seat `slot` (as RoomHandler.seated): the seated player, for a training match with no board */
+    /* 8 of seat `slot`: the seated player, for a training match with no board (its owner: the first human) */
     synchronized Payload seated(int slot) throws IOException {
         Fighter f = fighters[slot];
-        Payload p = new Payload();
-        p.writeByte(slot);
-        p.writeInt(f.id);
-        p.writeUTF(f.name);
-        p.writeShort(f.account == null ? 1 : f.account.level());
-        p.writeInt(f.account == null ? 0 : f.account.exp);
-        for (int s = 0; s < f.parts.length; s++) {
-            p.writeShort(f.parts[s]);
-        }
-        p.writeByte(0);
-        p.writeInt(firstHuman() == null ? -1 : firstHuman().id);
-        p.writeByte(0);
-        p.writeByte(0);
-        p.writeInt(-1);
-        p.writeByte(0);
-        return p;
+        Fighter owner = firstHuman();
+        return RoomHandler.seated(slot, f.id, f.name, f.account == null ? 1 : f.account.level(),
+                f.account == null ? 0 : f.account.exp, f.parts, owner == null ? -1 : owner.id, 0, 0);
     }
 
     Fighter firstHuman() {
@@ -235,25 +241,22 @@ public final class Match {
 
     /* --- start --- */
 
-    /* a board's match when a client still holds the map of a match with its holes (BattleHandler.HOLED): they
+    /* a board's match when a client still holds the map of a match with its holes (Client.mapHoled): they
        load it again (75) and the match starts once each has asked all its pieces (126), or after a while */
-    final List<Client> landClients = new ArrayList<Client>();
-    final List<Integer> landCounts = new ArrayList<Integer>();
+    final Map<Client, Integer> landRequests = new HashMap<Client, Integer>();
 
     public synchronized void reloadMap() throws IOException {
         state = State.WAITING;
         step++;
-        landClients.clear();
-        landCounts.clear();
+        landRequests.clear();
         Payload p = new Payload();
         p.writeByte(terrain.mapId);
         sendAll(75, p.bytes());
-        final int forStep = step;
-        TIMER.schedule(new TimerTask() {
-            public void run() {
-                startAfterLoad(forStep);
+        later(8000, State.WAITING, new Later() {
+            public void run() throws IOException {
+                start();
             }
-        }, 8000);
+        });
     }
 
     /* 126 from a client while the map loads */
@@ -261,48 +264,28 @@ public final class Match {
         if (state != State.WAITING || room == null) {
             return;
         }
-        int i = landClients.indexOf(c);
-        if (i < 0) {
-            landClients.add(c);
-            landCounts.add(Integer.valueOf(1));
-        } else {
-            landCounts.set(i, Integer.valueOf(landCounts.get(i).intValue() + 1));
-        }
+        Integer before = landRequests.get(c);
+        landRequests.put(c, Integer.valueOf(before == null ? 1 : before.intValue() + 1));
         for (Client h : humans()) {
-            int k = landClients.indexOf(h);
-            if (k < 0 || landCounts.get(k).intValue() < terrain.landKinds()) {
+            Integer n = landRequests.get(h);
+            if (n == null || n.intValue() < terrain.landKinds()) {
                 return;
             }
         }
-        final int forStep = step;
-        TIMER.schedule(new TimerTask() {
-            public void run() {
-                startAfterLoad(forStep);
-            }
-        }, 300);
-    }
-
-    void startAfterLoad(int forStep) {
-        synchronized (this) {
-            if (step != forStep || state != State.WAITING) {
-                return;
-            }
-            try {
+        later(300, State.WAITING, new Later() {
+            public void run() throws IOException {
                 start();
-            } catch (IOException e) {
-                GameServer.log("match start failed: " + e);
             }
-        }
+        });
     }
 
     /* 20 to every player: [byte mapId][byte turn seconds] per seat {[short x] (-1: empty) [short y][short max HP]
-       ([short HP] in a level-5 room)[short move budget]} [byte first seat][byte n]{[short gun id]} */
+       ([short HP] in a level-5 room: the training)[short move budget]} [byte first seat][byte n]{[short gun id]} */
     public synchronized void start() throws IOException {
         state = State.LOADING;
         step++;
         readyClients.clear();
         current = -1;
-        winner = -2;
         Payload p = new Payload();
         p.writeByte(terrain.mapId);
         p.writeByte(seconds);
@@ -315,7 +298,7 @@ public final class Match {
             p.writeShort(f.x);
             p.writeShort(f.y);
             p.writeShort(f.maxHp);
-            if (level == LEVEL_AUTO) {
+            if (training) {
                 p.writeShort(f.hp);
             }
             p.writeShort(MOVE_BUDGET);
@@ -328,13 +311,11 @@ public final class Match {
         }
         lastLoadRequest = System.currentTimeMillis();
         for (Client c : humans()) {
-            synchronized (BattleHandler.HOLED) {
-                BattleHandler.HOLED.put(c, Boolean.TRUE);
-            }
+            c.mapHoled = true;
         }
         GameServer.log("match on map " + terrain.mapId + (training ? " (training)" : "") + " starts");
         sendAll(20, p.bytes());
-        scheduleLoadCheck(step);
+        checkLoaded();
     }
 
     /* a client asked a bullet image (-40) while loading */
@@ -360,25 +341,17 @@ public final class Match {
         }
     }
 
-    private void scheduleLoadCheck(final int forStep) {
-        TIMER.schedule(new TimerTask() {
-            public void run() {
-                synchronized (Match.this) {
-                    if (step != forStep || state != State.LOADING) {
-                        return;
-                    }
-                    try {
-                        if (System.currentTimeMillis() - lastLoadRequest >= LOAD_QUIET) {
-                            begin();
-                        } else {
-                            scheduleLoadCheck(forStep);
-                        }
-                    } catch (IOException e) {
-                        GameServer.log("match start failed: " + e);
-                    }
+    /* while loading: begins once no client has asked a bullet image for LOAD_QUIET ms */
+    private void checkLoaded() {
+        later(250, State.LOADING, new Later() {
+            public void run() throws IOException {
+                if (System.currentTimeMillis() - lastLoadRequest >= LOAD_QUIET) {
+                    begin();
+                } else {
+                    checkLoaded();
                 }
             }
-        }, 250);
+        });
     }
 
     /* everyone has loaded: -67 (the client opens the battle screen), wind, first turn */
@@ -445,29 +418,20 @@ public final class Match {
         p.writeByte(seconds);
         GameServer.log("turn: " + f.name + " (seat " + f.slot + " at " + f.x + "," + f.y + ")");
         sendAll(24, p.bytes());
-        final int forStep = step;
         if (f.computer()) {
-            TIMER.schedule(new TimerTask() {
-                public void run() {
-                    computerTurn(forStep);
+            later(1800, State.PLAYING, new Later() {
+                public void run() throws IOException {
+                    computerTurn();
                 }
-            }, 1800);
+            });
         } else {
             // a training client keeps no clock (inVillage) and shows its tutorial, so its turn runs out later
-            TIMER.schedule(new TimerTask() {
-                public void run() {
-                    synchronized (Match.this) {
-                        if (step == forStep && state == State.PLAYING) {
-                            try {
-                                GameServer.log("turn time out");
-                                nextTurn();
-                            } catch (IOException e) {
-                                GameServer.log("turn change failed: " + e);
-                            }
-                        }
-                    }
+            later((training ? TRAINING_TURN_SECONDS : seconds + 2) * 1000L, State.PLAYING, new Later() {
+                public void run() throws IOException {
+                    GameServer.log("turn time out");
+                    nextTurn();
                 }
-            }, (training ? TRAINING_TURN_SECONDS : seconds + 2) * 1000L);
+            });
         }
     }
 
@@ -566,21 +530,12 @@ public final class Match {
         GameServer.log(f.name + " fires: angle " + angle + ", power " + power + ", wind " + windX + "/" + windY + " -> "
                 + describe(paths.get(paths.size() - 1)));
         sendAll(22, p.bytes());
-        final int forStep = step;
-        TIMER.schedule(new TimerTask() {
-            public void run() {
-                synchronized (Match.this) {
-                    if (step == forStep && state == State.FLYING) {
-                        try {
-                            GameServer.log("shot not reported drawn, going on");
-                            land();
-                        } catch (IOException e) {
-                            GameServer.log("shot end failed: " + e);
-                        }
-                    }
-                }
+        later(frames * 40L + 8000, State.FLYING, new Later() {
+            public void run() throws IOException {
+                GameServer.log("shot not reported drawn, going on");
+                land();
             }
-        }, frames * 40L + 8000);
+        });
     }
 
     static String describe(Shot s) {
@@ -782,33 +737,25 @@ public final class Match {
 
     /* --- the computer player --- */
 
-    void computerTurn(int forStep) {
-        synchronized (this) {
-            if (step != forStep || state != State.PLAYING || current < 0 || !fighters[current].computer()) {
-                return;
-            }
-            try {
-                Fighter me = fighters[current];
-                Fighter target = null;
-                for (int i = 0; i < fighters.length; i++) {
-                    Fighter f = fighters[i];
-                    if (f != null && f.alive() && f.team != me.team
-                            && (target == null || Math.abs(f.x - me.x) < Math.abs(target.x - me.x))) {
-                        target = f;
-                    }
-                }
-                if (target == null) {
-                    nextTurn();
-                    return;
-                }
-                // it aims at a point beside the target: some shots hit, some fall short or long
-                int miss = (random.nextInt(3) == 0 ? 0 : 1) * (random.nextBoolean() ? 1 : -1) * (25 + random.nextInt(60));
-                int[] aim = aim(me, target.x + miss, target.y - BODY_TOP / 2);
-                shoot(me, 0, aim[0], aim[1], 1);
-            } catch (IOException e) {
-                GameServer.log("computer turn failed: " + e);
+    /* the computer's turn (turn: it came and nothing has happened since): it shoots at the nearest enemy */
+    synchronized void computerTurn() throws IOException {
+        Fighter me = fighters[current];
+        Fighter target = null;
+        for (int i = 0; i < fighters.length; i++) {
+            Fighter f = fighters[i];
+            if (f != null && f.alive() && f.team != me.team
+                    && (target == null || Math.abs(f.x - me.x) < Math.abs(target.x - me.x))) {
+                target = f;
             }
         }
+        if (target == null) {
+            nextTurn();
+            return;
+        }
+        // it aims at a point beside the target: some shots hit, some fall short or long
+        int miss = (random.nextInt(3) == 0 ? 0 : 1) * (random.nextBoolean() ? 1 : -1) * (25 + random.nextInt(60));
+        int[] aim = aim(me, target.x + miss, target.y - BODY_TOP / 2);
+        shoot(me, 0, aim[0], aim[1], 1);
     }
 
     /* {angle, power} whose flight ends nearest to (tx, ty) */
@@ -937,7 +884,6 @@ public final class Match {
         }
         state = State.ENDED;
         step++;
-        winner = team;
         GameServer.log("match ends: " + (team < 0 ? "draw" : "team " + team + " wins"));
         for (int i = 0; i < fighters.length; i++) {
             Fighter f = fighters[i];
@@ -962,7 +908,7 @@ public final class Match {
             p.writeInt(xu);
             p.writeShort(cup);
             p.writeByte(0);
-            send(f, 50, p.bytes());
+            world.sendTo(f.account.id, 50, p.bytes());
         }
         if (room != null) {
             // a board's match is over for good (a training match stays: a lost one is played again)
@@ -1005,10 +951,6 @@ public final class Match {
         return state == State.ENDED;
     }
 
-    public synchronized boolean loading() {
-        return state == State.LOADING;
-    }
-
     /* --- sending --- */
 
     synchronized List<Client> humans() {
@@ -1026,34 +968,14 @@ public final class Match {
     }
 
     void sendAll(int type, byte[] payload) {
-        for (Client c : humans()) {
-            send(c, type, payload);
-        }
+        sendOthers(null, type, payload);
     }
 
     void sendOthers(Client except, int type, byte[] payload) {
         for (Client c : humans()) {
             if (c != except) {
-                send(c, type, payload);
+                c.sendQuietly(type, payload);
             }
-        }
-    }
-
-    void send(Fighter f, int type, byte[] payload) {
-        Client c = world.clientOf(f.account.id);
-        if (c != null) {
-            send(c, type, payload);
-        }
-    }
-
-    static void send(Client c, int type, byte[] payload) {
-        if (c.isClosed()) {
-            return;
-        }
-        try {
-            c.send(type, payload);
-        } catch (IOException e) {
-            GameServer.log("send " + type + " failed: " + e);
         }
     }
 }

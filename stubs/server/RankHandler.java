@@ -11,7 +11,7 @@ import java.util.List;
      -14  client: [byte -1][byte -1] (sent on login)  -> -14 [byte -1][byte n]{[UTF label]}: the labels of the
           menu's community items (friends, inbox, top list, squad, achievements), in that order
      -57  client: (empty)  -> -57 [byte tabs]{[UTF tab name]} then per tab [byte n]{[int rank][int id][UTF name]
-          [short head][short hat][short body][short leg][short accessory][short weapon] (part ids, RoomHandler.part)
+          [short head][short hat][short body][short leg][short accessory][short weapon] (part ids, Account.partOrFirstLook)
           [int exp][byte 0][UTF title][short clan icon, 0 = none]}: tab 0 ranks every character by level (exp),
           tab 1 by cups; TOP_SIZE players each
       88  client: [byte 0]  -> 88 [byte 0][byte n]{[byte index][UTF name][UTF goal][byte kind][int progress]
@@ -131,12 +131,12 @@ public final class RankHandler implements Handler {
                 p.writeInt(i + 1);
                 p.writeInt(a.id);
                 p.writeUTF(a.name);
-                p.writeShort(RoomHandler.part(a, 0));
-                p.writeShort(RoomHandler.part(a, 3));
-                p.writeShort(RoomHandler.part(a, 2));
-                p.writeShort(RoomHandler.part(a, 1));
-                p.writeShort(RoomHandler.part(a, 4));
-                p.writeShort(RoomHandler.part(a, 5));
+                p.writeShort(a.partOrFirstLook(0));
+                p.writeShort(a.partOrFirstLook(3));
+                p.writeShort(a.partOrFirstLook(2));
+                p.writeShort(a.partOrFirstLook(1));
+                p.writeShort(a.partOrFirstLook(4));
+                p.writeShort(a.partOrFirstLook(5));
                 p.writeInt(a.exp);
                 p.writeByte(0);
                 p.writeUTF(t == 0 ? "Lv " + a.level() : a.cup + " c\u00fap");
@@ -215,15 +215,15 @@ public final class RankHandler implements Handler {
         }
         if (refusal != null) {
             sendAchievements(c, a);
-            DialogHandler.message(c, refusal);
+            c.message(refusal);
             return;
         }
-        sendMoney(c, a);
+        InventoryHandler.sendMoney(c, a);
         sendAchievements(c, a);
         for (int i = 0; i < missionsDone.size(); i++) {
             int m = missionsDone.get(i).intValue();
             sendMissions(c, a);
-            DialogHandler.notice(c, MISSION_DONE + MISSIONS[m][0] + " (+" + MISSIONS[m][1] + ")");
+            c.notice(MISSION_DONE + MISSIONS[m][0] + " (+" + MISSIONS[m][1] + ")");
         }
     }
 
@@ -240,14 +240,5 @@ public final class RankHandler implements Handler {
             p.writeBoolean(a.rewardsClaimed >= MISSION_CLAIMS[m]);
         }
         c.send(-23, p);
-    }
-
-    static void sendMoney(Client c, Account a) throws IOException {
-        Payload p = new Payload();
-        p.writeInt(a.xu);
-        p.writeInt(a.luong);
-        p.writeByte(0);
-        p.writeByte(0);
-        c.send(105, p);
     }
 }

@@ -8,10 +8,11 @@ import java.util.Set;
 /* Stand-in for the game's server: one board ("khu vuc") of a room, kept in memory by Lobby.
    The room list shows it as "P<roomId>-<boardId>"; the room screen (the client's BattleScreen) shows its
    8 seats: even seats are team 0, odd seats team 1 (the client's rule: team = seat % 2).
-   The battle area reads the seated players (seats / ready / playing) when the match starts. */
+   BattleHandler.start reads the seated players when the match starts; `playing` is set while it runs. */
 public final class Room {
     public static final int SEATS = 8;
-    /* 76's room level: 0 = an ordinary board (4 = boss maps, 5 = starts by itself, 7 = free mode in the client) */
+    /* the room level 76 sends for a board: 0 = an ordinary board (the client also knows 4 = boss maps,
+       5 = starts by itself: the training match, Match.LEVEL_AUTO, 7 = free mode) */
     public static final int LEVEL_NORMAL = 0;
 
     /* the room number (the "P" number) and the group of the room list it is listed under */
@@ -21,7 +22,6 @@ public final class Room {
     public final int boardId;
     /* the board name sent with the room info (76) and an invitation (78) */
     public String name;
-    public int level = LEVEL_NORMAL;
     public int mapId;
     /* the bet each player pays, in xu (19) */
     public int bet;

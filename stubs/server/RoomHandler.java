@@ -2,9 +2,7 @@ package server;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /* Stand-in for the game's server: the room list and the boards (the client's GameMenu room list and its
    BattleScreen). State: World.lobby (Lobby / Room). Requests and answers, as the client's senders write and its
@@ -16,7 +14,7 @@ import java.util.Map;
        8  [byte roomId][byte boardId][UTF password]   join a board
           [byte 2][byte -1][UTF "room*1000+board"]    find a board by number ("Tìm khu vực")
           -> board with a password not given (and not invited): -28 [byte 1] (the client asks for it)
-          -> joined: to the joiner 76 [byte roomId][byte boardId][UTF name][byte level], 92 (solidLands), 75 [byte mapId],
+          -> joined: to the joiner 76 [byte roomId][byte boardId][UTF name][byte level], 92 (sendBoardInfo), 75 [byte mapId],
              8 (one per seated player, the joiner too), 19 [short 0][int bet]; to the others 8 of the joiner.
              The client then asks 126 for each land image of the map (DataHandler) and shows the board.
           -> refused: 10 [UTF reason] (the client shows it and takes down its waiting notice)
@@ -28,7 +26,7 @@ import java.util.Map;
       18  [UTF password]           board password (owner; "" = none) -> 10 to the owner
       19  [int money]              bet (owner) -> 19 [short 0][int money] to the board (refused: 10)
       20  (empty)                  start (owner) -> both teams seated and everyone ready: the match starts
-                                   (Lobby.battle.start, or sendMatchStart while no battle area is set); else 10
+                                   (BattleHandler.start); else 10
       56  [byte n]                 player limit (owner) -> 10 only when refused
       71  (empty)                  change team -> 71 [int id][byte new seat] to the board (no seat: 10)
       75  [byte mapId]             map (owner) -> 75 [byte mapId] to the board
@@ -56,9 +54,6 @@ public final class RoomHandler implements Handler {
     static final String NOT_ONLINE = "Ng\u01b0\u1eddi ch\u01a1i n\u00e0y kh\u00f4ng c\u00f2n tr\u1ef1c tuy\u1ebfn.";
     static final String NO_QUICK = "Kh\u00f4ng c\u00f2n ph\u00f2ng tr\u1ed1ng.";
 
-    /* the board a client tried to join and was asked the password for (-28 [byte 3] answers it) */
-    private static final Map<Client, Room> pendingPassword = new HashMap<Client, Room>();
-
     public boolean handle(Client c, int type, DataInputStream in) throws IOException {
         switch (type) {
             case -28:
@@ -74,7 +69,6 @@ public final class RoomHandler implements Handler {
             case 71:
             case 75:
             case 78:
-                break;
             case 28:
                 break;
             default:
@@ -99,7 +93,7 @@ public final class RoomHandler implements Handler {
                     }
                     Room r = lobby.quickBoard(perTeam);
                     if (r == null) {
-                        message(c, NO_QUICK);
+                        c.notice(NO_QUICK);
                     } else {
                         enter(c, lobby, r);
                     }
@@ -128,20 +122,19 @@ public final class RoomHandler implements Handler {
             int zone = in.readByte();
             Room r = zone >= 0 && zone < lobby.zoneCount() ? lobby.emptyBoard(zone) : null;
             if (r == null) {
-                message(c, NO_QUICK);
+                c.notice(NO_QUICK);
             } else {
                 enter(c, lobby, r);
             }
         } else if (op == 3) {
             String password = in.readUTF();
             Room r;
-            synchronized (pendingPassword) {
-                r = pendingPassword.remove(c);
-            }
+            r = c.passwordAsked;
+            c.passwordAsked = null;
             if (r == null) {
-                message(c, NO_BOARD);
+                c.notice(NO_BOARD);
             } else if (!password.equals(r.password)) {
-                message(c, WRONG_PASSWORD);
+                c.notice(WRONG_PASSWORD);
             } else {
                 enter(c, lobby, r);
             }
@@ -192,14 +185,12 @@ public final class RoomHandler implements Handler {
             r = lobby.find(roomId, boardId);
         }
         if (r == null) {
-            message(c, NO_BOARD);
+            c.notice(NO_BOARD);
             return;
         }
         if (r.hasPassword() && !password.equals(r.password) && !r.invited.contains(Integer.valueOf(c.account.id))
                 && r.seatOf(c.account.id) < 0) {
-            synchronized (pendingPassword) {
-                pendingPassword.put(c, r);
-            }
+            c.passwordAsked = r;
             Payload p = new Payload();
             p.writeByte(1);
             c.send(-28, p);
@@ -221,16 +212,16 @@ public final class RoomHandler implements Handler {
             int seat = r.seatOf(me.id);
             if (seat < 0) {
                 if (r.playing) {
-                    message(c, PLAYING);
+                    c.notice(PLAYING);
                     return;
                 }
                 if (me.xu < r.bet) {
-                    message(c, NO_MONEY);
+                    c.notice(NO_MONEY);
                     return;
                 }
                 seat = r.freeSeat(-1);
                 if (seat < 0) {
-                    message(c, FULL);
+                    c.notice(FULL);
                     return;
                 }
                 r.seats[seat] = me;
@@ -240,17 +231,9 @@ public final class RoomHandler implements Handler {
                     r.ownerId = me.id;
                 }
             }
-            synchronized (pendingPassword) {
-                pendingPassword.remove(c);
-            }
+            c.passwordAsked = null;
             GameServer.log(me.name + " joins P" + r.roomId + "-" + r.boardId + " seat " + seat);
-            Payload info = new Payload();
-            info.writeByte(r.roomId);
-            info.writeByte(r.boardId);
-            info.writeUTF(r.name);
-            info.writeByte(r.level);
-            c.send(76, info);
-            c.send(92, solidLands());
+            sendBoardInfo(c, r.roomId, r.boardId, r.name, Room.LEVEL_NORMAL);
             Payload map = new Payload();
             map.writeByte(r.mapId);
             c.send(75, map);
@@ -272,43 +255,52 @@ public final class RoomHandler implements Handler {
         }
     }
 
-    /* 92 [short n]{[short landId]}: the land kinds bullets do not break (every tenth kind); the client needs the
-       list before it loads a map (75) */
-    public static Payload solidLands() throws IOException {
-        Payload p = new Payload();
-        p.writeShort(Catalog.LAND_KINDS / 10);
-        for (int id = 10; id <= Catalog.LAND_KINDS; id += 10) {
-            p.writeShort(id);
+    /* 76 [byte roomId][byte boardId][UTF name][byte room level] then 92 [short n]{[short landId]}: the client is
+       in a board (or the training match) and gets the land kinds bullets do not break (Catalog.isSolidLand),
+       which it needs before it loads a map (75) */
+    static void sendBoardInfo(Client c, int roomId, int boardId, String name, int level) throws IOException {
+        Payload info = new Payload();
+        info.writeByte(roomId);
+        info.writeByte(boardId);
+        info.writeUTF(name);
+        info.writeByte(level);
+        c.send(76, info);
+        Payload solid = new Payload();
+        for (int id = 1; id <= Catalog.LAND_KINDS; id++) {
+            if (Catalog.isSolidLand(id)) {
+                solid.writeShort(id);
+            }
         }
-        return p;
+        Payload p = new Payload();
+        p.writeShort(solid.size() / 2);
+        p.write(solid.bytes());
+        c.send(92, p);
     }
 
     /* 8: the player of `seat` (see the top) */
     static Payload seated(Room r, int seat) throws IOException {
         Account a = r.seats[seat];
+        return seated(seat, a.id, a.name, a.level(), a.exp, a.partsOrFirstLooks(), r.ownerId, r.scoreA, r.scoreB);
+    }
+
+    static Payload seated(int seat, int id, String name, int level, int exp, int[] parts, int ownerId, int scoreA,
+            int scoreB) throws IOException {
         Payload p = new Payload();
         p.writeByte(seat);
-        p.writeInt(a.id);
-        p.writeUTF(a.name);
-        p.writeShort(a.level());
-        p.writeInt(a.exp);
-        for (int slot = 0; slot < Catalog.BODY_SLOTS; slot++) {
-            p.writeShort(part(a, slot));
+        p.writeInt(id);
+        p.writeUTF(name);
+        p.writeShort(level);
+        p.writeInt(exp);
+        for (int slot = 0; slot < parts.length; slot++) {
+            p.writeShort(parts[slot]);
         }
         p.writeByte(0);
-        p.writeInt(r.ownerId);
-        p.writeByte(r.scoreA);
-        p.writeByte(r.scoreB);
+        p.writeInt(ownerId);
+        p.writeByte(scoreA);
+        p.writeByte(scoreB);
         p.writeInt(-1);
         p.writeByte(0);
         return p;
-    }
-
-    /* the part the account wears in body slot `slot`; the slot's first part when nothing is worn there */
-    static int part(Account a, int slot) {
-        Item item = a.body[slot];
-        Catalog.Template t = Catalog.template(item == null ? Catalog.firstTemplateOfType(slot) : item.templateId);
-        return t == null ? -1 : t.partId;
     }
 
     private static Payload ready(int id, boolean ready) throws IOException {
@@ -348,7 +340,7 @@ public final class RoomHandler implements Handler {
             case 71: {
                 int to = r.freeSeat(1 - seat % 2);
                 if (to < 0) {
-                    message(c, NO_SEAT);
+                    c.notice(NO_SEAT);
                     return;
                 }
                 r.seats[to] = me;
@@ -375,7 +367,7 @@ public final class RoomHandler implements Handler {
                 break;
         }
         if (!owner) {
-            message(c, NOT_OWNER);
+            c.notice(NOT_OWNER);
             return;
         }
         switch (type) {
@@ -389,14 +381,14 @@ public final class RoomHandler implements Handler {
             }
             case 18: {
                 r.password = in.readUTF().trim();
-                message(c, r.hasPassword() ? PASSWORD_SET : PASSWORD_CLEARED);
+                c.notice(r.hasPassword() ? PASSWORD_SET : PASSWORD_CLEARED);
                 return;
             }
             case 19: {
                 int money = in.readInt();
                 for (Account a : r.players()) {
                     if (money < 0 || a.xu < money) {
-                        message(c, BET_TOO_HIGH);
+                        c.notice(BET_TOO_HIGH);
                         return;
                     }
                 }
@@ -417,7 +409,7 @@ public final class RoomHandler implements Handler {
                 }
                 for (int i = n; i < Room.SEATS; i++) {
                     if (r.seats[i] != null) {
-                        message(c, LIMIT_REFUSED);
+                        c.notice(LIMIT_REFUSED);
                         return;
                     }
                 }
@@ -478,60 +470,26 @@ public final class RoomHandler implements Handler {
             p.writeInt(r.ownerId);
         }
         for (Account other : told) {
-            send(world, other.id, kickMessage != null ? 11 : 14, p.bytes());
+            world.sendTo(other.id, kickMessage != null ? 11 : 14, p.bytes());
         }
-        if (r.playing && Lobby.battle != null) {
-            Lobby.battle.playerLeft(world, r, a, seat);
+        if (r.playing) {
+            BattleHandler.playerLeft(world, r, a);
         }
     }
 
     /* 20 from the owner */
     private static void start(Client c, Room r) throws IOException {
         if (r.countTeam(0) == 0 || r.countTeam(1) == 0) {
-            message(c, ONE_TEAM);
+            c.notice(ONE_TEAM);
             return;
         }
         if (!r.allReady()) {
-            message(c, NOT_READY);
+            c.notice(NOT_READY);
             return;
         }
         r.playing = true;
         GameServer.log("match starts in P" + r.roomId + "-" + r.boardId + " (" + r.count() + " players, map " + r.mapId + ")");
-        Lobby.BattleArea battle = Lobby.battle;
-        if (battle != null) {
-            battle.start(c.world(), r);
-        } else {
-            sendMatchStart(c.world(), r);
-        }
-    }
-
-    /* a plain 20 when no battle area is there: [byte mapId][byte turn seconds 30], per seat {[short x] (-1 empty)
-       [short y][short max hp 1000][short level]}, [byte first seat][byte 0 bullet kinds] */
-    static void sendMatchStart(World world, Room r) throws IOException {
-        Payload p = new Payload();
-        p.writeByte(r.mapId);
-        p.writeByte(30);
-        int first = -1;
-        for (int i = 0; i < Room.SEATS; i++) {
-            Account a = r.seats[i];
-            if (a == null) {
-                p.writeShort(-1);
-                continue;
-            }
-            if (first < 0) {
-                first = i;
-            }
-            p.writeShort(Catalog.LAND_WIDTH / 2 + i * (Catalog.MAP_WIDTH - Catalog.LAND_WIDTH) / Room.SEATS);
-            p.writeShort(0);
-            p.writeShort(1000);
-            if (r.level == 5) {
-                p.writeShort(1000);
-            }
-            p.writeShort(a.level());
-        }
-        p.writeByte(first);
-        p.writeByte(0);
-        sendToAll(world, r, 20, p.bytes());
+        BattleHandler.start(c.world(), r);
     }
 
     /* 78 [true][byte n]: online players with a character who sit at no board */
@@ -550,7 +508,7 @@ public final class RoomHandler implements Handler {
             list.writeByte(a.level());
             list.writeByte(0);
             for (int slot = 0; slot < 5; slot++) {
-                list.writeShort(part(a, slot));
+                list.writeShort(a.partOrFirstLook(slot));
             }
             n++;
         }
@@ -565,7 +523,7 @@ public final class RoomHandler implements Handler {
     private static void invite(Client c, Room r, int id) throws IOException {
         Client to = c.world().clientOf(id);
         if (to == null || to.account == null) {
-            message(c, NOT_ONLINE);
+            c.notice(NOT_ONLINE);
             return;
         }
         r.invited.add(Integer.valueOf(id));
@@ -580,9 +538,6 @@ public final class RoomHandler implements Handler {
 
     /* a connection closed: the player leaves the board */
     public static void disconnected(Client c) {
-        synchronized (pendingPassword) {
-            pendingPassword.remove(c);
-        }
         if (c.account == null) {
             return;
         }
@@ -601,35 +556,15 @@ public final class RoomHandler implements Handler {
         }
     }
 
-    static void sendToAll(World world, Room r, int type, byte[] payload) throws IOException {
+    static void sendToAll(World world, Room r, int type, byte[] payload) {
         sendToOthers(world, r, -1, type, payload);
     }
 
-    static void sendToOthers(World world, Room r, int exceptId, int type, byte[] payload) throws IOException {
+    static void sendToOthers(World world, Room r, int exceptId, int type, byte[] payload) {
         for (Account a : r.players()) {
             if (a.id != exceptId) {
-                send(world, a.id, type, payload);
+                world.sendTo(a.id, type, payload);
             }
         }
-    }
-
-    /* to one player if online; a connection that fails does not stop the others from being told */
-    static void send(World world, int accountId, int type, byte[] payload) {
-        Client oc = world.clientOf(accountId);
-        if (oc == null || oc.isClosed()) {
-            return;
-        }
-        try {
-            oc.send(type, payload);
-        } catch (IOException e) {
-            GameServer.log("send " + type + " to " + accountId + " failed: " + e);
-        }
-    }
-
-    /* 10 [UTF text]: the client shows the text and takes down its "Vui lòng chờ..." (NetworkController case 10) */
-    static void message(Client c, String text) throws IOException {
-        Payload p = new Payload();
-        p.writeUTF(text);
-        c.send(10, p);
     }
 }

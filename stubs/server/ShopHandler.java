@@ -28,6 +28,7 @@ public final class ShopHandler implements Handler {
     static final int SHOP_MODE = 1;
     static final int PAGE_SIZE = 6;
     static final int MAX_QUANTITY = 50;
+    static final String NOT_SOLD = "V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng b\u00e1n v\u1edbi gi\u00e1 \u0111\u00f3.";
 
     private static final int[] TAB_TYPES = { 4, 1, 2, 3 };
     private static final String[] TAB_NAMES = {
@@ -91,7 +92,7 @@ public final class ShopHandler implements Handler {
         for (int tab = 0; tab < TAB_TYPES.length; tab++) {
             List<Entry> goods = new ArrayList<Entry>();
             for (int type : TAB_CONTENT[tab]) {
-                List<Catalog.Template> ofType = templatesOfType(type);
+                List<Catalog.Template> ofType = Catalog.templatesOfType(type);
                 for (int k = 0; k < ofType.size(); k++) {
                     goods.add(entry(ofType.get(k), k));
                 }
@@ -99,9 +100,9 @@ public final class ShopHandler implements Handler {
             TABS.add(goods);
         }
         // the prices are -1 where the offer is not sold for that money
-        List<Catalog.Template> weapons = templatesOfType(5);
-        List<Catalog.Template> hats = templatesOfType(3);
-        List<Catalog.Template> bodies = templatesOfType(2);
+        List<Catalog.Template> weapons = Catalog.templatesOfType(5);
+        List<Catalog.Template> hats = Catalog.templatesOfType(3);
+        List<Catalog.Template> bodies = Catalog.templatesOfType(2);
         OFFERS.add(new Offer(0, weapons.get(weapons.size() - 1).name + " (1 ng\u00e0y)",
                 new Entry(weapons.get(weapons.size() - 1), 5000, -1).option(1, 30), 24, 0));
         OFFERS.add(new Offer(1, hats.get(hats.size() - 2).name + " (3 ng\u00e0y)",
@@ -123,16 +124,6 @@ public final class ShopHandler implements Handler {
             return new Entry(t, 0, 5).option(k, 5);
         }
         return k == 0 ? new Entry(t, 500, 0) : new Entry(t, 0, 10).option(19, 1);
-    }
-
-    private static List<Catalog.Template> templatesOfType(int type) {
-        List<Catalog.Template> list = new ArrayList<Catalog.Template>();
-        for (Catalog.Template t : Catalog.TEMPLATES) {
-            if (t.type == type) {
-                list.add(t);
-            }
-        }
-        return list;
     }
 
     /* the shop's good of this template, or null */
@@ -209,11 +200,7 @@ public final class ShopHandler implements Handler {
             p.writeShort(e.template.id);
             p.writeInt(e.xu);
             p.writeInt(e.luong);
-            p.writeByte(e.options.size());
-            for (int[] o : e.options) {
-                p.writeByte(o[0]);
-                p.writeShort(o[1]);
-            }
+            Item.writeOptions(p, e.options);
         }
     }
 
@@ -246,16 +233,20 @@ public final class ShopHandler implements Handler {
         Entry e = entry(templateId);
         int price = e == null ? 0 : currency == 0 ? e.xu : currency == 1 ? e.luong : 0;
         if (price <= 0 || quantity < 1 || quantity > MAX_QUANTITY) {
-            InventoryHandler.message(c, "V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng b\u00e1n v\u1edbi gi\u00e1 \u0111\u00f3.");
+            c.notice(NOT_SOLD);
             return;
         }
-        if (!pay(c, a, currency, price * quantity)) {
+        int xu = currency == 0 ? price * quantity : 0;
+        int luong = currency == 1 ? price * quantity : 0;
+        if (!InventoryHandler.pay(c, a, xu, luong)) {
             return;
         }
         int slot = InventoryHandler.addToBag(a, e.item(), quantity);
         if (slot < 0) {
-            refund(a, currency, price * quantity);
-            InventoryHandler.message(c, InventoryHandler.BAG_FULL);
+            // it does not fit: the price goes back
+            a.xu += xu;
+            a.luong += luong;
+            c.notice(InventoryHandler.BAG_FULL);
             return;
         }
         GameServer.log(a.username + " buys " + quantity + " x " + e.template.name + " for " + price * quantity
@@ -269,25 +260,6 @@ public final class ShopHandler implements Handler {
         c.send(72, p);
         InventoryHandler.sendMoney(c, a);
         InventoryHandler.sendBag(c, a);
-    }
-
-    /* takes the price if the account has it; otherwise says so */
-    private static boolean pay(Client c, Account a, int currency, int amount) throws IOException {
-        if ((currency == 0 ? a.xu : a.luong) < amount) {
-            InventoryHandler.message(c, currency == 0 ? "B\u1ea1n kh\u00f4ng \u0111\u1ee7 v\u00e0ng \u0111\u1ec3 mua v\u1eadt ph\u1ea9m n\u00e0y."
-                    : "B\u1ea1n kh\u00f4ng \u0111\u1ee7 ng\u1ecdc \u0111\u1ec3 mua v\u1eadt ph\u1ea9m n\u00e0y.");
-            return false;
-        }
-        refund(a, currency, -amount);
-        return true;
-    }
-
-    private static void refund(Account a, int currency, int amount) {
-        if (currency == 0) {
-            a.xu += amount;
-        } else {
-            a.luong += amount;
-        }
     }
 
     /* -12: the timed items on offer (the client opens the list) */
@@ -314,18 +286,18 @@ public final class ShopHandler implements Handler {
         }
         int price = offer == null ? -1 : currency == 0 ? offer.entry.xu : currency == 1 ? offer.entry.luong : -1;
         if (price < 0) {
-            InventoryHandler.message(c, "V\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng b\u00e1n v\u1edbi gi\u00e1 \u0111\u00f3.");
+            c.notice(NOT_SOLD);
             return;
         }
         if (a.level() < offer.requiredLevel) {
-            InventoryHandler.message(c, InventoryHandler.needLevel(offer.requiredLevel));
+            c.notice(InventoryHandler.needLevel(offer.requiredLevel));
             return;
         }
         if (a.bag.size() >= InventoryHandler.BAG_SIZE) {
-            InventoryHandler.message(c, InventoryHandler.BAG_FULL);
+            c.notice(InventoryHandler.BAG_FULL);
             return;
         }
-        if (!pay(c, a, currency, price)) {
+        if (!InventoryHandler.pay(c, a, currency == 0 ? price : 0, currency == 1 ? price : 0)) {
             return;
         }
         Item item = offer.entry.item();
@@ -336,7 +308,7 @@ public final class ShopHandler implements Handler {
         InventoryHandler.sendMoney(c, a);
         InventoryHandler.sendBag(c, a);
         sendOffers(c);
-        InventoryHandler.message(c, "B\u1ea1n \u0111\u00e3 mua " + offer.label + ", d\u00f9ng \u0111\u01b0\u1ee3c " + offer.hours
+        c.notice("B\u1ea1n \u0111\u00e3 mua " + offer.label + ", d\u00f9ng \u0111\u01b0\u1ee3c " + offer.hours
                 + " gi\u1edd.");
     }
 }

@@ -91,12 +91,12 @@ public final class SocialHandler implements Handler {
         for (Account a : friends) {
             p.writeInt(a.id);
             p.writeUTF(a.name);
-            p.writeShort(part(a, 0));
-            p.writeShort(part(a, 3));
-            p.writeShort(part(a, 2));
-            p.writeShort(part(a, 1));
-            p.writeShort(part(a, 4));
-            p.writeShort(part(a, 5));
+            p.writeShort(a.part(0));
+            p.writeShort(a.part(3));
+            p.writeShort(a.part(2));
+            p.writeShort(a.part(1));
+            p.writeShort(a.part(4));
+            p.writeShort(a.part(5));
             p.writeInt(a.exp);
             p.writeByte(c.world().clientOf(a.id) != null ? 1 : 0);
             p.writeShort(0);
@@ -104,34 +104,25 @@ public final class SocialHandler implements Handler {
         c.send(29, p);
     }
 
-    /* the part the account wears in body slot `slot` (0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon), or -1 */
-    private static int part(Account a, int slot) {
-        Item item = a.body[slot];
-        Catalog.Template t = item == null ? null : Catalog.template(item.templateId);
-        return t == null ? -1 : t.partId;
-    }
-
     private static void chat(Client c, Account me, int to, String text) throws IOException {
         if (to == -1) {
             GameServer.log("world chat from " + me.name + ": " + text);
             for (Client other : c.world().onlineClients()) {
                 if (other.account != null && other.account.name != null) {
-                    send5(other, -1, me.name, text);
+                    sendChat(other, -1, me.name, text);
                 }
             }
             return;
         }
         Account target = c.world().byId(to);
         if (target == null || target.name == null) {
-            Payload p = new Payload();
-            p.writeUTF("Kh\u00f4ng t\u00ecm th\u1ea5y ng\u01b0\u1eddi ch\u01a1i n\u00e0y");
-            c.send(45, p);
+            c.message("Kh\u00f4ng t\u00ecm th\u1ea5y ng\u01b0\u1eddi ch\u01a1i n\u00e0y");
             return;
         }
         Client online = c.world().clientOf(to);
         GameServer.log("private chat " + me.name + " -> " + target.name + (online == null ? " (offline, kept)" : "") + ": " + text);
         if (online != null) {
-            send5(online, me.id, me.name, text);
+            sendChat(online, me.id, me.name, text);
             return;
         }
         synchronized (target.mail) {
@@ -139,7 +130,7 @@ public final class SocialHandler implements Handler {
         }
     }
 
-    private static void send5(Client to, int fromId, String fromName, String text) throws IOException {
+    private static void sendChat(Client to, int fromId, String fromName, String text) throws IOException {
         Payload p = new Payload();
         p.writeInt(fromId);
         p.writeUTF(fromName);

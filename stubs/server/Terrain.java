@@ -34,7 +34,7 @@ public final class Terrain {
         final int y;
         final int width;
         final int height;
-        /* false for the kinds in the list of 92 (RoomHandler.solidLands): no hole is cut in them */
+        /* false for the kinds bullets do not break (Catalog.isSolidLand, the list of 92): no hole is cut in them */
         final boolean destructible;
         /* the piece's pixels, ARGB */
         final int[] pixels;
@@ -63,17 +63,12 @@ public final class Terrain {
         width = in.readShort();
         height = in.readShort();
         int n = in.readUnsignedByte();
-        List<Integer> solid = new ArrayList<Integer>();
-        DataInputStream list = new DataInputStream(new ByteArrayInputStream(RoomHandler.solidLands().bytes()));
-        for (int i = list.readShort(); i > 0; i--) {
-            solid.add(Integer.valueOf(list.readShort()));
-        }
         for (int i = 0; i < n; i++) {
             int landId = in.readUnsignedByte();
             int x = in.readShort();
             int y = in.readShort();
             int[] size = Catalog.landSize(landId);
-            lands.add(new Land(landId, x, y, size[0], size[1], !solid.contains(Integer.valueOf(landId))));
+            lands.add(new Land(landId, x, y, size[0], size[1], !Catalog.isSolidLand(landId)));
         }
     }
 
@@ -146,12 +141,6 @@ public final class Terrain {
                 }
             }
         }
-    }
-
-    /* {width, height} of the hole of bullet type `code` */
-    public static int[] holeSize(int code) throws IOException {
-        masks();
-        return maskSizes[holeKind(code)];
     }
 
     /* CacheEntry.typeFromCode: the hole kind of a bullet type */

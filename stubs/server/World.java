@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /* Stand-in for the game's server: the in-memory state shared by all connections (accounts, who is
-   online). Seeded with demo accounts:
+   online, the rooms, the running matches). Seeded with the accounts the jobs and tests use:
      test   / 123456  character "test", training done, starter gear
      demo   / 123456  character "demo", training not done yet
      newbie / 123456  no character yet (login asks to create it)
@@ -21,12 +21,10 @@ public final class World {
     public final Lobby lobby = new Lobby();
     /* the running matches by account id (BattleHandler, Match) */
     public final Map<Integer, Match> matches = new HashMap<Integer, Match>();
-    /* the client version this server serves and where to download it; an announcement shown after login, with
-       an address to open (DialogHandler.afterLogin). Settings: -Dserver.clientVersion=.. -Dserver.announcement=.. */
-    public String clientVersion = System.getProperty("server.clientVersion", "9.9.9");
-    public String downloadUrl = System.getProperty("server.downloadUrl", "http://wap.studio.example/");
-    public String announcement = System.getProperty("server.announcement");
-    public String announcementUrl = System.getProperty("server.announcementUrl");
+    /* the client version this server serves (the one this client sends) and where to download it: a client of
+       another version is offered the download after login (DialogHandler.afterLogin) */
+    public String clientVersion = "9.9.9";
+    public String downloadUrl = "http://wap.studio.example/";
 
     public World() {
         Account test = create("test", "123456", false);
@@ -145,5 +143,13 @@ public final class World {
 
     public synchronized List<Client> onlineClients() {
         return new ArrayList<Client>(online.values());
+    }
+
+    /* to the account's connection if it is online (Client.sendQuietly) */
+    public void sendTo(int accountId, int type, byte[] payload) {
+        Client c = clientOf(accountId);
+        if (c != null) {
+            c.sendQuietly(type, payload);
+        }
     }
 }

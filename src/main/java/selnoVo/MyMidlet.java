@@ -3,6 +3,7 @@ package selnoVo;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Boss;
+import unnamed.GameActionHandler;
 import unnamed.GameScreen;
 import unnamed.NetworkController;
 import unnamed.Profile;
@@ -39,7 +40,7 @@ public final class MyMidlet extends MIDlet implements Screen {
         if (GameCanvas.instance == null) {
             new GameCanvas();
             // network session: requests go out through Profile, Profile hands what comes in to NetworkController
-            NetworkController.setSessionHandler(unnamed.GameActionHandler.getInstance());
+            NetworkController.setSessionHandler(GameActionHandler.getInstance());
             ServerCommands.getInstance().setConnection(Profile.getInstance());
             Profile.getInstance().session = NetworkController.getInstance();
             GameScreen.show(this);

@@ -280,8 +280,6 @@ public final class Boss {
 	public String supportLine;
 	public String supportText;
 	public int avengerPercent;
-	public String badgeText = "";
-	public String altBadgeText = "";
 	public static int flashCurrent;
 	public static int flashMax;
 	// battle flags and points set by Projectile, BulletShooter and TrainingScreen

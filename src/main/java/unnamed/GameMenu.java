@@ -7,27 +7,35 @@ import javax.microedition.lcdui.Image;
 
 public final class GameMenu implements Screen {
    public boolean active2;
+   /** Horizontal offset of the row backgrounds. */
    public int leftInset;
    public int bodyColumn;
+   /** Right edge used for right-aligned values. */
    public int focusIndex;
    public int extraCount;
+   /** Height of one list row. */
    private int rowHeight;
    private int columnWidth;
    public int scrollOffset;
+   /** Vertical scroll position of the list. */
    public int scrollOffset2;
    private int cursorX;
    private int anchorX;
    private int maxScroll;
    private int[] savedScrolls;
    private int restScrollX;
+   /** Horizontal anchor removed when the translation is reset. */
    private int scrollX;
-   public static Image iconImage;
+   /** Rank icons, 12x14 frames stacked vertically. */
+   private static Image iconImage;
+   /** Online status icons, 7x7 frames. */
    public static Image backgroundImage;
    public int mode2;
+   /** Index into Player.rankGroups. */
    public int tabIndex;
    private int cellHeight;
    private int[] savedSubIndices;
-   public String[][] currentRows;
+   private String[][] currentRows;
    private int[] rowCounts;
    public String[][] labels;
    public int[] costs;
@@ -36,11 +44,13 @@ public final class GameMenu implements Screen {
    private static String[][] hintLabels;
    private static String[][] buttonLabels;
    private String[][] emptyLabels;
-   public String[][] buyLabels;
+   private String[][] buyLabels;
    private String[][] headerLabels;
    public String[][] descriptions;
    public String[][][] options;
+   /** Durability icons, 15x15 frames. */
    private static Image barImage;
+   /** Number of rows in the list. */
    public int itemCount;
    private int[] fireSelections;
    private Item selectedItem;
@@ -52,7 +62,7 @@ public final class GameMenu implements Screen {
    public Item[] entries;
    public Item[] buyItems;
    private Button closeButton;
-   public static Image frameImage;
+   private static Image frameImage;
    private static Image headerImage;
    private static Image highlightSlotImage;
    private static Image itemIcon;
@@ -69,6 +79,7 @@ public final class GameMenu implements Screen {
    private static Image emptySlotImage;
    public byte pageIndex;
    public byte pageCount;
+   /** Width of a row background. */
    public static int slotWidth;
    private static int panelBaseHeight;
    private int layoutMode;
@@ -92,7 +103,7 @@ public final class GameMenu implements Screen {
    private int flingVelocity;
    private EquipEntry currentMessage;
    private String[][] categoryRows;
-   public String title;
+   private String title;
    public String statusText;
    public int pageNum;
    private int rowSpacing;
@@ -102,6 +113,7 @@ public final class GameMenu implements Screen {
    private int arrowX;
    private int arrowY;
    private int dragOffsetX;
+   /** Extra height added to the selected row. */
    private int bodyOffset;
    private int bodyTarget;
    public ObjectList inventory;
@@ -2305,6 +2317,10 @@ public final class GameMenu implements Screen {
 	 * list draws its selected row taller and shifts the rows below it down.
 	 */
 
+	// ===============================================================
+	// List renderers
+	// ===============================================================
+
 	/** Equipped slots (rows 0..6) followed by the bag slots. */
 	private void drawInventory(ScaledGraphics gfx) {
 		int top = scrollOffset2 / rowHeight;
@@ -2769,7 +2785,7 @@ public final class GameMenu implements Screen {
 		}
 	}
 
-	/** Item rows of Boss.boxItems. */
+	/** Item rows of Player.slotItems. */
 	private void drawEquipList(ScaledGraphics gfx) {
 		gfx.setClip(this.listX, originY, clipWidth, viewHeight);
 		gfx.translate(0, -scrollOffset2);
@@ -2816,7 +2832,7 @@ public final class GameMenu implements Screen {
 		}
 	}
 
-	/** Centered text rows of cachedLabels. */
+	/** Centered text rows of menuOptions. */
 	private void drawOptionList(ScaledGraphics gfx) {
 		gfx.setClip(listX, originY, clipWidth, viewHeight);
 		gfx.translate(0, -scrollOffset2);
@@ -4890,11 +4906,6 @@ public final class GameMenu implements Screen {
 		hintLabel = list;
 		itemCount = hintLabel.size();
 		resetScroll();
-	}
-
-	// squad list (mode 15) as the server last sent it (-12); empty until then
-	public final void openSquad() {
-		setOptionList(hintLabel != null ? hintLabel : new ObjectList("clItems"));
 	}
 
 	// compares the item's stats with those of the equipped item of the same kind

@@ -3,9 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class ObjectList extends Vector {
-    private String listName;
-
+    // callers give each list a name; nothing reads it
     public ObjectList(String name) {
-        this.listName = name;
     }
 }

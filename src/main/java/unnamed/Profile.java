@@ -24,9 +24,10 @@ public final class Profile implements Connection {
     public boolean handshakeDone;
     public boolean running;
     public boolean guest;
-    public boolean ready;
     public boolean reconnecting;
     public boolean keepOpen;
+    // kept up by ConnectTask and PacketSender; nothing reads them
+    public boolean ready;
     public int retries;
     public int failures;
     public long connectTime;
@@ -81,7 +82,6 @@ public final class Profile implements Connection {
         this.host = host;
         this.port = port;
         this.connecting = true;
-        ++this.retries;
         new Thread(new ConnectTask(this, host, port)).start();
     }
 
@@ -122,10 +122,8 @@ public final class Profile implements Connection {
         closeSocket(link);
     }
 
-    /* forgets the logged-in state: packets not yet handed to the listener are dropped */
+    /* drops the packets not yet handed to the listener */
     public final void reset() {
-        this.ready = false;
-        this.retries = 0;
         this.reconnecting = false;
         this.received.removeAllElements();
     }
@@ -145,9 +143,6 @@ public final class Profile implements Connection {
                 }
                 packet = (Packet) this.received.elementAt(0);
                 this.received.removeElementAt(0);
-            }
-            if (packet.id == 3) {
-                this.ready = true;
             }
             if (this.session != null) {
                 this.session.handlePacket(packet);

@@ -180,9 +180,9 @@ public final class ServerCommands {
     }
 
     public final void leaveRoom() {
-        // Rời bàn
+        // Gửi trạng thái sẵn sàng
         Packet p;
-        p = new Packet((byte) 15); // action: leave board
+        p = new Packet((byte) 15); // action: ready
         this.connection.sendMessage(p);
         p.cleanup();
         GameState2.reset();
@@ -228,9 +228,9 @@ public final class ServerCommands {
     }
 
     public final void sendChat(String alias) {
-        // Chat trong bàn
+        // Gửi alias
         Packet p;
-        p = new Packet((byte) 9); // action: board chat
+        p = new Packet((byte) 9); // action: send alias
         try {
             p.getDos().writeUTF(alias);
         } catch (IOException e) {

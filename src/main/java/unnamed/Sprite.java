@@ -24,7 +24,7 @@ public final class Sprite
         g.drawRegionAt(image, 0, 0, ScaledGraphics.getImageWidth(image), ScaledGraphics.getImageHeight(image), i, dx, dy, misc);
         if(GameCanvas.currentScene == GameCanvas.trainingScreen)
             return;
-        // mark as recently drawn for the cache eviction in SpriteCache.tick
+        // mark as recently drawn for the cache eviction in ImageCache.updateCache
         if(GameCanvas.frameCounter % 400 == 0)
         {
             frames++;

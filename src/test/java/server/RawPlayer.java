@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Set;
 
 /* Test support (not part of the program): a second player on a plain socket, for tests where the program's
-   own client is the first one (the game's state is static: one JVM runs one client of the program).
+   own client is the first one (the game's state is static: one JVM runs one client of the program); the
+   requests it sends are written as the client's ServerCommands write them.
    It speaks the frames [type byte][length, unsigned short][payload], logs in, keeps every message the server
    sends, and, like the client, asks for the land images of a map the server names (75 -> one 126 per land
    kind), so that a board's match does not wait for it. */
@@ -75,6 +76,10 @@ public final class RawPlayer {
     public void send(int type, DataOutputStream payload) throws IOException {
         payload.flush();
         send(type, buffer.toByteArray());
+    }
+
+    public void send(int type, Payload payload) throws IOException {
+        send(type, payload.bytes());
     }
 
     public void send(int type, byte[] payload) throws IOException {

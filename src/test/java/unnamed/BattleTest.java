@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import selnoVo.GameCanvas;
 import selnoVo.MyMidlet;
@@ -27,10 +25,6 @@ public class BattleTest {
         HeadlessGame.stop();
     }
 
-    private static DisplayAccess device() {
-        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
-    }
-
     /* demo logs in and lands in the training match (tutorial already seen); returns the stand-in's match once it
        is demo's turn */
     private static Match enterTraining(GameServer server) throws Exception {
@@ -44,25 +38,25 @@ public class BattleTest {
 
     /* holds the fire key until the power reaches `power`, as a player does */
     private static void fire(final int power) throws Exception {
-        device().keyPressed(HeadlessGame.KEY_FIRE);
+        HeadlessGame.display().keyPressed(HeadlessGame.KEY_FIRE);
         HeadlessGame.await("the power", () -> PlayerManager.getActivePlayer().chargeX >= power);
-        device().keyReleased(HeadlessGame.KEY_FIRE);
+        HeadlessGame.display().keyReleased(HeadlessGame.KEY_FIRE);
     }
 
     /* holds the aim key until the barrel points at `angle` */
     private static void aim(final int angle) throws Exception {
         final Boss me = PlayerManager.getActivePlayer();
         final int key = me.angle < angle ? HeadlessGame.KEY_UP : HeadlessGame.KEY_DOWN;
-        device().keyPressed(key);
+        HeadlessGame.display().keyPressed(key);
         HeadlessGame.await("the aim", () -> key == HeadlessGame.KEY_UP ? me.angle >= angle : me.angle <= angle);
-        device().keyReleased(key);
+        HeadlessGame.display().keyReleased(key);
         HeadlessGame.frames(2);
     }
 
     @Test
-    public void shotFliesTheServersPathAndLeavesTheSameHole() throws Exception {
+    public void shotFliesTheServersPathAndLeavesTheSameHoleAndTheTurnGoesToTheComputerAndBack() throws Exception {
         GameServer server = HeadlessGame.start();
-        Match match = enterTraining(server);
+        final Match match = enterTraining(server);
         Boss me = PlayerManager.getActivePlayer();
         fire(12);
         HeadlessGame.await("the bullet in the air", () -> TrainingScreen.superPowerManager.bullets.size() > 0);
@@ -74,7 +68,9 @@ public class BattleTest {
         }
         assertArrayEquals(expected.xs, bullet.pathX);
         assertArrayEquals(expected.ys, bullet.pathY);
-        HeadlessGame.await("the computer's turn", () -> PlayerManager.currentPlayer == 1);
+        HeadlessGame.await("the computer's turn", () -> PlayerManager.currentPlayer == 1 && match.current == 1);
+        assertEquals(1, TrainingScreen.playerIds[0]);
+        assertFalse(PlayerManager.isCurrentPlayer());
         for (int y = expected.endY - 30; y <= expected.endY + 30; y++) {
             for (int x = expected.endX - 30; x <= expected.endX + 30; x++) {
                 assertEquals("ground at " + x + "," + y, match.terrain.hitsLand(x, y), TrainingScreen.mapManager.hitsLand(x, y));
@@ -83,16 +79,7 @@ public class BattleTest {
         if (expected.exploded && expected.hitSlot < 0) {
             assertFalse(TrainingScreen.mapManager.hitsLand(expected.endX, expected.endY));
         }
-    }
 
-    @Test
-    public void turnGoesToTheComputerAndBack() throws Exception {
-        GameServer server = HeadlessGame.start();
-        final Match match = enterTraining(server);
-        fire(8);
-        HeadlessGame.await("the computer's turn", () -> PlayerManager.currentPlayer == 1 && match.current == 1);
-        assertEquals(1, TrainingScreen.playerIds[0]);
-        assertFalse(PlayerManager.isCurrentPlayer());
         HeadlessGame.await("demo's turn again", () -> PlayerManager.currentPlayer == 0 && match.current == 0);
         assertEquals(0, TrainingScreen.playerIds[0]);
         assertTrue(PlayerManager.getActivePlayer().inputEnabled);

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.Socket;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import static unnamed.HeadlessGame.answerPrompt;
+import static unnamed.HeadlessGame.get;
+import static unnamed.HeadlessGame.rowY;
+import static unnamed.HeadlessGame.tapActionButton;
+import static unnamed.HeadlessGame.tapList;
+import static unnamed.HeadlessGame.tapListRow;
 
-import org.junit.After;
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -23,26 +23,12 @@ import server.Account;
 import server.ClanHandler;
 import server.GameServer;
 import server.Payload;
+import server.RawPlayer;
 
 /* Job 11: clans. The program (logged in as "test") opens the clan screen from the main menu (Cộng đồng -> Biệt đội,
    GameMenu.openWorld) and works it by taps and keys; the other player ("ban") is a second connection to the stand-in
-   that sends the clan requests as the client's ServerCommands write them. */
+   (RawPlayer) that sends the clan requests as the client's ServerCommands write them. */
 public class ClanTest {
-    private Other ban;
-
-    /* the other player goes; the clan screen closes as the user closes it (right soft key), so the next start's
-       login screen gets the input */
-    @After
-    public void closeOtherAndTheClanScreen() throws Exception {
-        if (ban != null) {
-            ban.close();
-        }
-        GameCanvas.closePopup();
-        for (int i = 0; i < 3 && GameCanvas.mainDialog.active2; i++) {
-            HeadlessGame.key(HeadlessGame.KEY_SOFT_RIGHT);
-            HeadlessGame.frames(10);
-        }
-    }
 
     @AfterClass
     public static void stop() {
@@ -62,9 +48,9 @@ public class ClanTest {
         assertEquals(0, Boss.self.clanRole);
         assertEquals(xu, MyMidlet.player.xu);
 
-        ban = new Other(server, "ban");
+        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
         ban.send(-113, payload(p -> { p.writeUTF("rong"); }));
-        DataInputStream found = ban.next(-113);
+        DataInputStream found = ban.await(-113);
         assertEquals(1, found.readByte());
         final int clanId = found.readInt();
         ban.send(-106, payload(p -> { p.writeByte(2); p.writeInt(clanId); }));
@@ -74,46 +60,46 @@ public class ClanTest {
         assertEquals("ban", request.title);
         tapMessageButton(2, 0, request.buttons.length);
         HeadlessGame.await("ban in the member list", () -> menu.secondaryList.size() == 2);
-        DataInputStream joined = ban.next(-108);
+        DataInputStream joined = ban.await(-108);
         assertEquals(clanId, joined.readInt());
 
         ban.send(-106, payload(p -> { p.writeByte(0); p.writeUTF("Chao ca bang"); }));
-        assertEquals("Chao ca bang", readChat(ban.next(-106)));
+        assertEquals("Chao ca bang", readChat(ban.await(-106)));
         HeadlessGame.await("ban's message", () -> "Chao ca bang".equals(((EquipEntry) EquipEntry.messages.elementAt(0)).lines[0]));
         tapCategory(0);
         answerPrompt("Chao ban");
-        assertEquals("Chao ban", readChat(ban.next(-106)));
+        assertEquals("Chao ban", readChat(ban.await(-106)));
 
         tapCategory(1);
         HeadlessGame.await("the member list", () -> menu.chatMode);
         final TradeItem member = (TradeItem) menu.secondaryList.elementAt(1);
         assertEquals("ban", member.name);
-        tapRow(3);
+        tapListRow(3);
         tapActionButton(Strings.kickLabel());
         HeadlessGame.await("ban as vice leader", () -> ((TradeItem) menu.secondaryList.elementAt(1)).role == 1);
-        DataInputStream role = ban.next(-107);
+        DataInputStream role = ban.await(-107);
         assertEquals(2, role.readByte());
 
         ban.send(-109, new Payload());
         HeadlessGame.await("ban gone from the list", () -> menu.secondaryList.size() == 1);
-        assertEquals(-1, ban.next(-108).readInt());
+        assertEquals(-1, ban.await(-108).readInt());
     }
 
     @Test
     public void memberPutOutOfTheClanIsBackOnTheClanList() throws Exception {
         GameServer server = HeadlessGame.start();
-        ban = new Other(server, "ban");
+        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
         ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-1); p.writeUTF("BaoDen"); }));
-        ban.next(-108);
+        ban.await(-108);
         HeadlessGame.logInToMenu("test", "123456");
         openClanScreen();
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the clan list", () -> menu.cards != null && menu.cards.length == 1);
-        tapRow(2);
+        tapListRow(2);
         tapActionButton(Strings.transferLabel());
         HeadlessGame.await("the question", () -> GameCanvas.activePopup == GameCanvas.messageBox);
         HeadlessGame.tap(GameCanvas.messageBox.slot1);
-        DataInputStream request = ban.next(-106);
+        DataInputStream request = ban.await(-106);
         assertEquals(2, request.readByte());
         final int messageId = request.readInt();
         ban.send(-104, payload(p -> { p.writeInt(messageId); p.writeByte(1); }));
@@ -134,10 +120,10 @@ public class ClanTest {
     @Test
     public void invitationIsAnsweredFromTheConfirmBoxAndTheClanComesWithTheNextLogin() throws Exception {
         GameServer server = HeadlessGame.start();
-        ban = new Other(server, "ban");
+        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
         ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-3); p.writeUTF("BaoDen"); }));
-        ban.next(-108);
-        ban.next(10);
+        ban.await(-108);
+        ban.await(10);
         HeadlessGame.logInToMenu("test", "123456");
         ClanHandler clans = ClanHandler.on(server);
         Account leader = server.getWorld().find("ban");
@@ -146,7 +132,7 @@ public class ClanTest {
         clans.invite(server.getWorld(), leader, test);
         HeadlessGame.awaitPopup("m\u1eddi b\u1ea1n gia nh\u1eadp bang BaoDen");
         HeadlessGame.tap(GameCanvas.messageBox.slot3);
-        assertEquals("test \u0111\u00e3 t\u1eeb ch\u1ed1i", ban.next(10).readUTF());
+        assertEquals("test \u0111\u00e3 t\u1eeb ch\u1ed1i", ban.await(10).readUTF());
         assertNull(Boss.self.clan);
 
         clans.invite(server.getWorld(), leader, test);
@@ -160,9 +146,9 @@ public class ClanTest {
         // the next start: the clan comes with the login (-108 before 3), as it is then
         ban.close();
         HeadlessGame.restart();
-        ban = new Other(server, "ban");
+        ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
         ban.send(-103, payload(p -> { p.writeByte(4); p.writeShort(clanId); p.writeUTF("Moi vao bang"); }));
-        ban.next(-103);
+        ban.await(-103);
         HeadlessGame.tap(LoginScreen.getInstance().centerButton);
         HeadlessGame.await("the main menu", () -> HeadlessGame.isCurrent(MenuScreen.instance));
         assertEquals("Moi vao bang", Boss.self.clan.slogan);
@@ -215,7 +201,7 @@ public class ClanTest {
         final Item bought = menu.entries[0];
         assertTrue(bought.gem > 0);
         int luong = MyMidlet.player.luong;
-        tapRow(0);
+        tapListRow(0);
         tapActionButton(Strings.buyLabel() + " " + Strings.gemLabel());
         HeadlessGame.await("the money", () -> MyMidlet.player.luong == luong - bought.gem);
         HeadlessGame.await("the support items", () -> menu.buyItems != null && menu.buyItems.length == 1);
@@ -226,9 +212,7 @@ public class ClanTest {
     /* --- the clan screen, by taps and keys --- */
 
     private static void openClanScreen() throws Exception {
-        HeadlessGame.tapMenuRow(0, HeadlessGame.ROW_RANKING);
-        HeadlessGame.frames(10);
-        HeadlessGame.tapMenuRow(1, 3);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_RANKING, 3);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the clan screen", () -> menu.active2 && menu.mode2 == 21 && !Notice.visible);
         HeadlessGame.frames(10);
@@ -260,35 +244,6 @@ public class ClanTest {
         HeadlessGame.await("the icon row " + row, () -> ((Integer) get(picker, "lastSelectedIndex")).intValue() == row);
     }
 
-    private static void answerPrompt(String text) throws Exception {
-        HeadlessGame.await("a prompt", () -> GameCanvas.activePopup == GameCanvas.chatPrompt);
-        ChatPrompt prompt = GameCanvas.chatPrompt;
-        HeadlessGame.type(prompt.input, text);
-        HeadlessGame.tap(prompt.slot2);
-        HeadlessGame.await("the prompt to go", () -> GameCanvas.activePopup != prompt);
-    }
-
-    private static int rowY(int row) throws Exception {
-        GameMenu menu = GameCanvas.mainDialog;
-        int rowHeight = ((Integer) get(menu, "rowHeight")).intValue();
-        return ((Integer) get(menu, "originY")).intValue() + row * rowHeight + rowHeight / 2 - menu.scrollOffset;
-    }
-
-    /* a tap on the list: an open row closes first (a tap anywhere on the panel does that) */
-    private static void tapList(int x, int y) throws Exception {
-        GameMenu menu = GameCanvas.mainDialog;
-        if (menu.closing) {
-            HeadlessGame.tap(x, rowY(menu.itemCount + 1));
-            HeadlessGame.frames(3);
-        }
-        HeadlessGame.tap(x, y);
-        HeadlessGame.frames(5);
-    }
-
-    private static void tapRow(int row) throws Exception {
-        tapList(GameCanvas.mainDialog.clipWidth / 2, rowY(row));
-    }
-
     /* the button `index` of the first row (Tìm bang / Tạo bang, Gửi tin / Thành viên, ...) */
     private static void tapCategory(int index) throws Exception {
         GameMenu menu = GameCanvas.mainDialog;
@@ -305,28 +260,6 @@ public class ClanTest {
         tapList(left + index * 40 + 20, rowY(row));
     }
 
-    /* a button of the open row's action strip, by its label */
-    private static void tapActionButton(final String label) throws Exception {
-        final GameMenu menu = GameCanvas.mainDialog;
-        HeadlessGame.await("the button " + label, () -> menu.closing && ((Integer) get(menu, "arrowX")).intValue() > 0
-                && indexOf((ObjectList) get(menu, "actionButtons"), label) >= 0);
-        HeadlessGame.frames(10);
-        int index = indexOf((ObjectList) get(menu, "actionButtons"), label);
-        int gap = ((Integer) get(menu, "arrowY")).intValue();
-        int y = ((Integer) get(menu, "arrowX")).intValue() - menu.scrollOffset + 12;
-        HeadlessGame.tap(menu.leftInset + gap + index * (gap + 42) + 21, y);
-        HeadlessGame.frames(3);
-    }
-
-    private static int indexOf(ObjectList buttons, String label) {
-        for (int i = 0; buttons != null && i < buttons.size(); i++) {
-            if (label.equals(((Button) buttons.elementAt(i)).label)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     interface Writer {
         void write(Payload p) throws IOException;
     }
@@ -335,12 +268,6 @@ public class ClanTest {
         Payload p = new Payload();
         w.write(p);
         return p;
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /* the text of a -106 board message of type 0 */
@@ -352,65 +279,5 @@ public class ClanTest {
         in.readByte();
         in.readInt();
         return in.readUTF();
-    }
-
-    /* the other player: a connection that logs in and sends requests in the client's frame
-       [type][length][payload]; what the server sends it is kept to be read in order by type */
-    static final class Other {
-        private final Socket socket;
-        private final DataOutputStream out;
-        private final LinkedBlockingQueue<Object[]> inbox = new LinkedBlockingQueue<Object[]>();
-
-        Other(GameServer server, String user) throws Exception {
-            socket = new Socket("localhost", server.getPort());
-            out = new DataOutputStream(socket.getOutputStream());
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    while (true) {
-                        int type = in.readByte();
-                        byte[] payload = new byte[in.readUnsignedShort()];
-                        in.readFully(payload);
-                        inbox.add(new Object[] { Integer.valueOf(type), payload });
-                    }
-                } catch (IOException e) {
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            send(-27, payload(p -> { p.writeByte(0); }));
-            next(-27);
-            send(1, payload(p -> { p.writeUTF(user); p.writeUTF("123456"); p.writeUTF("9.9.9"); p.writeByte(0); }));
-            next(3);
-        }
-
-        void send(int type, Payload p) throws IOException {
-            byte[] payload = p.bytes();
-            synchronized (out) {
-                out.writeByte(type);
-                out.writeShort(payload.length);
-                out.write(payload);
-                out.flush();
-            }
-        }
-
-        /* the next message of this type (the others before it are dropped) */
-        DataInputStream next(int type) throws Exception {
-            long end = System.currentTimeMillis() + HeadlessGame.TIMEOUT;
-            while (System.currentTimeMillis() < end) {
-                Object[] m = inbox.poll(100, TimeUnit.MILLISECONDS);
-                if (m != null && ((Integer) m[0]).intValue() == type) {
-                    return new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
-                }
-            }
-            throw new AssertionError("no message " + type + " for the other player");
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException e) {
-            }
-        }
     }
 }

@@ -2,9 +2,15 @@ package unnamed;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
@@ -33,9 +39,10 @@ import server.GameServer;
             registered as the current one so that Image.createImage and RecordStore work), then the game objects
             the way MyMidlet.startApp makes them (GameCanvas, the network wiring, the canvas shown, its frame
             loop running) and the splash's first frame (GameCanvas.initGameObjects). Once per JVM.
-   start()  a first start of the program against a new GameServer on a free port: the session of a previous
-            test is closed, the record store emptied (what "Xóa dữ liệu" on the login menu does), a new login
-            screen shown and connected; returns once the data sync is over (the client sent -37).
+   start()  a first start of the program against a new GameServer on a free port: what a previous test left open
+            is closed (waiting notice, list, popup, menu strip), its session too, the record store emptied (what
+            "Xóa dữ liệu" on the login menu does), a new login screen shown and connected; returns once the data
+            sync is over (the client sent -37).
    Input goes in as the device delivers it (key, tap: MicroEmulator's DisplayAccess -> GameCanvas) or as the
    phone's TextBox hands text over (type). Waiting polls a condition until it holds or TIMEOUT passes; it calls
    nothing of the program. The game's state is static: one JVM holds one client. */
@@ -114,6 +121,9 @@ public final class HeadlessGame {
 
     public static synchronized GameServer start() throws Exception {
         boot();
+        // a request the last test left unanswered keeps the waiting notice up, and the keys wait under it
+        Notice.hide();
+        closeTheDialog();
         Profile.getInstance().close();
         Profile.getInstance().reset();
         if (server != null) {
@@ -122,8 +132,11 @@ public final class HeadlessGame {
         server = new GameServer(0);
         server.start();
         closeOverlays();
-        // the main menu opens on its first column, as in a fresh program (MenuScreen keeps the last one in a static)
+        // the main menu opens on its first column and the inbox is empty, as in a fresh program (the game keeps
+        // both in statics: MenuScreen.currentMenu, GameCanvas.mainDialog)
         MenuScreen.currentMenu = 0;
+        GameCanvas.mainDialog.inventory.removeAllElements();
+        GameCanvas.mainDialog.unreadCount = 0;
         EffectResource.deleteAllRecords();
         // what DownloadState.init() and the splash make of a /servers.txt holding this server ("Local:localhost:port")
         DownloadState.servers = new String[] { "localhost" };
@@ -140,6 +153,8 @@ public final class HeadlessGame {
     /* the next start of the program against the same server: the session closes, the record store stays
        (saved account, synced data), a new login screen reads it and connects; returns once synced again */
     public static synchronized void restart() throws Exception {
+        Notice.hide();
+        closeTheDialog();
         Profile.getInstance().close();
         Profile.getInstance().reset();
         await("the server to drop the old connection", new Condition() {
@@ -152,7 +167,8 @@ public final class HeadlessGame {
     }
 
     /* what a previous test may have left over the scene: popup, menu strip, the main dialog (GameMenu) and its
-       sub-dialog, the message ticker; with one of them open, taps would go to it instead of the login screen */
+       sub-dialog, the message ticker; with one of them open, taps would go to it instead of the login screen
+       (closeTheDialog has closed the main dialog as the user does; what the closed session brought up goes here) */
     private static void closeOverlays() {
         GameCanvas.closePopup();
         GameCanvas.menuPanel.active = false;
@@ -239,7 +255,8 @@ public final class HeadlessGame {
 
     /* --- input, as the device delivers it --- */
 
-    private static DisplayAccess display() {
+    /* the device's display, as MicroEmulator hands input to it (keys held down: keyPressed ... keyReleased) */
+    public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
@@ -299,10 +316,9 @@ public final class HeadlessGame {
         key(KEY_FIRE);
     }
 
-    private static LevelMenu menuList() throws Exception {
-        Field widget = MenuScreen.class.getDeclaredField("listWidget");
-        widget.setAccessible(true);
-        return (LevelMenu) widget.get(MenuScreen.instance);
+    /* the main menu's list (its columns' labels: labels[level][row]) */
+    public static LevelMenu menuList() throws Exception {
+        return (LevelMenu) get(MenuScreen.instance, "listWidget");
     }
 
     /* column `level` of the main menu's list is open */
@@ -333,6 +349,155 @@ public final class HeadlessGame {
         int right = Math.min(xs[level] - offset + ((int[]) itemW.get(list))[level], GameCanvas.screenWidth - 1);
         int x = (left + right) / 2;
         tap(x, list.itemY[level] + 10 + row * 26 + 12);
+    }
+
+    /* Nhân vật / Đấu trường / ... (`category`, a ROW_* of column 0) unless its column is open already, then
+       row `row` of that column */
+    public static void openFromMenu(final int category, int row) throws Exception {
+        final Field current = MenuScreen.class.getDeclaredField("currentCategory");
+        current.setAccessible(true);
+        if (!isMenuColumnOpen(1) || current.getInt(null) != category) {
+            tapMenuRow(0, category);
+        }
+        await("the menu's second column", new Condition() {
+            public boolean holds() throws Exception {
+                return isMenuColumnOpen(1) && current.getInt(null) == category;
+            }
+        });
+        tapMenuRow(1, row);
+    }
+
+    /* --- the phone's TextBox and the prompt (ChatPrompt) --- */
+
+    private static Displayable shownBox;
+
+    /* text typed into the phone's TextBox now on screen (a new one, not the last one answered), then its OK */
+    public static void textBoxOk(String text) throws Exception {
+        await("the phone's text box", new Condition() {
+            public boolean holds() {
+                return display().getCurrent() instanceof TextBox && display().getCurrent() != shownBox;
+            }
+        });
+        TextBox box = (TextBox) display().getCurrent();
+        shownBox = box;
+        box.setString(text);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(box);
+        for (int i = 0; i < list.size(); i++) {
+            Command c = (Command) list.elementAt(i);
+            if (c.getCommandType() == Command.OK) {
+                display().commandAction(c, box);
+                return;
+            }
+        }
+        throw new AssertionError("no OK command on the TextBox");
+    }
+
+    /* answers the prompt on screen (GameCanvas.chatPrompt) and taps its OK. Where the prompt opens the phone's
+       TextBox at once (a touch screen), the text goes in there and its OK brings the canvas back; else it is
+       typed into the prompt's field */
+    public static void answerPrompt(String text) throws Exception {
+        await("a prompt", new Condition() {
+            public boolean holds() {
+                return GameCanvas.activePopup == GameCanvas.chatPrompt;
+            }
+        });
+        final ChatPrompt prompt = GameCanvas.chatPrompt;
+        // the prompt and its TextBox come up in the same step of the program
+        frames(2);
+        if (display().getCurrent() instanceof TextBox) {
+            textBoxOk(text);
+            await("the canvas", new Condition() {
+                public boolean holds() {
+                    return display().getCurrent() == GameCanvas.instance;
+                }
+            });
+            frames(3);
+        } else {
+            type(prompt.input, text);
+        }
+        tap(prompt.slot2);
+        await("the prompt to go", new Condition() {
+            public boolean holds() {
+                return GameCanvas.activePopup != prompt;
+            }
+        });
+    }
+
+    /* --- the main dialog (GameCanvas.mainDialog, GameMenu): its list, the action strip of the open row --- */
+
+    /* a private field of one of the program's objects (read as the program reads it) */
+    public static Object get(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static int dialogInt(String name) throws Exception {
+        return ((Integer) get(GameCanvas.mainDialog, name)).intValue();
+    }
+
+    /* the y of the middle of row `row` of the list, as it is scrolled */
+    public static int rowY(int row) throws Exception {
+        int rowHeight = dialogInt("rowHeight");
+        return dialogInt("originY") + row * rowHeight + rowHeight / 2 - GameCanvas.mainDialog.scrollOffset;
+    }
+
+    /* a tap on the list at (x, y); an open row closes first (a tap on the panel below the rows does that) */
+    public static void tapList(int x, int y) throws Exception {
+        GameMenu menu = GameCanvas.mainDialog;
+        if (menu.closing) {
+            tap(x, rowY(menu.itemCount + 1));
+            frames(3);
+        }
+        tap(x, y);
+        frames(5);
+    }
+
+    /* a tap on row `row` of the list */
+    public static void tapListRow(int row) throws Exception {
+        tapList(GameCanvas.mainDialog.clipWidth / 2, rowY(row));
+    }
+
+    /* the place of the button with this label on the open row's action strip, -1 when it is not there */
+    public static int indexOfActionButton(String label) throws Exception {
+        ObjectList buttons = (ObjectList) get(GameCanvas.mainDialog, "actionButtons");
+        for (int i = 0; buttons != null && i < buttons.size(); i++) {
+            if (label.equals(((Button) buttons.elementAt(i)).label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /* taps the button with this label on the open row's action strip, once the strip is out */
+    public static void tapActionButton(final String label) throws Exception {
+        final GameMenu menu = GameCanvas.mainDialog;
+        await("the button " + label, new Condition() {
+            public boolean holds() throws Exception {
+                return menu.closing && dialogInt("arrowX") > 0 && indexOfActionButton(label) >= 0;
+            }
+        });
+        frames(10);
+        int gap = dialogInt("arrowY");
+        int y = dialogInt("arrowX") - menu.scrollOffset + 12;
+        tap(menu.leftInset + gap + indexOfActionButton(label) * (gap + 42) + 21, y);
+        frames(3);
+    }
+
+    /* closes the main dialog as the user does: the right soft key (an open row or picker first, then the list) */
+    public static void closeTheDialog() throws Exception {
+        GameCanvas.closePopup();
+        GameCanvas.menuPanel.active = false;
+        for (int i = 0; i < 3 && GameCanvas.mainDialog.active2; i++) {
+            key(KEY_SOFT_RIGHT);
+            waitUntil(new Condition() {
+                public boolean holds() {
+                    return !GameCanvas.mainDialog.active2;
+                }
+            }, 2000);
+        }
     }
 
     /* --- what is on screen --- */

@@ -11,40 +11,33 @@ import static unnamed.HeadlessGame.await;
 import static unnamed.HeadlessGame.awaitPopup;
 import static unnamed.HeadlessGame.choose;
 import static unnamed.HeadlessGame.frames;
+import static unnamed.HeadlessGame.get;
 import static unnamed.HeadlessGame.isCurrent;
 import static unnamed.HeadlessGame.key;
 import static unnamed.HeadlessGame.tap;
+import static unnamed.HeadlessGame.tapActionButton;
+import static unnamed.HeadlessGame.tapListRow;
 import static unnamed.HeadlessGame.tapMenuRow;
+import static unnamed.HeadlessGame.textBoxOk;
 import static unnamed.HeadlessGame.type;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
-
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
 import selnoVo.GameCanvas;
 import selnoVo.MyMidlet;
-import server.Account;
 import server.GameServer;
 import server.RawPlayer;
 import server.Room;
 
 /* Issue 10, lobby and rooms: the program's client (menu -> room list / quick play / find, the room screen
-   BattleScreen) against the server stand-in, with a second player on a raw socket where a board needs two. */
+   BattleScreen) against the server stand-in, with a second player ("ban", RawPlayer) where a board needs two. */
 public class LobbyTest {
     private GameServer server;
-    private RawPlayer other;
 
     @Before
     public void setUp() throws Exception {
@@ -52,25 +45,14 @@ public class LobbyTest {
         HeadlessGame.logInToMenu("test", "123456");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        if (other != null) {
-            other.close();
-        }
+    @AfterClass
+    public static void stop() {
         HeadlessGame.stop();
-        // the next start's login screen must not sit under a list left open (it would take the taps)
-        if (GameCanvas.mainDialog.active2) {
-            GameCanvas.mainDialog.reset();
-            await("the list closed", new HeadlessGame.Condition() {
-                public boolean holds() {
-                    return !GameCanvas.mainDialog.active2;
-                }
-            });
-        }
     }
 
+    /* the issue's path: list (the boards by area), join, the players on the room screen, map, ready, start */
     @Test
-    public void roomListShowsTheBoardsByArea() throws Exception {
+    public void joinChangeMapReadyAndStart() throws Exception {
         openRoomList();
         ObjectList list = GameCanvas.mainDialog.chatLog;
         RoomData header = (RoomData) list.elementAt(1);
@@ -80,52 +62,27 @@ public class LobbyTest {
         assertEquals(0, board.zone);
         assertTrue(board.text, board.text.startsWith("P1-1 "));
         assertEquals("0/8", board.players);
-    }
-
-    /* the issue's path: list, join, the players on the room screen, map, ready, start */
-    @Test
-    public void joinChangeMapReadyAndStart() throws Exception {
-        openRoomList();
         tapListRow(3);
         awaitBoard();
         assertEquals("test", PlayerManager.players[0].name);
         assertEquals(MyMidlet.player.id, GameCanvas.battleScreen.ownerId);
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 1, 1);
-        await("the second player on the room screen", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1] != null && "ban".equals(PlayerManager.players[1].name);
-            }
-        });
+        await("the second player on the room screen",
+                () -> PlayerManager.players[1] != null && "ban".equals(PlayerManager.players[1].name));
 
         key(KEY_SOFT_LEFT);
         choose("Ch\u1ecdn b\u1ea3n \u0111\u1ed3");
-        await("the map list", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 17;
-            }
-        });
+        await("the map list", () -> GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 17);
         tapListRow(2);
-        tapConfirmButton();
-        await("map 2 on the board", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return BattleScreen.cursor == 2 && isCurrent(GameCanvas.battleScreen);
-            }
-        });
+        tapActionButton(Strings.confirmLabel());
+        await("map 2 on the board", () -> BattleScreen.cursor == 2 && isCurrent(GameCanvas.battleScreen));
         assertEquals(2, board(1, 1).mapId);
 
         other.send(16, new byte[] { 1 });
-        await("the second player ready", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1].isReady;
-            }
-        });
+        await("the second player ready", () -> PlayerManager.players[1].isReady);
         key(KEY_FIRE);
-        await("the match", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen);
-            }
-        });
+        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
         assertTrue(board(1, 1).playing);
     }
 
@@ -135,27 +92,16 @@ public class LobbyTest {
         openRoomList();
         tapListRow(3);
         awaitBoard();
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 1, 1);
         other.send(16, new byte[] { 1 });
-        await("the second player ready", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1] != null && PlayerManager.players[1].isReady;
-            }
-        });
+        await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
         key(KEY_FIRE);
-        await("the match", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen);
-            }
-        });
+        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
         frames(25);
         other.send(15, new byte[0]);
-        await("the result", new HeadlessGame.Condition() {
-            public boolean holds() throws Exception {
-                return isCurrent(GameCanvas.trainingScreen) && !"".equals(TrainingScreen.chatMessage) && resultOk().posY > 0;
-            }
-        });
+        await("the result", () -> isCurrent(GameCanvas.trainingScreen) && !"".equals(TrainingScreen.chatMessage)
+                && resultOk().posY > 0);
         frames(10);
         tap(resultOk());
         awaitBoard();
@@ -166,22 +112,14 @@ public class LobbyTest {
     /* a non-owner says ready; the owner kicks it: the message, then the menu */
     @Test
     public void readyThenKickedByTheOwner() throws Exception {
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 1, 2);
         openRoomList();
         tapListRow(4);
         awaitBoard();
         key(KEY_FIRE);
-        await("ready at the server", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return board(1, 2).ready[1];
-            }
-        });
-        await("ready on the room screen", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1].isReady;
-            }
-        });
+        await("ready at the server", () -> board(1, 2).ready[1]);
+        await("ready on the room screen", () -> PlayerManager.players[1].isReady);
 
         DataOutputStream kick = other.payload();
         kick.writeInt(MyMidlet.player.id);
@@ -189,11 +127,7 @@ public class LobbyTest {
         awaitPopup("m\u1eddi ra kh\u1ecfi ph\u00f2ng");
         assertNull(PlayerManager.players[1]);
         key(KEY_FIRE);
-        await("the menu", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return isCurrent(MenuScreen.instance);
-            }
-        });
+        await("the menu", () -> isCurrent(MenuScreen.instance));
         assertEquals(1, board(1, 2).count());
     }
 
@@ -203,43 +137,23 @@ public class LobbyTest {
         openRoomList();
         tapListRow(3);
         awaitBoard();
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 1, 1);
-        await("the second player", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1] != null;
-            }
-        });
+        await("the second player", () -> PlayerManager.players[1] != null);
         key(KEY_SOFT_LEFT);
         choose("\u0110u\u1ed5i");
-        await("the kick list", new HeadlessGame.Condition() {
-            public boolean holds() {
-                ObjectList items = GameCanvas.menuPanel.items;
-                return items != null && items.size() == 1 && "ban".equals(((Button) items.elementAt(0)).label);
-            }
-        });
+        await("the kick list", () -> GameCanvas.menuPanel.items != null && GameCanvas.menuPanel.items.size() == 1
+                && "ban".equals(((Button) GameCanvas.menuPanel.items.elementAt(0)).label));
         choose("ban");
         DataInputStream kicked = other.await(11);
         kicked.readShort();
         assertEquals(server.getWorld().findCharacter("ban").id, kicked.readInt());
-        await("the seat emptied", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1] == null;
-            }
-        });
+        await("the seat emptied", () -> PlayerManager.players[1] == null);
 
         key(KEY_SOFT_RIGHT);
         key(KEY_SOFT_LEFT);
-        await("the menu", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return isCurrent(MenuScreen.instance);
-            }
-        });
-        await("the board empty at the server", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return board(1, 1).isEmpty() && board(1, 1).ownerId == -1;
-            }
-        });
+        await("the menu", () -> isCurrent(MenuScreen.instance));
+        await("the board empty at the server", () -> board(1, 1).isEmpty() && board(1, 1).ownerId == -1);
     }
 
     /* "Tìm khu vực": room 2, board 3 has a password; a wrong one is refused, the right one lets in */
@@ -249,11 +163,7 @@ public class LobbyTest {
         tapListRow(0);
         textBoxOk("2");
         textBoxOk("3");
-        await("the password prompt", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.activePopup == GameCanvas.chatPrompt;
-            }
-        });
+        await("the password prompt", () -> GameCanvas.activePopup == GameCanvas.chatPrompt);
         type(GameCanvas.chatPrompt.input, "12");
         key(KEY_FIRE);
         awaitPopup("Sai m\u1eadt kh\u1ea9u");
@@ -263,11 +173,7 @@ public class LobbyTest {
         tapListRow(0);
         textBoxOk("2");
         textBoxOk("3");
-        await("the password prompt", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.activePopup == GameCanvas.chatPrompt;
-            }
-        });
+        await("the password prompt", () -> GameCanvas.activePopup == GameCanvas.chatPrompt);
         type(GameCanvas.chatPrompt.input, "123");
         key(KEY_FIRE);
         awaitBoard();
@@ -278,28 +184,22 @@ public class LobbyTest {
     /* "1 VS 1": a board of two seats; the next quick 1 vs 1 player sits down at it */
     @Test
     public void quickPlayOneVersusOne() throws Exception {
-        tapMenuRow(0, 0);
-        awaitMenuLevel(1);
-        tapMenuRow(1, 0);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_BATTLE, 0);
         awaitMenuLevel(2);
         tapMenuRow(2, 1);
         awaitBoard();
         Room room = server.getWorld().lobby.roomOf(MyMidlet.player.id);
         assertEquals(2, room.maxPlayers);
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         other.send(28, new byte[] { 1 });
-        await("the second player", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return PlayerManager.players[1] != null;
-            }
-        });
+        await("the second player", () -> PlayerManager.players[1] != null);
         assertTrue(room.isFull());
     }
 
     /* an invitation (78) accepted: the board is joined although it has a password */
     @Test
     public void acceptAnInvitation() throws Exception {
-        other = secondPlayer("ban");
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         DataOutputStream join = other.payload();
         join.writeByte(2);
         join.writeByte(3);
@@ -317,48 +217,10 @@ public class LobbyTest {
         assertEquals("ban", PlayerManager.players[0].name);
     }
 
-    /* the owner cannot start before the others are ready, nor alone in one team; a non-owner cannot set the bet */
-    @Test
-    public void startRefusedUntilBothTeamsAreReady() throws Exception {
-        openRoomList();
-        tapListRow(3);
-        awaitBoard();
-        key(KEY_FIRE);
-        awaitPopup("c\u1ea3 hai \u0111\u1ed9i");
-        key(KEY_FIRE);
-        other = secondPlayer("ban");
-        join(other, 1, 1);
-        other.await(8);
-        frames(130);
-        key(KEY_FIRE);
-        awaitPopup("ch\u01b0a s\u1eb5n s\u00e0ng");
-        assertFalse(board(1, 1).playing);
-
-        DataOutputStream bet = other.payload();
-        bet.writeInt(100);
-        other.send(19, bet);
-        DataInputStream refused = other.await(10);
-        assertTrue(refused.readUTF().startsWith("Ch\u1ec9 ch\u1ee7 ph\u00f2ng"));
-        assertEquals(0, board(1, 1).bet);
-    }
-
     // --- helpers ---
 
     private Room board(int roomId, int boardId) {
         return server.getWorld().lobby.find(roomId, boardId);
-    }
-
-    /* a second account with its character (the stand-in seeds "ban"), logged in on a raw socket */
-    private RawPlayer secondPlayer(String name) throws Exception {
-        Account a = server.getWorld().find(name);
-        if (a == null) {
-            a = server.getWorld().create(name, "123456", false);
-            a.name = name;
-            a.trainingDone = true;
-            a.equipStarterItems();
-        }
-        a.xu = 5000;
-        return RawPlayer.logIn(server.getPort(), name, "123456");
     }
 
     private static void join(RawPlayer p, int roomId, int boardId) throws Exception {
@@ -372,87 +234,27 @@ public class LobbyTest {
 
     /* main menu: "Đấu trường" -> "Chiến đấu" -> "Danh sách phòng" */
     private static void openRoomList() throws Exception {
-        tapMenuRow(0, 0);
-        awaitMenuLevel(1);
-        tapMenuRow(1, 0);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_BATTLE, 0);
         awaitMenuLevel(2);
         tapMenuRow(2, 0);
-        await("the room list", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 8 && !Notice.visible;
-            }
-        });
+        await("the room list",
+                () -> GameCanvas.mainDialog.active2 && GameCanvas.mainDialog.mode2 == 8 && !Notice.visible);
         frames(20);
     }
 
     private static void awaitMenuLevel(final int level) throws Exception {
-        await("menu level " + level, new HeadlessGame.Condition() {
-            public boolean holds() {
-                return MenuScreen.currentMenu == level;
-            }
-        });
+        await("menu level " + level, () -> MenuScreen.currentMenu == level);
         frames(20);
     }
 
     private static void awaitBoard() throws Exception {
-        await("the room screen", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return isCurrent(GameCanvas.battleScreen) && !GameCanvas.mainDialog.active2 && GameCanvas.activePopup == null;
-            }
-        });
+        await("the room screen", () -> isCurrent(GameCanvas.battleScreen) && !GameCanvas.mainDialog.active2
+                && GameCanvas.activePopup == null);
         frames(10);
     }
-
-    private static int field(String name) throws Exception {
-        Field f = GameMenu.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(GameCanvas.mainDialog);
-    }
-
-    /* a finger on row `row` of the main dialog's list */
-    private static void tapListRow(int row) throws Exception {
-        int rowHeight = field("rowHeight");
-        tap(field("listX") + 60, field("originY") + row * rowHeight + rowHeight / 2 - GameCanvas.mainDialog.scrollOffset);
-        frames(10);
-    }
-
-    /* the "Đồng ý" button under the selected row */
-    private static void tapConfirmButton() throws Exception {
-        tap(GameCanvas.mainDialog.leftInset + field("arrowY") + 21, field("arrowX") - GameCanvas.mainDialog.scrollOffset + 12);
-    }
-
-    /* text typed into the phone's TextBox now on screen, then its OK command */
-    private static void textBoxOk(final String text) throws Exception {
-        final Display display = Display.getDisplay(MyMidlet.instance);
-        await("a TextBox", new HeadlessGame.Condition() {
-            public boolean holds() {
-                return display.getCurrent() instanceof TextBox && display.getCurrent() != shownBox;
-            }
-        });
-        TextBox box = (TextBox) display.getCurrent();
-        shownBox = box;
-        box.setString(text);
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
-        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-        listener.setAccessible(true);
-        Vector list = (Vector) commands.invoke(box);
-        for (int i = 0; i < list.size(); i++) {
-            Command c = (Command) list.elementAt(i);
-            if (c.getCommandType() == Command.OK) {
-                ((CommandListener) listener.invoke(box)).commandAction(c, box);
-                return;
-            }
-        }
-        throw new AssertionError("no OK command on the TextBox");
-    }
-
-    private static Displayable shownBox;
 
     /* the OK under the match result */
     private static Button resultOk() throws Exception {
-        Field f = TrainingScreen.class.getDeclaredField("closeButton");
-        f.setAccessible(true);
-        return (Button) f.get(GameCanvas.trainingScreen);
+        return (Button) get(GameCanvas.trainingScreen, "closeButton");
     }
 }

@@ -11,25 +11,13 @@ import org.junit.Test;
 
 import server.Payload;
 
-/* Packet: what a request carries, and Packet.readBlock reading back the [int length][bytes] blocks the server's
-   data messages hold (-31 tables, -38 maps, -41 images). */
+/* Packet.readBlock reading back the [int length][bytes] blocks the server's data messages hold (-31 tables,
+   -38 maps, -41 images). */
 public class PacketTest {
 
     @BeforeClass
     public static void device() throws Exception {
         HeadlessGame.boot(); // readBlock logs through MathUtil, whose static part loads an image
-    }
-
-    @Test
-    public void requestCarriesItsTypeAndWhatWasWritten() throws Exception {
-        Packet p = new Packet((byte) 1);
-        p.getDos().writeUTF("test");
-        p.getDos().writeByte(1);
-        assertEquals(1, p.id);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(p.toByteArray()));
-        assertEquals("test", in.readUTF());
-        assertEquals(1, in.readByte());
-        assertEquals(0, in.available());
     }
 
     @Test

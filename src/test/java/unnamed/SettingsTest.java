@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -17,13 +14,6 @@ import server.GameServer;
    and the links the server offers (48 download prompt, 86 dialog). The menu and yes/no the stand-in opens are in
    TopUpTest (its top-up flow uses them). Exits are not run here: they end the MIDlet this JVM holds. */
 public class SettingsTest {
-
-    @After
-    public void closePopups() {
-        GameCanvas.closePopup();
-        MessageDialog.current = null;
-        GameCanvas.menuPanel.active = false;
-    }
 
     @AfterClass
     public static void stop() {
@@ -82,9 +72,7 @@ public class SettingsTest {
         HeadlessGame.await("the prompt closed", () -> GameCanvas.activePopup == null);
 
         // the web page of the top-up: a dialog (86) whose address carries the player's name
-        HeadlessGame.tapMenuRow(0, HeadlessGame.ROW_PLAYER);
-        HeadlessGame.frames(10);
-        HeadlessGame.tapMenuRow(1, 2);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 2);
         HeadlessGame.choose("N\u1ea1p th\u1ebb");
         HeadlessGame.await("the card form", () -> GameCanvas.activePopup == GameCanvas.chatPrompt);
         HeadlessGame.type(GameCanvas.chatPrompt.serialField, "1");
@@ -99,16 +87,12 @@ public class SettingsTest {
 
     /* Tùy chọn -> Cài đặt */
     private static void openSettings() throws Exception {
-        HeadlessGame.tapMenuRow(0, HeadlessGame.ROW_FORUM);
-        HeadlessGame.frames(10);
-        HeadlessGame.tapMenuRow(1, 1);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_FORUM, 1);
         HeadlessGame.await("the settings", () -> MenuScreen.currentMenu == 2);
         HeadlessGame.frames(10);
     }
 
     private static String settingLabel(int row) throws Exception {
-        Field widget = MenuScreen.class.getDeclaredField("listWidget");
-        widget.setAccessible(true);
-        return ((LevelMenu) widget.get(MenuScreen.instance)).labels[2][row];
+        return HeadlessGame.menuList().labels[2][row];
     }
 }

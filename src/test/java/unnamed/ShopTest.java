@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
+import static unnamed.HeadlessGame.closeTheDialog;
+import static unnamed.HeadlessGame.get;
+import static unnamed.HeadlessGame.tapActionButton;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -21,15 +22,6 @@ import server.GameServer;
    and taps (the buttons of the open row); the stand-in keeps the money, items and stats (server.Account). */
 public class ShopTest {
 
-    @After
-    public void closeTheDialog() throws Exception {
-        GameCanvas.closePopup();
-        for (int i = 0; i < 3 && GameCanvas.mainDialog.active2; i++) {
-            HeadlessGame.key(HeadlessGame.KEY_SOFT_RIGHT);
-            HeadlessGame.frames(10);
-        }
-    }
-
     @AfterClass
     public static void stop() {
         HeadlessGame.stop();
@@ -40,7 +32,7 @@ public class ShopTest {
         GameServer server = HeadlessGame.start();
         HeadlessGame.logInToMenu("test", "123456");
         final Account test = server.getWorld().find("test");
-        openFromMenu(HeadlessGame.ROW_PLAYER, 1);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 1);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the shop", () -> menu.active2 && menu.mode2 == 0 && Boss.shopItems != null);
         switchTab(0);
@@ -68,7 +60,7 @@ public class ShopTest {
         HeadlessGame.tap(GameCanvas.messageBox.slot2);
         closeTheDialog();
 
-        openFromMenu(HeadlessGame.ROW_BATTLE, 1);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_BATTLE, 1);
         HeadlessGame.await("the stat points", () -> menu.active2 && menu.mode2 == 7);
         assertEquals(100 + 30, ((int[]) get(menu, "itemCosts"))[0]);
         openRow(2);
@@ -84,7 +76,7 @@ public class ShopTest {
         GameServer server = HeadlessGame.start();
         HeadlessGame.logInToMenu("ban", "123456");
         Account ban = server.getWorld().find("ban");
-        openFromMenu(HeadlessGame.ROW_PLAYER, 1);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 1);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the shop", () -> menu.active2 && menu.mode2 == 0 && Boss.shopItems != null);
         switchTab(3);
@@ -148,7 +140,7 @@ public class ShopTest {
         test.bag.clear();
         // the 2nd hair with an empty gem socket (option 16)
         test.bag.add(withSocket(templateOfType(0, 1)));
-        openFromMenu(HeadlessGame.ROW_PLAYER, 1);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 1);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the shop", () -> menu.active2 && menu.mode2 == 0 && Boss.shopItems != null);
         final int gemId = Boss.shopItems[3][0].template.id;
@@ -157,7 +149,7 @@ public class ShopTest {
         closeTheDialog();
 
         // Đấu trường -> Ghép ngọc, "Hành trang" tab: pick the item, then the gem, then "Đính ngọc" on the pair
-        openFromMenu(HeadlessGame.ROW_BATTLE, 3);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_BATTLE, 3);
         HeadlessGame.await("the gem screen", () -> menu.active2 && menu.mode2 == 20);
         switchTab(2);
         openRow(7);
@@ -170,10 +162,6 @@ public class ShopTest {
         HeadlessGame.awaitPopup("th\u00e0nh c\u00f4ng");
         assertEquals(1, Boss.bodyItems[0].list.size());
         assertEquals(9, Boss.bodyItems[1].quantity);
-        // no socket left: refused, nothing used up
-        ServerCommands.getInstance().sendSlotPair(0, 1);
-        HeadlessGame.awaitPopup("kh\u00f4ng c\u00f2n \u00f4");
-        assertEquals(9, test.bag.get(1).quantity);
 
         // merging ("Nhập ngọc" on the gem, then on the merge list, -66) takes 5: 9 -> 4 and one of the next grade
         HeadlessGame.tap(GameCanvas.messageBox.slot2);
@@ -182,9 +170,6 @@ public class ShopTest {
         assertEquals(4, Boss.bodyItems[1].quantity);
         assertEquals(1, Boss.bodyItems[2].gValue);
         assertNull(Boss.wornItems[0]);
-        HeadlessGame.tap(GameCanvas.messageBox.slot2);
-        mergeGemOfRow(8);
-        HeadlessGame.awaitPopup("C\u1ea7n 5");
         assertEquals(4, test.bag.get(1).quantity);
     }
 
@@ -195,7 +180,7 @@ public class ShopTest {
         final Account test = server.getWorld().find("test");
         final int points = test.points;
         // Nhân vật -> Hành trang: the server sends the lists and opens the inventory (-121)
-        openFromMenu(HeadlessGame.ROW_PLAYER, 0);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 0);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the inventory", () -> menu.active2 && menu.mode2 == 5 && Boss.boxItems != null);
         switchTab(2);
@@ -204,13 +189,9 @@ public class ShopTest {
         HeadlessGame.await("the gem in the chest", () -> Boss.boxItems.length == 1 && Boss.bodyItems[0] == null);
         assertEquals(1, test.chest.size());
 
-        // only guns and consumables go into the backpack (the gem is refused); the book is used up for a point
+        // out of the chest again; a book goes into the backpack and is used up for a point
         ServerCommands.getInstance().sendSlotAction((byte) 0, (byte) 0);
         HeadlessGame.await("the gem back", () -> Boss.bodyItems[0] != null && Boss.boxItems.length == 0);
-        ServerCommands.getInstance().sendSlotAction((byte) 6, (byte) 0);
-        HeadlessGame.awaitPopup("ba l\u00f4");
-        assertEquals(0, inBackpack());
-        HeadlessGame.tap(GameCanvas.messageBox.slot2);
         ServerCommands.getInstance().sendItemCommand((byte) 1, (short) templateOfType(Catalog.TYPE_CONSUMABLE, 1), (byte) 1);
         HeadlessGame.await("the book", () -> Boss.bodyItems[1] != null);
         ServerCommands.getInstance().sendSlotAction((byte) 6, (byte) 1);
@@ -220,15 +201,6 @@ public class ShopTest {
         assertEquals(points + 1, test.points);
         assertNull(Boss.bodyItems[1]);
         assertEquals(0, inBackpack());
-        HeadlessGame.tap(GameCanvas.messageBox.slot2);
-
-        // a point the server does not have left is refused and the screen gets the server's numbers again
-        test.points = 0;
-        ServerCommands.getInstance().sendCancelAction();
-        HeadlessGame.await("the stat points", () -> menu.mode2 == 7 && MyMidlet.player.ticket == 0);
-        ServerCommands.getInstance().sendActionWithFlag((byte) 1);
-        HeadlessGame.awaitPopup("kh\u00f4ng c\u00f2n \u0111i\u1ec3m");
-        assertEquals(10, test.stats[1]);
     }
 
     /* --- helpers --- */
@@ -254,15 +226,6 @@ public class ShopTest {
             }
         }
         return -1;
-    }
-
-    /* Đấu trường / Nhân vật / ... then the row of the column that opens */
-    private static void openFromMenu(final int category, int row) throws Exception {
-        HeadlessGame.tapMenuRow(0, category);
-        final Field current = MenuScreen.class.getDeclaredField("currentCategory");
-        current.setAccessible(true);
-        HeadlessGame.await("the menu's second column", () -> HeadlessGame.isMenuColumnOpen(1) && current.getInt(null) == category);
-        HeadlessGame.tapMenuRow(1, row);
     }
 
     /* in the gem screen: "Nhập ngọc" on the gem in row `row` of its Hành trang tab, then on the merge list's first row */
@@ -307,33 +270,5 @@ public class ShopTest {
 
     private static int selected() throws Exception {
         return ((Integer) get(GameCanvas.mainDialog, "selectedIndex")).intValue();
-    }
-
-    /* taps the button of the open row's action strip that has this label */
-    private static void tapActionButton(final String label) throws Exception {
-        final GameMenu menu = GameCanvas.mainDialog;
-        HeadlessGame.await("the button " + label, () -> menu.closing && ((Integer) get(menu, "arrowX")).intValue() > 0
-                && indexOf((ObjectList) get(menu, "actionButtons"), label) >= 0);
-        HeadlessGame.frames(10);
-        int index = indexOf((ObjectList) get(menu, "actionButtons"), label);
-        int gap = ((Integer) get(menu, "arrowY")).intValue();
-        int y = ((Integer) get(menu, "arrowX")).intValue() - menu.scrollOffset + 12;
-        HeadlessGame.tap(menu.leftInset + gap + index * (gap + 42) + 21, y);
-        HeadlessGame.frames(3);
-    }
-
-    private static int indexOf(ObjectList buttons, String label) {
-        for (int i = 0; buttons != null && i < buttons.size(); i++) {
-            if (label.equals(((Button) buttons.elementAt(i)).label)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -23,9 +23,6 @@ public class TopUpTest {
     public void undo() {
         MessageConnection.deliver = false;
         MessageConnection.sent.removeAllElements();
-        GameCanvas.closePopup();
-        MessageDialog.current = null;
-        GameCanvas.menuPanel.active = false;
     }
 
     @AfterClass
@@ -92,12 +89,8 @@ public class TopUpTest {
 
     /* Nhân vật -> row (2 Nạp vàng, 3 Nạp ngọc) -> Nạp thẻ: the card form */
     private static ChatPrompt openCardForm(int row) throws Exception {
-        if (MenuScreen.currentMenu == 0) {
-            HeadlessGame.tapMenuRow(0, HeadlessGame.ROW_PLAYER);
-            HeadlessGame.frames(10);
-        }
         HeadlessGame.await("the top-up rows (-62)", () -> MenuScreen.menuItems[MenuScreen.MENU_PLAYER].length == 4);
-        HeadlessGame.tapMenuRow(1, row);
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, row);
         HeadlessGame.choose("N\u1ea1p th\u1ebb");
         HeadlessGame.await("the card form", () -> GameCanvas.activePopup == GameCanvas.chatPrompt
                 && GameCanvas.chatPrompt.serialField != null);
