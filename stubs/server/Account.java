@@ -16,6 +16,9 @@ public final class Account {
     public int luong;
     public int exp;
     public int cup;
+    /* matches won and lost, shown on the menu's profile panel (-59 with 0) */
+    public int wins;
+    public int losses;
     public boolean trainingDone;
     /* password recovery requests made for this account (-61) */
     public int recoveryRequests;

@@ -9,6 +9,7 @@ import java.io.IOException;
           -> no character yet: -99 (empty: the client opens character creation)
           -> ok: -34 (the character's body), -108 (its clan) then 3 [int id][UTF name][int xu][int luong][int exp]
                  [int cup][short level][int 0][int 0][int 0][byte 0: training done, 1: not][byte 0][byte 0],
+                 then -59 [byte 0][UTF title][UTF won/lost] (the profile panel's record line),
                  then what each area sends at login (loggedIn): 123 mail, the items, the training match, -62;
                  and 48 if the client's version is not the one served (DialogHandler.afterLogin)
           -> wrong user or password: 4 [byte 1][UTF message]
@@ -85,6 +86,11 @@ public final class LoginHandler implements Handler {
         p.writeByte(0);
         p.writeByte(0);
         c.send(3, p);
+        p = new Payload(); // the profile panel's record line: -59 [0][UTF title][UTF won/lost]
+        p.writeByte(0);
+        p.writeUTF("Th\u1eafng/Thua");
+        p.writeUTF(a.wins + "/" + a.losses);
+        c.send(-59, p);
         SocialHandler.deliverMail(c);
         InventoryHandler.loggedIn(c, a);
         BattleHandler.loggedIn(c, a);

@@ -898,6 +898,11 @@ public final class Match {
                 f.account.exp += exp;
                 f.account.xu += xu;
                 f.account.cup += cup;
+                if (result == 1) {
+                    f.account.wins++;
+                } else if (result == 0) {
+                    f.account.losses++;
+                }
             }
             if (training && result == 1) {
                 f.account.trainingDone = true;
