@@ -25,7 +25,7 @@ public final class RawPlayer {
     private final List<Object[]> received = new ArrayList<Object[]>();
 
     public RawPlayer(int port) throws IOException {
-        socket = new Socket("127.0.0.1", port);
+        socket = new Socket("localhost", port);
         out = new DataOutputStream(socket.getOutputStream());
         final DataInputStream in = new DataInputStream(socket.getInputStream());
         Thread reader = new Thread(new Runnable() {
