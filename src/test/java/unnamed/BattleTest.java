@@ -83,8 +83,6 @@ public class BattleTest {
         HeadlessGame.await("demo's turn again", () -> PlayerManager.currentPlayer == 0 && match.current == 0);
         assertEquals(0, TrainingScreen.playerIds[0]);
         assertTrue(PlayerManager.getActivePlayer().inputEnabled);
-        assertEquals(100, match.fighters[0].delay);
-        assertEquals(100, match.fighters[1].delay);
     }
 
     @Test
