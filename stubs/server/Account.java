@@ -20,8 +20,6 @@ public final class Account {
     public int wins;
     public int losses;
     public boolean trainingDone;
-    /* password recovery requests made for this account (-61) */
-    public int recoveryRequests;
     /* equipped items by body slot: 0 head, 1 leg, 2 body, 3 hat, 4 accessory, 5 weapon; the client shows 7 body
        rows (GameMenu.showEquipMenu reads playerBody[0..6]), so -34 sends a 7th slot, which no item fits */
     public final Item[] body = new Item[Catalog.BODY_SLOTS + 1];

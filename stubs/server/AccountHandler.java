@@ -135,7 +135,6 @@ public final class AccountHandler implements Handler {
             c.message(RECOVERY_UNKNOWN.replace("#", user));
             return;
         }
-        a.recoveryRequests++;
         GameServer.log("password recovery requested for " + a.username);
         c.message(RECOVERY_SENT.replace("#", a.username));
     }

@@ -274,7 +274,7 @@ public final class BattleHandler implements Handler {
         if (m != null) {
             m.loadRequest();
         }
-        byte[] png = Images.png(8 * c.zoom, 8 * c.zoom, 0xFF303030);
+        byte[] png = Images.png(8, 8, 0xFF303030);
         Payload p = new Payload();
         p.writeShort(id);
         p.writeByte(0);
@@ -302,7 +302,7 @@ public final class BattleHandler implements Handler {
         Payload p = new Payload();
         p.writeShort(id);
         p.writeBlock(data.bytes());
-        p.writeBlock(Images.png(16 * c.zoom, 16 * c.zoom, 0xC0FFD040));
+        p.writeBlock(Images.png(16, 16, 0xC0FFD040));
         c.send(-112, p);
     }
 }

@@ -38,9 +38,8 @@ import java.util.Map;
                             -> -107 [byte 2]{member} (role changed) / -107 [byte 1][int id] + -108 -1 to the one put out
      -109  (empty)          leave -> -108 -1 to the player, -107 [byte 1][int id] to the others (a leader hands the
                             lead to the first vice leader, else the longest member; the last one out ends the clan)
-     -111  server: [UTF question][int clanId][int code]  (the lead offered, above; or an invitation to a clan:
-                            invite(...), which no client request starts - the client has no invite button)
-           client: [byte 1 yes | 2 no][int clanId][int code]  -> yes: the player joins / takes the lead
+     -111  server: [UTF question][int clanId][int code]  (the lead offered, above)
+           client: [byte 1 yes | 2 no][int clanId][int code]  -> yes: the player takes the lead
      -119  (empty)          support items in use -> -119 [byte n]{[short templateId][byte n]{[byte option][ushort value]}}
      -118  [byte page]      clan shop -> -118 [byte page][byte pages][byte n]{[short templateId][int xu][int luong]
                             [byte n]{[byte option][ushort value]}}
@@ -63,7 +62,6 @@ public final class ClanHandler implements Handler {
     static final int COLOURS = 12, FREE_COLOURS = 4, COLOUR_PRICE = 5000;
     /* drawn icons: sprite ids ICON_BASE .. ICON_BASE + ICONS - 1, priced in luong */
     static final int ICON_BASE = 1900, ICONS = 16, ICON_PRICE = 10;
-    static final int QUESTION_INVITE = 0, QUESTION_LEAD = 1;
     static final String NO_CLAN = "B\u1ea1n ch\u01b0a gia nh\u1eadp bang h\u1ed9i";
 
     static final class Member {
@@ -164,14 +162,12 @@ public final class ClanHandler implements Handler {
     /* a question put to a player with -111, waiting for the answer */
     static final class Question {
         final int code;
-        final int kind;
         final int clanId;
         final int toId;
         final int fromId;
 
-        Question(int code, int kind, int clanId, int fromId, int toId) {
+        Question(int code, int clanId, int fromId, int toId) {
             this.code = code;
-            this.kind = kind;
             this.clanId = clanId;
             this.fromId = fromId;
             this.toId = toId;
@@ -189,8 +185,7 @@ public final class ClanHandler implements Handler {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    /* the clan handler of a server, which keeps its clans (for the login's -108, and a test that has a leader
-       invite) */
+    /* the clan handler of a server, which keeps its clans (for the login's -108) */
     public static ClanHandler on(GameServer server) {
         Handler[] handlers = server.handlers();
         for (int i = 0; i < handlers.length; i++) {
@@ -209,18 +204,6 @@ public final class ClanHandler implements Handler {
                 clans.sendClan(c, a);
             }
         }
-    }
-
-    /* invites `to` (online) into the clan of `from` (a leader or vice leader) with -111; false if that cannot be */
-    public synchronized boolean invite(World w, Account from, Account to) throws IOException {
-        Clan clan = clanOf.get(from.id);
-        if (clan == null || clan.member(from.id).role == MEMBER || clanOf.get(to.id) != null || w.clientOf(to.id) == null) {
-            return false;
-        }
-        Question q = new Question(nextCode++, QUESTION_INVITE, clan.id, from.id, to.id);
-        questions.put(q.code, q);
-        ask(w, q);
-        return true;
     }
 
     public boolean handle(Client c, int type, DataInputStream in) throws IOException {
@@ -635,7 +618,7 @@ public final class ClanHandler implements Handler {
                 c.notice(target.account.name + " kh\u00f4ng tr\u1ef1c tuy\u1ebfn");
                 return;
             }
-            Question q = new Question(nextCode++, QUESTION_LEAD, clan.id, me.id, target.account.id);
+            Question q = new Question(nextCode++, clan.id, me.id, target.account.id);
             questions.put(q.code, q);
             ask(w, q);
             c.notice("\u0110\u00e3 h\u1ecfi " + target.account.name + ", h\u00e3y ch\u1edd tr\u1ea3 l\u1eddi");
@@ -663,9 +646,7 @@ public final class ClanHandler implements Handler {
             return;
         }
         Payload p = new Payload();
-        p.writeUTF(q.kind == QUESTION_LEAD
-                ? from.name + " mu\u1ed1n nh\u01b0\u1eddng ch\u1ee9c bang ch\u1ee7 bang " + clan.name + " cho b\u1ea1n. B\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd kh\u00f4ng?"
-                : from.name + " m\u1eddi b\u1ea1n gia nh\u1eadp bang " + clan.name + ". B\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd kh\u00f4ng?");
+        p.writeUTF(from.name + " mu\u1ed1n nh\u01b0\u1eddng ch\u1ee9c bang ch\u1ee7 bang " + clan.name + " cho b\u1ea1n. B\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd kh\u00f4ng?");
         p.writeInt(clan.id);
         p.writeInt(q.code);
         to.send(-111, p);
@@ -680,19 +661,11 @@ public final class ClanHandler implements Handler {
         World w = c.world();
         Clan clan = find(q.clanId);
         Client fromClient = w.clientOf(q.fromId);
-        GameServer.log("clan question " + q.code + " (kind " + q.kind + ") answered " + (yes ? "yes" : "no") + " by " + me.name);
+        GameServer.log("clan question " + q.code + " answered " + (yes ? "yes" : "no") + " by " + me.name);
         if (!yes) {
             if (fromClient != null) {
                 fromClient.notice(me.name + " \u0111\u00e3 t\u1eeb ch\u1ed1i");
             }
-            return;
-        }
-        if (q.kind == QUESTION_INVITE) {
-            if (clan == null || clanOf.get(me.id) != null || clan.members.size() >= clan.maxMembers()) {
-                c.notice("Kh\u00f4ng th\u1ec3 v\u00e0o bang n\u00e0y");
-                return;
-            }
-            join(w, clan, me);
             return;
         }
         Member from = clan == null ? null : clan.member(q.fromId);

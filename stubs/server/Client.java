@@ -23,8 +23,6 @@ public final class Client implements Runnable {
 
     /* the logged-in account, null before login */
     public Account account;
-    /* the client's image scale (request 114); images are sent this many times their logical size */
-    public int zoom = 1;
     /* the client has its data (maps, items, tables) and said so with -37 */
     public boolean synced;
     /* data tables this client asked for (-31, -32, -38): none when it has them from an earlier start */

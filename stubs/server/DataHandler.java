@@ -14,8 +14,6 @@ import java.io.IOException;
      -60  client: (empty)  -> -60 [byte 1][byte big version][short n], then n x -60 [byte 2][UTF name][int length][PNG]
      -37  client: (empty) sent by the login screen once maps, item templates and data are all in place
           (TrainingScreen.isSuperPowerReady: flags Q, R, S) -> no answer; the server notes the client is synced
-     114  client: [byte device][byte zoom][UTF version][byte client type][UTF agent] -> (no answer; images
-          are then sent `zoom` times their logical size)
    A block is [int length][bytes]. */
 public final class DataHandler implements Handler {
 
@@ -60,14 +58,14 @@ public final class DataHandler implements Handler {
                 int id = in.readShort();
                 int[] size = Catalog.spriteSize(id);
                 p.writeShort(id);
-                p.writeBlock(Images.png(size[0] * c.zoom, size[1] * c.zoom, Catalog.spriteColour(id)));
+                p.writeBlock(Images.png(size[0], size[1], Catalog.spriteColour(id)));
                 c.send(-41, p);
                 return true;
             }
             case 126: {
                 int landId = in.readShort();
                 int[] size = Catalog.landSize(landId);
-                byte[] png = Images.png(size[0] * c.zoom, size[1] * c.zoom, Images.LAND);
+                byte[] png = Images.png(size[0], size[1], Images.LAND);
                 p.writeShort(landId);
                 p.writeShort(png.length);
                 p.write(png);
@@ -79,7 +77,7 @@ public final class DataHandler implements Handler {
                 p.writeByte(Catalog.BIG_VERSION);
                 p.writeShort(Catalog.BIG_IMAGES);
                 c.send(-60, p);
-                int side = Catalog.BIG_IMAGE_SIZE * c.zoom;
+                int side = Catalog.BIG_IMAGE_SIZE;
                 for (int i = 0; i < Catalog.BIG_IMAGES; i++) {
                     p = new Payload();
                     p.writeByte(2);
@@ -91,13 +89,6 @@ public final class DataHandler implements Handler {
             }
             case -37:
                 c.synced = true;
-                return true;
-            case 114:
-                in.readByte();
-                c.zoom = Math.max(1, Math.min(4, (int) in.readByte()));
-                in.readUTF();
-                in.readByte();
-                in.readUTF();
                 return true;
             default:
                 return false;

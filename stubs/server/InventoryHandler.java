@@ -9,7 +9,7 @@ import java.util.List;
    at most BAG_SIZE), Account.chest the chest, Account.backpack the items of the inventory taken into battle,
    Account.body what the character wears; Account.points / stats the potential points and base stats.
    Sent by the server (all items as Item.write writes them; the client indexes the rows by their order):
-     -36 [byte 0][ubyte n]{item}: the chest          -35 [byte 0][ubyte n]{item}: the inventory
+     -36 [byte 0][ubyte CHEST_SIZE]{item | short -1}: the chest's places   -35 [byte 0][ubyte n]{item}: the inventory
      -42 [byte 0][ubyte BACKPACK_SIZE]{item [byte its slot in the inventory] | short -1}: the backpack's slots
          (the client shows "Balo bi hong" for a backpack without slots)
      -34 [byte 0][ubyte 7]{item | short -1}: what the character wears, by body slot (Account.body)
@@ -151,14 +151,14 @@ public final class InventoryHandler implements Handler {
         if (expire(c, a)) {
             sendBody(c, a);
         }
-        sendList(c, -36, a.chest);
+        sendList(c, -36, a.chest, CHEST_SIZE);
         sendBag(c, a);
     }
 
     /* -35 then -42 (the backpack points into the inventory, so it follows it) */
     static void sendBag(Client c, Account a) throws IOException {
         a.backpack.retainAll(a.bag);
-        sendList(c, -35, a.bag);
+        sendList(c, -35, a.bag, a.bag.size());
         Payload p = new Payload();
         p.writeByte(0);
         p.writeByte(BACKPACK_SIZE);
@@ -175,13 +175,17 @@ public final class InventoryHandler implements Handler {
         c.send(-42, p);
     }
 
-    private static void sendList(Client c, int type, List<Item> items) throws IOException {
+    /* `places` places: the items, then -1 for each empty place */
+    private static void sendList(Client c, int type, List<Item> items, int places) throws IOException {
         Payload p = new Payload();
         p.writeByte(0);
-        p.writeByte(items.size());
+        p.writeByte(places);
         for (Item item : items) {
             hoursLeft(item);
             item.write(p);
+        }
+        for (int i = items.size(); i < places; i++) {
+            p.writeShort(-1);
         }
         c.send(type, p);
     }
@@ -404,7 +408,7 @@ public final class InventoryHandler implements Handler {
             c.notice(fullMessage);
         } else {
             to.add(from.remove(index));
-            sendList(c, -36, a.chest);
+            sendList(c, -36, a.chest, CHEST_SIZE);
             sendBag(c, a);
         }
     }

@@ -16,9 +16,9 @@ import java.io.IOException;
           offers to open it (and closes). */
 public final class PaymentHandler implements Handler {
     static final String[] CURRENCY = { "v\u00e0ng", "ng\u1ecdc" };
-    /* SMS packages: {price in dong, number}; what each gives, by currency */
-    static final String[][] SMS = { { "10.000", "8685" }, { "15.000", "8785" } };
-    static final int[][] SMS_GIVES = { { 10000, 15000 }, { 10, 15 } };
+    /* SMS packages (made up: no real number or price): {price in dong, number}; what each gives, by currency */
+    static final String[][] SMS = { { "1.000", "99991" }, { "2.000", "99992" } };
+    static final int[][] SMS_GIVES = { { 1000, 2000 }, { 1, 2 } };
     private static int nextOrder = 1;
     static final String WEB_PAGE = "http://wap.studio.example/nap?user=@username";
 
@@ -49,7 +49,6 @@ public final class PaymentHandler implements Handler {
         for (int currency = 1; currency >= 0; currency--) {
             String name = CURRENCY[currency];
             p.writeUTF("N\u1ea1p " + name + " b\u1eb1ng th\u1ebb c\u00e0o: ch\u1ecdn N\u1ea1p th\u1ebb, nh\u1eadp s\u1ed1 seri v\u00e0 m\u00e3 th\u1ebb r\u1ed3i ch\u1ecdn N\u1ea1p " + name + "."
-                    + "\nTh\u1ebb \u0111\u01b0\u1ee3c nh\u1eadn: Viettel, Mobifone, Vinaphone."
                     + "\nN\u1ebfu th\u1ebb kh\u00f4ng n\u1ea1p \u0111\u01b0\u1ee3c, b\u1ea1n c\u00f3 th\u1ec3 n\u1ea1p qua tin nh\u1eafn SMS ho\u1eb7c trang web.");
             p.writeUTF("Nh\u1eadp s\u1ed1 seri v\u00e0 m\u00e3 th\u1ebb c\u00e0o \u0111\u1ec3 n\u1ea1p " + name);
         }

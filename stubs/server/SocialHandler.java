@@ -12,7 +12,6 @@ import java.util.List;
           client: [byte 2][int id]    remove friend `id`          -> 29 the friend list
           (the client answers 33 by asking 29 [byte 2][int result]: no friend has an id that small, so nothing
           is removed and the list comes back with the new friend in it)
-      32  client: [int id]            add (after the client found the player in a 36 list) -> 33 [byte result]
        5  client: [int -1][UTF text]  world chat -> 5 [int -1][UTF sender name][UTF text] to every player online
           client: [int id][UTF text]  private chat -> 5 [int sender id][UTF sender name][UTF text] to player `id`;
           when `id` is offline the message waits and comes at their next login as
@@ -25,7 +24,7 @@ public final class SocialHandler implements Handler {
     public static final int ADDED = 0, ALREADY = 1, NOT_FOUND = 2;
 
     public boolean handle(Client c, int type, DataInputStream in) throws IOException {
-        if (type != 29 && type != 32 && type != 5) {
+        if (type != 29 && type != 5) {
             return false;
         }
         Account me = c.account;
@@ -48,9 +47,6 @@ public final class SocialHandler implements Handler {
                 }
                 return true;
             }
-            case 32:
-                addFriend(c, me, in.readInt());
-                return true;
             default:
                 chat(c, me, in.readInt(), in.readUTF());
                 return true;

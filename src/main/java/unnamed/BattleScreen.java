@@ -22,6 +22,9 @@ public final class BattleScreen extends BaseScreen implements Screen {
     /** The room (area) the board belongs to ("P" number of the room list). */
     public static int selectedRoom;
 
+    /** The zone (kind of game) of the room chosen on the room list. */
+    public static int selectedZone;
+
     /** The board number inside the room. */
     public static int boardId;
 

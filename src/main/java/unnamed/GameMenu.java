@@ -3071,6 +3071,9 @@ public final class GameMenu implements Screen {
 
     public final void reset() {
         GameMenu current = GameCanvas.mainDialog;
+        if (GameCanvas.currentScene instanceof TrainingScreen) {
+            GameCanvas.trainingScreen.menuOpen = false;
+        }
         if (this == GameCanvas.mainDialog) {
             GameCanvas.subDialog = null;
         }
@@ -3322,6 +3325,7 @@ public final class GameMenu implements Screen {
                                 }
                                 new StringBuffer(String.valueOf(Strings.roomLabel())).append(" ").append(room.subId);
                                 BattleScreen.selectedRoom = room.id;
+                                BattleScreen.selectedZone = room.zone;
                                 if (room.subId != -1) {
                                     ServerCommands.getInstance().sendCodeAndText(room.id, room.subId, "");
                                 }

@@ -69,7 +69,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             resultDefense;
     private int resultHealth,
             bannerTimer;
-    private boolean bannerShowing,
+    boolean bannerShowing,
             menuOpen;
     public static int menuCursor;
     public static byte selfIndex;

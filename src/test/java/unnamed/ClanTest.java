@@ -19,8 +19,6 @@ import org.junit.Test;
 
 import selnoVo.GameCanvas;
 import selnoVo.MyMidlet;
-import server.Account;
-import server.ClanHandler;
 import server.GameServer;
 import server.Payload;
 import server.RawPlayer;
@@ -88,26 +86,8 @@ public class ClanTest {
     @Test
     public void memberPutOutOfTheClanIsBackOnTheClanList() throws Exception {
         GameServer server = HeadlessGame.start();
-        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-1); p.writeUTF("BaoDen"); }));
-        ban.await(-108);
-        HeadlessGame.logInToMenu("test", "123456");
-        openClanScreen();
+        RawPlayer ban = joinTheClanOfBan(server);
         final GameMenu menu = GameCanvas.mainDialog;
-        HeadlessGame.await("the clan list", () -> menu.cards != null && menu.cards.length == 1);
-        tapListRow(2);
-        tapActionButton(Strings.transferLabel());
-        HeadlessGame.await("the question", () -> GameCanvas.activePopup == GameCanvas.messageBox);
-        HeadlessGame.tap(GameCanvas.messageBox.slot1);
-        DataInputStream request = ban.await(-106);
-        assertEquals(2, request.readByte());
-        final int messageId = request.readInt();
-        ban.send(-104, payload(p -> { p.writeInt(messageId); p.writeByte(1); }));
-        HeadlessGame.await("the clan", () -> Boss.self.clan != null);
-        assertEquals("BaoDen", Boss.self.clan.name);
-        assertEquals(2, Boss.self.clanRole);
-        GameCanvas.closePopup();
-
         final int myId = Boss.self.id;
         ban.send(-110, payload(p -> { p.writeInt(myId); p.writeByte(-1); }));
         HeadlessGame.awaitPopup("b\u1ecb \u0111u\u1ed5i kh\u1ecfi bang BaoDen");
@@ -118,41 +98,31 @@ public class ClanTest {
     }
 
     @Test
-    public void invitationIsAnsweredFromTheConfirmBoxAndTheClanComesWithTheNextLogin() throws Exception {
+    public void leadOfferIsAnsweredFromTheConfirmBoxAndTheRoleComesWithTheNextLogin() throws Exception {
         GameServer server = HeadlessGame.start();
-        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-3); p.writeUTF("BaoDen"); }));
-        ban.await(-108);
-        ban.await(10);
-        HeadlessGame.logInToMenu("test", "123456");
-        ClanHandler clans = ClanHandler.on(server);
-        Account leader = server.getWorld().find("ban");
-        Account test = server.getWorld().find("test");
-
-        clans.invite(server.getWorld(), leader, test);
-        HeadlessGame.awaitPopup("m\u1eddi b\u1ea1n gia nh\u1eadp bang BaoDen");
-        HeadlessGame.tap(GameCanvas.messageBox.slot3);
-        assertEquals("test \u0111\u00e3 t\u1eeb ch\u1ed1i", ban.await(10).readUTF());
-        assertNull(Boss.self.clan);
-
-        clans.invite(server.getWorld(), leader, test);
-        HeadlessGame.awaitPopup("m\u1eddi b\u1ea1n gia nh\u1eadp bang BaoDen");
-        HeadlessGame.tap(GameCanvas.messageBox.slot1);
-        HeadlessGame.await("the clan", () -> Boss.self.clan != null);
-        assertEquals("BaoDen", Boss.self.clan.name);
-        assertEquals(2, Boss.self.clan.rank);
+        RawPlayer ban = joinTheClanOfBan(server);
+        final int myId = Boss.self.id;
         final int clanId = Boss.self.clan.clanId;
+        ban.send(-110, payload(p -> { p.writeInt(myId); p.writeByte(0); }));
+        HeadlessGame.awaitPopup("nh\u01b0\u1eddng ch\u1ee9c bang ch\u1ee7 bang BaoDen");
+        HeadlessGame.tap(GameCanvas.messageBox.slot3);
+        ban.await(10);
+        assertEquals("test \u0111\u00e3 t\u1eeb ch\u1ed1i", ban.await(10).readUTF());
 
-        // the next start: the clan comes with the login (-108 before 3), as it is then
+        ban.send(-110, payload(p -> { p.writeInt(myId); p.writeByte(0); }));
+        HeadlessGame.awaitPopup("nh\u01b0\u1eddng ch\u1ee9c bang ch\u1ee7 bang BaoDen");
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
+        DataInputStream role = ban.await(-107);
+        assertEquals(2, role.readByte());
+        assertEquals(myId, role.readInt());
+
+        // the next start: the clan and the new role come with the login (-108 before 3)
         ban.close();
         HeadlessGame.restart();
-        ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        ban.send(-103, payload(p -> { p.writeByte(4); p.writeShort(clanId); p.writeUTF("Moi vao bang"); }));
-        ban.await(-103);
         HeadlessGame.tap(LoginScreen.getInstance().centerButton);
         HeadlessGame.await("the main menu", () -> HeadlessGame.isCurrent(MenuScreen.instance));
-        assertEquals("Moi vao bang", Boss.self.clan.slogan);
-        assertEquals(2, Boss.self.clanRole);
+        assertEquals(clanId, Boss.self.clan.clanId);
+        assertEquals(0, Boss.self.clanRole);
     }
 
     @Test
@@ -216,6 +186,31 @@ public class ClanTest {
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the clan screen", () -> menu.active2 && menu.mode2 == 21 && !Notice.visible);
         HeadlessGame.frames(10);
+    }
+
+    /* ban (a second connection) makes the clan BaoDen; the program finds it on the clan list, asks to join and ban
+       approves; returns ban */
+    private static RawPlayer joinTheClanOfBan(GameServer server) throws Exception {
+        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
+        ban.send(-103, payload(p -> { p.writeByte(2); p.writeShort(-1); p.writeUTF("BaoDen"); }));
+        ban.await(-108);
+        HeadlessGame.logInToMenu("test", "123456");
+        openClanScreen();
+        final GameMenu menu = GameCanvas.mainDialog;
+        HeadlessGame.await("the clan list", () -> menu.cards != null && menu.cards.length == 1);
+        tapListRow(2);
+        tapActionButton(Strings.transferLabel());
+        HeadlessGame.await("the question", () -> GameCanvas.activePopup == GameCanvas.messageBox);
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
+        DataInputStream request = ban.await(-106);
+        assertEquals(2, request.readByte());
+        final int messageId = request.readInt();
+        ban.send(-104, payload(p -> { p.writeInt(messageId); p.writeByte(1); }));
+        HeadlessGame.await("the clan", () -> Boss.self.clan != null);
+        assertEquals("BaoDen", Boss.self.clan.name);
+        assertEquals(2, Boss.self.clanRole);
+        GameCanvas.closePopup();
+        return ban;
     }
 
     /* "Tạo bang" -> yes -> the name -> the icon picker -> the icon in row `icon` of the first page */

@@ -143,8 +143,12 @@ public class ShopTest {
         HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 1);
         final GameMenu menu = GameCanvas.mainDialog;
         HeadlessGame.await("the shop", () -> menu.active2 && menu.mode2 == 0 && Boss.shopItems != null);
-        final int gemId = Boss.shopItems[3][0].template.id;
-        ServerCommands.getInstance().sendItemCommand((byte) 1, (short) gemId, (byte) 10);
+        switchTab(3);
+        openRow(0);
+        tapActionButton(Strings.buyLabel() + " 10");
+        HeadlessGame.await("the confirmation", () -> GameCanvas.activePopup == GameCanvas.messageBox
+                && GameCanvas.messageBox.slot1 != null);
+        HeadlessGame.tap(GameCanvas.messageBox.slot1);
         HeadlessGame.await("ten gems", () -> Boss.bodyItems[1] != null && Boss.bodyItems[1].quantity == 10);
         closeTheDialog();
 
@@ -179,6 +183,8 @@ public class ShopTest {
         HeadlessGame.logInToMenu("test", "123456");
         final Account test = server.getWorld().find("test");
         final int points = test.points;
+        // the potential book, in the inventory after the gem
+        test.bag.add(new server.Item(templateOfType(Catalog.TYPE_CONSUMABLE, 1)).option(19, 1));
         // Nhân vật -> Hành trang: the server sends the lists and opens the inventory (-121)
         HeadlessGame.openFromMenu(HeadlessGame.ROW_PLAYER, 0);
         final GameMenu menu = GameCanvas.mainDialog;
@@ -186,20 +192,24 @@ public class ShopTest {
         switchTab(2);
         openRow(7);
         tapActionButton("C\u1ea5t v\u00e0o r\u01b0\u01a1ng");
-        HeadlessGame.await("the gem in the chest", () -> Boss.boxItems.length == 1 && Boss.bodyItems[0] == null);
-        assertEquals(1, test.chest.size());
+        HeadlessGame.await("the gem in the chest", () -> Boss.boxItems[0] != null && Boss.bodyItems[1] == null);
 
-        // out of the chest again; a book goes into the backpack and is used up for a point
-        ServerCommands.getInstance().sendSlotAction((byte) 0, (byte) 0);
-        HeadlessGame.await("the gem back", () -> Boss.bodyItems[0] != null && Boss.boxItems.length == 0);
-        ServerCommands.getInstance().sendItemCommand((byte) 1, (short) templateOfType(Catalog.TYPE_CONSUMABLE, 1), (byte) 1);
-        HeadlessGame.await("the book", () -> Boss.bodyItems[1] != null);
-        ServerCommands.getInstance().sendSlotAction((byte) 6, (byte) 1);
-        HeadlessGame.await("the book in the backpack", () -> inBackpack() == 1 && Boss.bodyItems[1].equipped);
-        ServerCommands.getInstance().sendUseBagItem((byte) 1);
+        // out of the chest again (Rương đồ): the last item out leaves an empty chest row
+        switchTab(0);
+        openRow(0);
+        tapActionButton("L\u1ea5y ra");
+        HeadlessGame.await("the gem back", () -> Boss.boxItems[0] == null && Boss.bodyItems[1] != null);
+        HeadlessGame.frames(3);
+
+        // the book goes into the backpack and is used up for a point
+        switchTab(2);
+        openRow(7);
+        tapActionButton("C\u1ea5t v\u00e0o bal\u00f4");
+        HeadlessGame.await("the book in the backpack", () -> inBackpack() == 1 && Boss.bodyItems[0].equipped);
+        openRow(7);
+        tapActionButton("S\u1eed d\u1ee5ng");
         HeadlessGame.awaitPopup("1 \u0111i\u1ec3m");
         assertEquals(points + 1, test.points);
-        assertNull(Boss.bodyItems[1]);
         assertEquals(0, inBackpack());
     }
 

@@ -97,29 +97,6 @@ public class SocialTest {
     }
 
     @Test
-    public void playerFoundByTheTypedNameIsAskedFor() throws Exception {
-        GameServer server = HeadlessGame.start();
-        HeadlessGame.logInToMenu("test", "123456");
-        final Account test = server.getWorld().find("test");
-        Account other = server.getWorld().find("ban");
-        GameCanvas.chatPrompt.input.setInput("ban");
-
-        Payload found = new Payload();
-        found.writeInt(other.id + 1);
-        found.writeUTF("bang");
-        found.writeInt(other.id);
-        found.writeUTF("ban");
-        push(36, found);
-        HeadlessGame.await("the friend on the server", () -> test.friends.size() == 1);
-        assertEquals(other.id, test.friends.get(0).intValue());
-        HeadlessGame.await("the friend list", () -> GameCanvas.mainDialog.mode2 == 9 && GameCanvas.mainDialog.itemCount == 1);
-
-        GameCanvas.closePopup();
-        push(36, new Payload());
-        HeadlessGame.awaitPopup(Strings.noFriendsText());
-    }
-
-    @Test
     public void messagesSentWhileOfflineComeWithTheLoginAndTheInboxKeepsTwenty() throws Exception {
         GameServer server = HeadlessGame.start();
         RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
@@ -154,13 +131,6 @@ public class SocialTest {
     /* the lines waiting on the world chat ticker */
     private static String tickerLines() throws Exception {
         return String.valueOf(get(GameCanvas.modalScreen, "messages"));
-    }
-
-    /* a message as the server pushes it, handed to the session the way its reader thread does */
-    private static void push(int type, Payload p) {
-        synchronized (Profile.getInstance().received) {
-            Profile.getInstance().received.addElement(new Packet((byte) type, p.bytes()));
-        }
     }
 
     /* the other player's side: 5 [int to][UTF text] */

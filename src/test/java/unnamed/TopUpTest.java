@@ -67,23 +67,23 @@ public class TopUpTest {
         orderSms();
         HeadlessGame.awaitPopup("\u0110\u00e3 g\u1eedi tin nh\u1eafn");
         TextMessage sms = (TextMessage) MessageConnection.sent.elementAt(0);
-        assertEquals("sms://8785", sms.getAddress());
+        assertEquals("sms://99992", sms.getAddress());
         assertTrue(sms.getPayloadText().startsWith("NAP "));
         assertEquals(1000, test.luong);
         assertEquals(1000, MyMidlet.player.luong);
         assertEquals(false, Notice.visible);
     }
 
-    /* card refused -> the menu's 15.000 package -> the order's yes/no -> the SMS's yes/no */
+    /* card refused -> the menu's 2.000 package -> the order's yes/no -> the SMS's yes/no */
     private static void orderSms() throws Exception {
         ChatPrompt form = openCardForm(3);
         HeadlessGame.type(form.serialField, "1");
         HeadlessGame.type(form.input, "2");
         HeadlessGame.tap(form.slot2);
-        HeadlessGame.choose("SMS 15.000\u0111: 15 ng\u1ecdc");
-        HeadlessGame.awaitPopup("15.000\u0111");
+        HeadlessGame.choose("SMS 2.000\u0111: 2 ng\u1ecdc");
+        HeadlessGame.awaitPopup("2.000\u0111");
         HeadlessGame.tap(GameCanvas.messageBox.slot1);
-        HeadlessGame.awaitPopup("8785");
+        HeadlessGame.awaitPopup("99992");
         HeadlessGame.tap(GameCanvas.messageBox.slot1);
     }
 
