@@ -12,13 +12,14 @@ import java.io.IOException;
                                   RoomHandler's, which calls start(World, Room) below
       49  (empty)                 ready (all bullet images in) / skip the turn
       21, 53 [short x][short y]   walk / place -> passed on to the others as [byte seat][x][y]
-      22  (see Match.fire)        a shot -> 22 to all, then 51, 113, 24 or 50 (Match.land)
+      22  (see Match.fire)        a shot -> 22 to all, then 51, then 24 and 113 or 50 (Match.land)
       23  (empty)                 the shooter's turn is over (the turn goes on once every client drew the shot)
       79  [byte n]{[int x][int y]} the client drew the flight -> Match.drawn
      -92  [byte n]{[short land][short x][short y][byte type]}  the holes the client cut -> -92 [byte 1]
                                   (the client clears its list; the server cut the same holes itself)
-      26  [byte index]            item (100: the skill) -> Match.useItem (26 with two bytes is the inventory's)
-     -91  [byte action][byte seat] targeted skill -> Match.target
+      26  [byte index]            item (100: the skill, then -91 [byte offer] to the user) -> Match.useItem (26
+                                  with two bytes is the inventory's)
+     -91  [byte action][byte seat] the offered targeted skill -> -91 or -63 to all (Match.target)
       83  (empty)                 the training area from the menu -> a training match (a player seated at a
                                   board: 83 back, the menu with the client's "cannot connect" message)
        9  [UTF], 15 (empty)       chat / leave in a training match (on a board RoomHandler does both)

@@ -20,8 +20,10 @@ import java.util.TimerTask;
      power, wind and gravity, one point per client frame, until the bullet leaves the map or meets ground or a
      player) and sent back to all (22); once every player's client has drawn it (79, sent by each client at the
      end of the flight) the hole is cut, the damage is sent (51), and the next turn (24) or the end (50).
-   - skip (49 in the turn) and a turn that runs out of time pass the turn; items and the skill (26), targeted
-     skills (-91).
+   - rage: a hit taken gives 25, a hit made 20; the player of a turn hears its rage (113) after its 24 (the
+     client's 24 sets the rage back to the one it shows, PlayerManager.placePlayer).
+   - skip (49 in the turn) and a turn that runs out of time pass the turn; items and the skill (26): the skill
+     also offers its user the targeted skill of its seat (-91, OFFERS), which the user may then use (-91).
    The computer player (training) aims by trying shots with the same physics and misses by a random amount.
    Everything is guarded by the match's lock; timers run on one daemon thread. */
 public final class Match {
@@ -43,6 +45,9 @@ public final class Match {
     public static final int LOAD_QUIET = 1500;
     /* the level the client's room is in (76): 5 starts by itself and reads the HP in 20 */
     public static final int LEVEL_AUTO = 5;
+    /* the targeted skill offered with the skill (-91 [sub]), by seat (seat % 4): 1 "Chọn mục tiêu", 2 "Nhân bản",
+       3 "Sấm sét", 5 "Giả dạng"; the client answers them with -91 [action][seat], action 1, 2, 3 and 0 */
+    static final int[] OFFERS = { 1, 2, 3, 5 };
 
     static final Timer TIMER = new Timer("battle", true);
 
@@ -62,6 +67,8 @@ public final class Match {
         public int delay;
         public int rage;
         public boolean superShot;
+        /* the -91 offer sent with the skill this turn (OFFERS), 0: none */
+        public int offered;
         public boolean left;
 
         Fighter(int slot, Account account, int id, String name, int[] parts) {
@@ -389,11 +396,12 @@ public final class Match {
     }
 
     /* 24 [byte seat][short x][short y][byte n]{[byte seat][short delay]} (by delay, the player of the turn
-       first)[byte seconds] */
+       first)[byte seconds], then its rage: 113 [byte seat][byte rage 0..100] (at 100 the skill can be used) */
     synchronized void turn(Fighter f) throws IOException {
         state = State.PLAYING;
         step++;
         current = f.slot;
+        f.offered = 0;
         drawn.clear();
         Payload p = new Payload();
         p.writeByte(f.slot);
@@ -418,6 +426,10 @@ public final class Match {
         p.writeByte(seconds);
         GameServer.log("turn: " + f.name + " (seat " + f.slot + " at " + f.x + "," + f.y + ")");
         sendAll(24, p.bytes());
+        Payload rage = new Payload();
+        rage.writeByte(f.slot);
+        rage.writeByte(f.rage);
+        sendAll(113, rage.bytes());
         if (f.computer()) {
             later(1800, State.PLAYING, new Later() {
                 public void run() throws IOException {
@@ -559,7 +571,7 @@ public final class Match {
         land();
     }
 
-    /* the flights are over: holes, damage (51), falls, rage (113), then the end (50) or the next turn */
+    /* the flights are over: holes, damage (51), falls, rage, then the end (50) or the next turn */
     synchronized void land() throws IOException {
         Fighter shooter = fighters[current];
         int[] before = new int[fighters.length];
@@ -636,16 +648,11 @@ public final class Match {
         sendAll(51, p.bytes());
     }
 
-    /* 113 [byte seat][byte rage 0..100]: at 100 the skill can be used */
-    synchronized void addRage(Fighter f, int amount) throws IOException {
-        if (f.rage >= 100 || !f.alive()) {
-            return;
+    /* the rage, up to 100 (told at the player's next turn, 113) */
+    synchronized void addRage(Fighter f, int amount) {
+        if (f.alive()) {
+            f.rage = Math.min(100, f.rage + amount);
         }
-        f.rage = Math.min(100, f.rage + amount);
-        Payload p = new Payload();
-        p.writeByte(f.slot);
-        p.writeByte(f.rage);
-        sendAll(113, p.bytes());
     }
 
     static boolean inBody(Fighter f, int x, int y) {
@@ -779,9 +786,9 @@ public final class Match {
 
     /* --- items and skills --- */
 
-    /* 26 [byte index] from the player of the turn: 100 is the skill (the next shot hits twice as hard), other
-       values a backpack item by index -- the backpack's HP potion heals; passed on as 26 [byte seat][byte item]
-       [short value] */
+    /* 26 [byte index] from the player of the turn: 100 is the skill (the next shot hits twice as hard, and the
+       user is offered the targeted skill of its seat: -91 [byte sub], OFFERS), other values a backpack item by
+       index -- the backpack's HP potion heals; passed on as 26 [byte seat][byte item][short value] */
     public synchronized void useItem(Client c, int index) throws IOException {
         Fighter f = fighterOf(c.account);
         if (f == null || state != State.PLAYING || f.slot != current) {
@@ -792,6 +799,7 @@ public final class Match {
         if (index == 100) {
             f.rage = 0;
             f.superShot = true;
+            f.offered = OFFERS[f.slot % OFFERS.length];
         } else {
             Item it = index >= 0 && f.account != null && index < f.account.backpack.size() ? f.account.backpack.get(index) : null;
             Catalog.Template t = it == null ? null : Catalog.template(it.templateId);
@@ -814,33 +822,56 @@ public final class Match {
         p.writeByte(item);
         p.writeShort(value);
         sendAll(26, p.bytes());
+        if (index == 100) {
+            c.send(-91, new byte[] { (byte) f.offered });
+        }
         if (value > 0) {
             f.hp += value;
             sendHp(f);
         }
     }
 
-    /* -91 [byte action][byte seat]: 0 takes the look of seat (-91 [0][caster][source] to all); 3 calls
-       lightning on every enemy (-91 [4][0][bullet type][n]{[short x][short y]}, holes and damage) */
+    /* -91 [byte action][byte seat], the answer to this turn's offer: 0 ("Giả dạng") takes the look of seat
+       (-91 [0][caster][source] to all); 1 ("Chọn mục tiêu") calls lightning on that enemy, 3 ("Sấm sét") on every
+       enemy (-91 [4][0][bullet type][n]{[short x][short y]}, holes and damage); 2 ("Nhân bản") sets a copy of the
+       caster beside it, in seat 8 + the caster's (the client clears the seats from 8 at the match's end): -63
+       [byte 0][byte seat][int id][UTF name][6 x short part][short x][short y][short max HP][byte 10][byte 0: form]
+       [byte caster's seat: the copy is of its team] */
     public synchronized void target(Client c, int action, int slot) throws IOException {
         Fighter f = fighterOf(c.account);
-        if (f == null || state != State.PLAYING || f.slot != current) {
+        if (f == null || state != State.PLAYING || f.slot != current || f.offered != (action == 0 ? 5 : action)) {
             return;
         }
-        if (action == 0 && slot >= 0 && slot < fighters.length && fighters[slot] != null) {
-            Payload p = new Payload();
+        f.offered = 0;
+        Fighter on = slot >= 0 && slot < fighters.length ? fighters[slot] : null;
+        List<Fighter> hit = new ArrayList<Fighter>();
+        for (int i = 0; i < fighters.length; i++) {
+            if (fighters[i] != null && fighters[i].alive() && fighters[i].team != f.team && (action == 3 || fighters[i] == on)) {
+                hit.add(fighters[i]);
+            }
+        }
+        Payload p = new Payload();
+        if (action == 0 && on != null) {
             p.writeByte(0);
             p.writeByte(f.slot);
             p.writeByte(slot);
             sendAll(-91, p.bytes());
-        } else if (action == 3) {
-            List<Fighter> hit = new ArrayList<Fighter>();
-            for (int i = 0; i < fighters.length; i++) {
-                if (fighters[i] != null && fighters[i].alive() && fighters[i].team != f.team) {
-                    hit.add(fighters[i]);
-                }
+        } else if (action == 2) {
+            p.writeByte(0);
+            p.writeByte(8 + f.slot);
+            p.writeInt(-10 - f.slot);
+            p.writeUTF(f.name);
+            for (int part : f.parts) {
+                p.writeShort(part);
             }
-            Payload p = new Payload();
+            p.writeShort(Math.min(f.x + 30, terrain.width - 1));
+            p.writeShort(f.y - BODY_TOP);
+            p.writeShort(f.maxHp);
+            p.writeByte(10);
+            p.writeByte(0);
+            p.writeByte(f.slot);
+            sendAll(-63, p.bytes());
+        } else if (!hit.isEmpty()) {
             p.writeByte(4);
             p.writeByte(0);
             p.writeByte(3);
@@ -853,6 +884,7 @@ public final class Match {
             for (Fighter e : hit) {
                 terrain.makeHole(e.x, e.y, 3);
                 e.hp = Math.max(0, e.hp - DAMAGE / 2);
+                GameServer.log(e.name + " struck by lightning, " + e.hp + " HP left");
                 sendHp(e);
             }
             checkEnd();
