@@ -13,11 +13,13 @@ import selnoVo.MyMidlet;
 import server.Account;
 import server.GameServer;
 import server.Match;
+import server.RawPlayer;
 
 /* Jobs 6 and 7: the battle and the training match, played by the demo account (training not done) against the
    stand-in's computer player: the client's shot (22) flies the path the stand-in worked out, the hole the client
    cuts is the one the stand-in cut, the turn goes to the computer and back, and a won training is done while a
-   lost one starts over. */
+   lost one starts over. Issue 21: the skill offered in a board's match (test against "ban", a second
+   connection) once the rage reaches 100. */
 public class BattleTest {
 
     @AfterClass
@@ -118,5 +120,47 @@ public class BattleTest {
                 && TrainingScreen.chatMessage.equals(""));
         assertFalse(MyMidlet.trainingDone);
         assertTrue(HeadlessGame.isCurrent(GameCanvas.trainingScreen));
+    }
+
+    /* test (rage 75) is hit by its own shot (straight up, it comes down on it) and ban skips: in test's next turn
+       the F2 menu offers the skill (113 comes after the 24 that starts the turn), using it offers the targeted
+       skill of test's seat, and the lightning hits ban */
+    @Test
+    public void skillOfferedInTheTurnAfterTheRageReaches100() throws Exception {
+        GameServer server = HeadlessGame.start();
+        HeadlessGame.logInToMenu("test", "123456");
+        HeadlessGame.openFromMenu(HeadlessGame.ROW_BATTLE, 0);
+        HeadlessGame.await("the quick play column", () -> MenuScreen.currentMenu == 2);
+        HeadlessGame.frames(20);
+        HeadlessGame.tapMenuRow(2, 1);
+        HeadlessGame.await("the board", () -> HeadlessGame.isCurrent(GameCanvas.battleScreen) && GameCanvas.activePopup == null);
+        RawPlayer ban = RawPlayer.logIn(server.getPort(), "ban", "123456");
+        ban.send(28, new byte[] { 1 });
+        HeadlessGame.await("ban on the board", () -> PlayerManager.players[1] != null);
+        ban.send(16, new byte[] { 1 });
+        HeadlessGame.await("ban ready", () -> PlayerManager.players[1].isReady);
+        HeadlessGame.key(HeadlessGame.KEY_FIRE);
+        HeadlessGame.await("test's turn", () -> HeadlessGame.isCurrent(GameCanvas.trainingScreen)
+                && PlayerManager.isCurrentPlayer() && GameCanvas.activePopup == null
+                && !PlayerManager.getActivePlayer().applyGravity);
+        server.getWorld().matches.get(Integer.valueOf(MyMidlet.player.id)).fighters[0].rage = 75;
+        aim(89);
+        fire(4);
+        ban.await(22);
+        ban.send(79, new byte[] { 0 });
+        HeadlessGame.await("ban's turn", () -> PlayerManager.currentPlayer == 1);
+        ban.send(49, new byte[0]);
+        HeadlessGame.await("test's turn again", () -> PlayerManager.isCurrentPlayer());
+        HeadlessGame.frames(5);
+        HeadlessGame.key(HeadlessGame.KEY_SOFT_RIGHT);
+        HeadlessGame.choose(Strings.useSkill());
+        final String offer = "Ch\u1ecdn m\u1ee5c ti\u00eau";
+        HeadlessGame.await("the offer", () -> GameCanvas.menuPanel.active && GameCanvas.menuPanel.items.size() == 2
+                && offer.equals(((Button) GameCanvas.menuPanel.items.elementAt(1)).label));
+        HeadlessGame.choose(offer);
+        HeadlessGame.await("the enemies", () -> GameCanvas.menuPanel.items.size() == 1
+                && "ban".equals(((Button) GameCanvas.menuPanel.items.elementAt(0)).label));
+        HeadlessGame.choose("ban");
+        HeadlessGame.await("the lightning on ban", () -> PlayerManager.players[1].hp < PlayerManager.players[1].maxHp);
     }
 }
