@@ -35,7 +35,8 @@ import java.util.Map;
                             -> -103 [byte 4][short icon][UTF slogan] to every member online
      -110  [int memberId][byte role]  1: make vice leader, 2: back to member, -1: put out of the clan,
                             0: hand the lead over: the member is asked first (-111, below);
-                            -> -107 [byte 2]{member} (role changed) / -107 [byte 1][int id] + -108 -1 to the one put out
+                            -> -107 [byte 2]{member} (role changed; after a hand-over -108 to the members online)
+                            / -107 [byte 1][int id] + -108 -1 to the one put out
      -109  (empty)          leave -> -108 -1 to the player, -107 [byte 1][int id] to the others (a leader hands the
                             lead to the first vice leader, else the longest member; the last one out ends the clan)
      -111  server: [UTF question][int clanId][int code]  (the lead offered, above)
@@ -678,6 +679,13 @@ public final class ClanHandler implements Handler {
         to.role = LEADER;
         sendRole(w, clan, to);
         sendRole(w, clan, from);
+        // the clan header (the leader's name) comes only with -108
+        for (Member m : clan.members) {
+            Client online = w.clientOf(m.account.id);
+            if (online != null) {
+                sendClan(online, m.account);
+            }
+        }
         post(w, clan, new Message(nextMessageId++, 0, to, "\u0110\u00e3 l\u00e0 bang ch\u1ee7 m\u1edbi"));
     }
 

@@ -15,7 +15,7 @@ import java.util.TimerTask;
    - start: 20 to every player; the clients ask the bullet images (-40) and say they are ready (49) -- or say
      nothing when they have the images already or train (TrainingScreen.inVillage keeps 49, 23 and 53 back),
      so the match also begins after LOAD_QUIET ms without a request -- then -67 (the battle screen opens),
-     25 (wind) and 24 (whose turn).
+     25 (wind) and, after the client's drop (DROP), 24 (whose turn).
    - a turn: moves (21, 53) are passed on to the others; a shot (22) is worked out here (Match.fly: angle,
      power, wind and gravity, one point per client frame, until the bullet leaves the map or meets ground or a
      player) and sent back to all (22); once every player's client has drawn it (79, sent by each client at the
@@ -43,6 +43,8 @@ public final class Match {
     public static final int TURN_SECONDS = 30;
     public static final int TRAINING_TURN_SECONDS = 45;
     public static final int LOAD_QUIET = 1500;
+    /* the client's drop at the start: 108 px at 5 px a frame of 40 ms, with room for a slow phone */
+    public static final int DROP = 2000;
     /* the level the client's room is in (76): 5 starts by itself and reads the HP in 20 */
     public static final int LEVEL_AUTO = 5;
     /* the targeted skill offered with the skill (-91 [sub]), by seat (seat % 4): 1 "Chọn mục tiêu", 2 "Nhân bản",
@@ -361,15 +363,23 @@ public final class Match {
         });
     }
 
-    /* everyone has loaded: -67 (the client opens the battle screen), wind, first turn */
+    /* everyone has loaded: -67 (the client opens the battle screen and drops its player in from 108 px up), wind,
+       and the first turn once the drop is over (DROP ms): a client sends its own place (53) at the first 24 it
+       handles (PlayerManager.placePlayer), so a 24 during the drop would keep it in the air */
     synchronized void begin() throws IOException {
         if (state != State.LOADING) {
             return;
         }
+        state = State.PLAYING;
+        step++;
         sendAll(-67, new byte[0]);
         newWind();
-        Fighter first = firstHuman();
-        turn(first != null ? first : next());
+        later(DROP, State.PLAYING, new Later() {
+            public void run() throws IOException {
+                Fighter first = firstHuman();
+                turn(first != null ? first : next());
+            }
+        });
     }
 
     /* --- turns --- */

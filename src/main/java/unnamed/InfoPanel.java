@@ -66,10 +66,11 @@ public final class InfoPanel implements Screen {
         this.lastKey = -1;
     }
 
-    // the text typed in the TextBox
+    // the text typed in the TextBox; only the battle's own chat prompt (its OK: TrainingScreen, 1) sends it as chat
     public final void setInput(String s) {
         this.setText(s);
-        this.sendPending = true;
+        Button ok = GameCanvas.chatPrompt.slot2;
+        this.sendPending = GameCanvas.chatPrompt.input == this && ok != null && ok.target instanceof TrainingScreen && ok.command == 1;
     }
 
     public final void handleAction(int id, Object data) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.HeadlessGame.KEY_FIRE;
 import static unnamed.HeadlessGame.KEY_SOFT_LEFT;
 import static unnamed.HeadlessGame.KEY_SOFT_RIGHT;
+import static unnamed.HeadlessGame.answerPrompt;
 import static unnamed.HeadlessGame.await;
 import static unnamed.HeadlessGame.awaitPopup;
 import static unnamed.HeadlessGame.choose;
@@ -67,7 +68,7 @@ public class LobbyTest {
         assertEquals("test", PlayerManager.players[0].name);
         assertEquals(MyMidlet.player.id, GameCanvas.battleScreen.ownerId);
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        join(other, 1, 1);
+        join(other, 1, 1, "");
         await("the second player on the room screen",
                 () -> PlayerManager.players[1] != null && "ban".equals(PlayerManager.players[1].name));
 
@@ -93,7 +94,7 @@ public class LobbyTest {
         tapListRow(3);
         awaitBoard();
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        join(other, 1, 1);
+        join(other, 1, 1, "");
         other.send(16, new byte[] { 1 });
         await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
         key(KEY_FIRE);
@@ -113,7 +114,7 @@ public class LobbyTest {
     @Test
     public void readyThenKickedByTheOwner() throws Exception {
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        join(other, 1, 2);
+        join(other, 1, 2, "");
         openRoomList();
         tapListRow(4);
         awaitBoard();
@@ -138,7 +139,7 @@ public class LobbyTest {
         tapListRow(3);
         awaitBoard();
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
-        join(other, 1, 1);
+        join(other, 1, 1, "");
         await("the second player", () -> PlayerManager.players[1] != null);
         key(KEY_SOFT_LEFT);
         choose("\u0110u\u1ed5i");
@@ -179,6 +180,20 @@ public class LobbyTest {
         awaitBoard();
         assertEquals(2, BattleScreen.selectedRoom);
         assertEquals(3, BattleScreen.boardId);
+
+        // the password typed above is not said in the match; the match's own chat is
+        RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
+        join(other, 2, 3, "123");
+        other.send(16, new byte[] { 1 });
+        await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
+        key(KEY_FIRE);
+        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
+        frames(25);
+        tap(GameCanvas.screenWidth - 20, 10);
+        answerPrompt("gg");
+        DataInputStream chat = other.await(9);
+        assertEquals(MyMidlet.player.id, chat.readInt());
+        assertEquals("gg", chat.readUTF());
     }
 
     /* "1 VS 1": a board of two seats; the next quick 1 vs 1 player sits down at it */
@@ -223,11 +238,11 @@ public class LobbyTest {
         return server.getWorld().lobby.find(roomId, boardId);
     }
 
-    private static void join(RawPlayer p, int roomId, int boardId) throws Exception {
+    private static void join(RawPlayer p, int roomId, int boardId, String password) throws Exception {
         DataOutputStream d = p.payload();
         d.writeByte(roomId);
         d.writeByte(boardId);
-        d.writeUTF("");
+        d.writeUTF(password);
         p.send(8, d);
         p.await(76);
     }
