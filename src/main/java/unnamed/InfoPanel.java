@@ -70,7 +70,7 @@ public final class InfoPanel implements Screen {
     public final void setInput(String s) {
         this.setText(s);
         Button ok = GameCanvas.chatPrompt.slot2;
-        this.sendPending = GameCanvas.chatPrompt.input == this && ok != null && ok.target instanceof TrainingScreen && ok.command == 1;
+        this.sendPending = GameCanvas.chatPrompt.input == this && ok.target instanceof TrainingScreen && ok.command == 1;
     }
 
     public final void handleAction(int id, Object data) {

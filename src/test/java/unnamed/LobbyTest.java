@@ -95,11 +95,7 @@ public class LobbyTest {
         awaitBoard();
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 1, 1, "");
-        other.send(16, new byte[] { 1 });
-        await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
-        key(KEY_FIRE);
-        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
-        frames(25);
+        startMatchWith(other);
         other.send(15, new byte[0]);
         await("the result", () -> isCurrent(GameCanvas.trainingScreen) && !"".equals(TrainingScreen.chatMessage)
                 && resultOk().posY > 0);
@@ -184,11 +180,7 @@ public class LobbyTest {
         // the password typed above is not said in the match; the match's own chat is
         RawPlayer other = RawPlayer.logIn(server.getPort(), "ban", "123456");
         join(other, 2, 3, "123");
-        other.send(16, new byte[] { 1 });
-        await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
-        key(KEY_FIRE);
-        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
-        frames(25);
+        startMatchWith(other);
         tap(GameCanvas.screenWidth - 20, 10);
         answerPrompt("gg");
         DataInputStream chat = other.await(9);
@@ -245,6 +237,15 @@ public class LobbyTest {
         d.writeUTF(password);
         p.send(8, d);
         p.await(76);
+    }
+
+    /* the other player says ready, the owner (the program) starts: the match screen */
+    private static void startMatchWith(RawPlayer other) throws Exception {
+        other.send(16, new byte[] { 1 });
+        await("the second player ready", () -> PlayerManager.players[1] != null && PlayerManager.players[1].isReady);
+        key(KEY_FIRE);
+        await("the match", () -> GameCanvas.trainingScreen != null && isCurrent(GameCanvas.trainingScreen));
+        frames(25);
     }
 
     /* main menu: "Đấu trường" -> "Chiến đấu" -> "Danh sách phòng" */
