@@ -1,5 +1,6 @@
 package game;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class AgentText {
@@ -16,8 +17,12 @@ public final class AgentText {
     public AgentText() {
         InputStream stream = getClass().getResourceAsStream("/agent.txt");
         try {
-            data = new byte[stream.available()];
-            stream.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int b;
+            while ((b = stream.read()) != -1) {
+                out.write(b);
+            }
+            data = out.toByteArray();
             text = new String(data, "UTF-8");
         } catch (Exception ex) {
             text = "";
