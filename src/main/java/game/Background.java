@@ -510,7 +510,7 @@ public final class Background {
             }
 
             g.setColor(5014416);
-            g.fillRect(0, (Camera.shakeY >> 3) + GameCanvas.screenHeight / 2 + Graphics2.getLogicalHeight(tileImage), screenWidth, GameCanvas.screenHeight);
+            g.fillRect(0, (Camera.shakeY >> 3) + GameCanvas.screenHeight / 2 + (tileImage != null ? Graphics2.getLogicalHeight(tileImage) : 0), screenWidth, GameCanvas.screenHeight);
          } else {
             if (bgId == 0) {
                drawLayer(g, 4, 12, topPixels[3], bottomPixels[3]);
