@@ -42,6 +42,7 @@ public final class Card {
 
          if (current.maxCount != 0 && current.count == current.maxCount) {
             messages.removeElement(current);
+            --i;
          }
       }
 
@@ -76,7 +77,7 @@ public final class Card {
          }
 
          Font timeFont = !selected ? Font.smallSecondary : Font.smallHighlight;
-         int elapsed = 0;
+         int elapsed = (int)(System.currentTimeMillis() / 1000L - this.timestamp);
          int minutes = 0;
          if (elapsed > 60) {
             minutes = elapsed / 60;
