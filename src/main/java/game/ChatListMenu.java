@@ -147,9 +147,11 @@ public final class ChatListMenu implements Lifecycle
 			int rowY = viewY + row * rowHeight;
 			int textWidth = viewWidth - 24;
 			int fillHeight = rowHeight - 1;
+			int shift = (row > 1 && row > selectedRow) ? detailHeight : 0;
+			int extra = (row > 1 && row == selectedRow) ? detailHeight : 0;
 			// only rows inside the visible area are painted
-			if (rowY - scrollY > viewY + viewHeight
-					|| rowY - scrollY < viewY - rowHeight) {
+			if (rowY + shift - scrollY > viewY + viewHeight
+					|| rowY + shift - scrollY < viewY - rowHeight - extra) {
 				continue;
 			}
 			if (row == 0) {
