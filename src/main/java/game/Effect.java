@@ -49,14 +49,14 @@ public final class Effect {
    public Effect(int type, int posX, int posY, int direction, int loops, int delay) {
       this.posX = posX;
       this.posY = posY;
-      this.effectId = 25;
+      this.effectId = type;
       this.repeat = 3;
-      this.loopsLeft = 1;
-      this.loopCount = 1;
-      if(findEffect(25) == null) {
+      this.loopsLeft = delay;
+      this.loopCount = loops;
+      if(findEffect(type) == null) {
          EffectData data = new EffectData();
-         data.id = 25;
-         String path = "/effect/25/data";
+         data.id = type;
+         String path = "/effect/" + type + "/data";
          if(EffectData.openResource(path) != null) {
             try {
                DataInputStream dataStream = new DataInputStream(EffectData.openResource(path));
@@ -65,20 +65,20 @@ public final class Effect {
                ;
             }
 
-            data.image = GameCanvas.loadImageFromPath("/effect/25/x" + ScaledGraphics.scale + ".png");
+            data.image = GameCanvas.loadImageFromPath("/effect/" + type + "/x" + ScaledGraphics.scale + ".png");
          } else {
-            Service.getInstance().requestEffect((short)25);
+            Service.getInstance().requestEffect((short)type);
          }
 
          addEffect(data);
-         lastEffects.addElement("25");
+         lastEffects.addElement(String.valueOf(type));
       }
 
       this.prevFrame = -1;
       this.prevLoop = -1;
       this.timer = 0;
-      if(!hasEffectKey("25")) {
-         newEffects.addElement("25");
+      if(!hasEffectKey(String.valueOf(type))) {
+         newEffects.addElement(String.valueOf(type));
       }
 
    }
@@ -116,7 +116,7 @@ public final class Effect {
                }
             }
 
-            if(this.frameIndex >= findEffect(this.effectId).frameIds.length - 1) {
+            if(findEffect(this.effectId).frameIds != null && this.frameIndex >= findEffect(this.effectId).frameIds.length - 1) {
                if(this.loopCount == -1) {
                   Cache.effects.removeElement(this);
                }
