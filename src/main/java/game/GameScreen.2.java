@@ -83,7 +83,8 @@ public final class GameScreen implements Listener {
                 }
                 GameCanvas.keyPressedState[4] = false;
             }
-            if (GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[5]) {
+            if ((GameCanvas.keyPressedState[12] || GameCanvas.keyPressedState[5])
+                    && activeButton >= 0) {
                 ((MenuItem) actionMenu.elementAt(activeButton)).perform();
             }
             if (GameCanvas.pointerReleased) {
