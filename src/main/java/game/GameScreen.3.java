@@ -466,8 +466,10 @@ public final class GameScreen implements Listener {
 			int rowY = top + index * rowHeight;
 			int textWidth = viewWidth - 24;
 			int fillHeight = rowHeight - 1;
+			int shift = index > selectedIndex ? extraHeight : 0;
+			int extra = index == selectedIndex ? extraHeight : 0;
 			// only rows inside the visible area are drawn
-			if (rowY - scrollY <= top + viewHeight && rowY - scrollY >= top - rowHeight) {
+			if (rowY + shift - scrollY <= top + viewHeight && rowY + shift - scrollY >= top - rowHeight - extra) {
 				BitmapFont font = BitmapFont.textFont;
 				BitmapFont nameFont = BitmapFont.rowTitleFont;
 				if (index == selectedIndex) {
@@ -484,7 +486,7 @@ public final class GameScreen implements Listener {
 				int color;
 				if (index == selectedIndex) {
 					color = 24725;
-				} else if (Boss.instance.nameTag != null && slots[index].id == Boss.instance.nameTag.id) {
+				} else if (Boss.instance.nameTag != null && slots != null && slots[index].id == Boss.instance.nameTag.id) {
 					color = 5373951;
 				} else if (index < 3) {
 					color = 16759377;
