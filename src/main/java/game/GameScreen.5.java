@@ -167,7 +167,7 @@ public final class GameScreen implements Lifecycle {
 					this.actionMenu.addElement(new Button("Trang bị", this, 1051, null));
 				}
 				this.actionMenu.addElement(new Button("Cất vào rương", this, 1052, null));
-				if (GameCanvas.mapPanel.id != 1 && GameCanvas.mapPanel.id != 0) {
+				if (GameCanvas.mapPanel == null || (GameCanvas.mapPanel.id != 1 && GameCanvas.mapPanel.id != 0)) {
 					this.actionMenu.addElement(new Button("Sử dụng", this, 1059, null));
 				} else {
 					this.actionMenu.addElement(new Button("Bán", this, 1058, null));
