@@ -298,7 +298,7 @@ public final class GameScreen implements Listener {
         if (Boss.instance.nameTag == null) {
             entries = new String[][]{Strings.browseOption(), Strings.createOption()};
         } else if (!detailExpanded) {
-            if (listB.size() > 1) {
+            if (listB != null && listB.size() > 1) {
                 entries = new String[][]{Strings.listOption(), Strings.leaveOption()};
             } else {
                 entries = new String[][]{Strings.leaveOption()};
