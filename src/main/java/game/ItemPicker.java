@@ -80,7 +80,7 @@ public final class ItemPicker implements Listener {
       scroller = this.scroll;
       this.scroll.posX = 0;
       scroller.savedX = 0;
-      this.selectedIndex = 0;
+      this.selectedIndex = this.itemCount > 0 ? 0 : -1;
       if(GameCanvas.hasPointer) {
          this.selectedIndex = -1;
          this.leftButton.x = this.left;
@@ -89,6 +89,7 @@ public final class ItemPicker implements Listener {
          this.rightButton.y = this.top + this.height + 5;
       }
 
+      this.lastIndex = this.selectedIndex;
       this.scrollTarget = 0;
       this.scrollX = 0;
    }
