@@ -88,8 +88,10 @@ public final class MessageType implements Listener, ClientListener {
                 }
             }
          }else{
-            PlayerBoard.findPlayerById(playerId).id = -1;
-            PlayerBoard.findPlayerById(playerId).name = "";
+            if (PlayerBoard.findPlayerById(playerId) != null) {
+               PlayerBoard.findPlayerById(playerId).id = -1;
+               PlayerBoard.findPlayerById(playerId).name = "";
+            }
          }
       } else {
          if (playerId == MyMidlet.player.id) {
@@ -201,7 +203,7 @@ public final class MessageType implements Listener, ClientListener {
 
    public final void onDialog(String content, String text, byte style) {
       if (MyMidlet.player != null && MyMidlet.player.name != null) {
-         Font.replaceAll(text, "@username", MyMidlet.player.name);
+         text = Font.replaceAll(text, "@username", MyMidlet.player.name);
       }
 
       String url;
