@@ -39,6 +39,7 @@ public final class Particles extends EffectStore {
         switch (kind) {
             case 1:
                 count = 10;
+                this.count = count;
                 if (bigSprite == null) {
                     bigSprite = new TileStrip(cobayImage, 16, 10);
                 }
