@@ -119,7 +119,7 @@ public final class ScaledGraphics {
         int i = 0;
         while (i < pixels.length) {
             int pixel = pixels[i];
-            if (pixel != 16777215) {
+            if ((pixel >>> 24) != 0) {
                 float red = pixel >> 16 & 255;
                 float green = pixel >> 8 & 255;
                 float blue = pixel & 255;
@@ -206,7 +206,7 @@ public final class ScaledGraphics {
     }
 
     public final void clipRect(int x, int y, int width, int height) {
-        graphics.clipRect(x, y, 21, height);
+        graphics.clipRect(x * scale, y * scale, width * scale, height * scale);
     }
 
     public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {

@@ -100,7 +100,7 @@ float b = (float)(color & 255);
 
 for(int i = 0; i < m_color.length; ++i) {
 int rgb = m_color[i];
-if (rgb != 16777215) {
+if ((rgb >>> 24) != 0) {
 float r_temp = r - (float)(rgb >> 16 & 255);
 float g_temp = g - (float)(rgb >> 8 & 255);
 float b_temp = b - (float)(rgb & 255);
