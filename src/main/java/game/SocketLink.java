@@ -24,7 +24,9 @@ public final class SocketLink {
 
     public final void close2() {
         try {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
         } catch (IOException e) {
             IOException ex = e;
             e.printStackTrace();
@@ -33,6 +35,9 @@ public final class SocketLink {
 
     public final DataOutputStream openOutput() {
         try {
+            if (socket == null) {
+                return null;
+            }
             return socket.openDataOutputStream();
         } catch (IOException e) {
             IOException ex = e;
@@ -43,6 +48,9 @@ public final class SocketLink {
 
     public final DataInputStream openInput() {
         try {
+            if (socket == null) {
+                return null;
+            }
             return socket.openDataInputStream();
         } catch (IOException e) {
             IOException ex = e;
