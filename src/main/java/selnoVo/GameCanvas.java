@@ -250,7 +250,10 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         {
             try
             {
-                datainputstream.close();
+                if (datainputstream != null)
+                {
+                    datainputstream.close();
+                }
             }
             catch (IOException ioexception)
             {
