@@ -881,7 +881,7 @@ public final class Background {
       
       graphics.setColor(0x4c8390);
       graphics.fillRect(0, 
-              (Camera.cameraY >> 3) + (selnoVo.GameCanvas.screenHeight / 2) + ScaledGraphics.getImageHeight(tileImage), screenWidth, selnoVo.GameCanvas.screenHeight);
+              (Camera.cameraY >> 3) + (selnoVo.GameCanvas.screenHeight / 2) + (tileImage != null ? ScaledGraphics.getImageHeight(tileImage) : 0), screenWidth, selnoVo.GameCanvas.screenHeight);
     }
   }
     
