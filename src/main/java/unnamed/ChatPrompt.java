@@ -31,6 +31,7 @@ public final class ChatPrompt extends BaseController{
 
     public void open(String text, Button okButton, Button fallbackButton, int type){
         serialField = null;
+        input.enabled = true;
         input.title = "";
         // a hint a caller set on the previous prompt (e.g. "Nhập khu vực") does not stay on this one
         input.hint = "";
