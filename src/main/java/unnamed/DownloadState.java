@@ -66,9 +66,15 @@ public final class DownloadState extends BaseScreen implements Screen {
                 if (parts.length != 3) {
                     continue;
                 }
+                int port;
+                try {
+                    port = Integer.parseInt(parts[2].trim());
+                } catch (NumberFormatException nfe) {
+                    continue;
+                }
                 names.addElement(parts[0].trim());
                 hosts.addElement(parts[1].trim());
-                portList.addElement(new Integer(Integer.parseInt(parts[2].trim())));
+                portList.addElement(new Integer(port));
             }
         } catch (Exception e) {
             e.printStackTrace();
