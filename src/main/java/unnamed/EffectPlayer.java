@@ -62,29 +62,29 @@ public final class EffectPlayer
   {
         this.x = x;
         this.y = y;
-        this.effectId = 25;
+        this.effectId = id;
         this.speed = 3;
-        this.loopsLeft = 1;
-        this.loopCount = 1;
-        if (EffectPlayer.findEffect(25) == null) {
+        this.loopsLeft = loopsLeft;
+        this.loopCount = loopCount;
+        if (EffectPlayer.findEffect(id) == null) {
             EffectResource effect = new EffectResource();
-            effect.id = 25;
-            String resourcePath = new StringBuffer("/effect/25").append("/data").toString();
+            effect.id = id;
+            String resourcePath = new StringBuffer("/effect/").append(id).append("/data").toString();
             InputStream resourceStream = EffectResource.openResource(resourcePath);
             if (resourceStream != null) {
                 this.loadResource(effect, resourcePath);
-                effect.image = GameCanvas.loadImageDirect(new StringBuffer("/effect/25").append("/x").append(ScaledGraphics.scale).append(".png").toString());
+                effect.image = GameCanvas.loadImageDirect(new StringBuffer("/effect/").append(id).append("/x").append(ScaledGraphics.scale).append(".png").toString());
             } else {
-                ServerCommands.getInstance().sendRequestDetail((short)25);
+                ServerCommands.getInstance().sendRequestDetail((short)id);
             }
             EffectPlayer.addEffect(effect);
-            EffectPlayer.lastEffects.addElement(new StringBuffer().append(25).toString());
+            EffectPlayer.lastEffects.addElement(new StringBuffer().append(id).toString());
         }
     this.lastLayer = -1;
     this.lastPart = -1;
     this.spriteIndex = 0;
-    if (!EffectPlayer.containsEffect(new StringBuffer().append(25).toString())) {
-            EffectPlayer.newEffects.addElement(new StringBuffer().append(25).toString());
+    if (!EffectPlayer.containsEffect(new StringBuffer().append(id).toString())) {
+            EffectPlayer.newEffects.addElement(new StringBuffer().append(id).toString());
         }
     }
 
@@ -137,7 +137,7 @@ public final class EffectPlayer
         this.currentFrame = EffectPlayer.findEffect(this.effectId).frameIndices[this.frameIndex];
         }
     }
-    if (this.frameIndex >= EffectPlayer.findEffect(this.effectId).frameIndices.length - 1)
+    if (EffectPlayer.findEffect(this.effectId).frameIndices != null && this.frameIndex >= EffectPlayer.findEffect(this.effectId).frameIndices.length - 1)
     {
       if (this.loopCount == -1) {
         EffectManager2.effects.removeElement(this);
