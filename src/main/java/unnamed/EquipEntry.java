@@ -55,6 +55,7 @@ public final class EquipEntry {
 
       if (current.total != 0 && current.current == current.total) {
         messages.removeElement(current);
+        i--;
       }
 
     }
@@ -115,7 +116,7 @@ public final class EquipEntry {
       Fonts timeFont = !selected ? Fonts.clockFont : Fonts.smallFont;
 
       // Age label (days/hours/minutes) drawn at the right edge
-      int elapsedSeconds = 0;
+      int elapsedSeconds = (int) (System.currentTimeMillis() / 1000L - this.timestamp);
       int minutes = 0;
       int hours = 0;
       int days = 0;

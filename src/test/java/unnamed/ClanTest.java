@@ -84,6 +84,24 @@ public class ClanTest {
     }
 
     @Test
+    public void updateOfAMessageBehindAFinishedRequestReplacesIt() throws Exception {
+        HeadlessGame.boot();
+        EquipEntry.messages.removeAllElements();
+        EquipEntry done = new EquipEntry();
+        done.messageId = 1;
+        done.current = done.total = 3;
+        EquipEntry chat = new EquipEntry();
+        chat.messageId = 2;
+        EquipEntry.addMessage(chat, -1, false);
+        EquipEntry.addMessage(done, 0, false);
+        EquipEntry update = new EquipEntry();
+        update.messageId = 2;
+        EquipEntry.addMessage(update, -1, false);
+        assertEquals(1, EquipEntry.messages.size());
+        assertTrue(EquipEntry.messages.elementAt(0) == update);
+    }
+
+    @Test
     public void memberPutOutOfTheClanIsBackOnTheClanList() throws Exception {
         GameServer server = HeadlessGame.start();
         RawPlayer ban = joinTheClanOfBan(server);
