@@ -148,6 +148,10 @@ public final class GameActionHandler implements Screen, GameActions {
 
     Boss player = PlayerManager.findPlayerById(slot);
 
+    if (player == null) {
+      return;
+    }
+
     player.id = -1;
     player.name = "";
 
