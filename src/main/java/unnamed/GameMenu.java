@@ -1591,8 +1591,10 @@ public final class GameMenu implements Screen {
             int rowY = originY + i * rowHeight;
             int textWidth = clipWidth - 24;
             int fillHeight = rowHeight - 1;
+            int shift = i > selectedIndex ? bodyOffset : 0;
+            int extra = i == selectedIndex ? bodyOffset : 0;
             // only rows inside the visible area are drawn
-            if (rowY - scrollOffset2 <= originY + viewHeight && rowY - scrollOffset2 >= originY - rowHeight) {
+            if (rowY + shift - scrollOffset2 <= originY + viewHeight && rowY + shift - scrollOffset2 >= originY - rowHeight - extra) {
                 Fonts font = Fonts.normalFont;
                 Fonts titleFont = Fonts.infoFont;
                 if (i == selectedIndex) {
@@ -1608,7 +1610,7 @@ public final class GameMenu implements Screen {
                 int selectionColor;
                 if (i == selectedIndex) {
                     selectionColor = 24725;
-                } else if (Boss.self.clan != null && slots[i].clanId == Boss.self.clan.clanId) {
+                } else if (Boss.self.clan != null && slots != null && slots[i].clanId == Boss.self.clan.clanId) {
                     selectionColor = 5373951;
                 } else if (i < 3) {
                     selectionColor = 16759377;
@@ -1708,8 +1710,10 @@ public final class GameMenu implements Screen {
             int j3 = clipWidth - 24;
             int j = rowHeight - 1;
 
+            int shift = (i2 > 1 && i2 > selectedIndex) ? bodyOffset : 0;
+            int extra = (i2 > 1 && i2 == selectedIndex) ? bodyOffset : 0;
             // rows outside the visible area are skipped
-            if ((l2 - scrollOffset2 > originY + viewHeight) || (l2 - scrollOffset2 < originY - rowHeight))
+            if ((l2 + shift - scrollOffset2 > originY + viewHeight) || (l2 + shift - scrollOffset2 < originY - rowHeight - extra))
             {
                 continue;
             }
@@ -3883,7 +3887,7 @@ public final class GameMenu implements Screen {
         }
 
         this.actionButtons.addElement(new Button("Cất vào rương", this, 1052, null));
-        if ((GameCanvas.mainDialog.mode2 == 1) || (GameCanvas.mainDialog.mode2 == 0))
+        if ((GameCanvas.mainDialog != null) && ((GameCanvas.mainDialog.mode2 == 1) || (GameCanvas.mainDialog.mode2 == 0)))
           this.actionButtons.addElement(new Button("Bán", this, 1058, null));
         else {
           this.actionButtons.addElement(new Button("Sử dụng", this, 1059, null));
@@ -4838,7 +4842,7 @@ public final class GameMenu implements Screen {
 		if (Boss.self.clan == null)
 			categoryRows = new String[][] { Strings.searchClanOption(), Strings.createClanOption() };
 		else if (!chatMode) {
-			if (secondaryList.size() > 1)
+			if (secondaryList != null && secondaryList.size() > 1)
 				categoryRows = new String[][] { Strings.membersOption(), Strings.leaveClanOption() };
 			else
 				categoryRows = new String[][] { Strings.leaveClanOption() };
