@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -119,8 +120,10 @@ public final class GameState2 {
     }
 
     public static String fetchUrl(String url) {
+        HttpConnection con = null;
+        InputStream is = null;
         try {
-            HttpConnection con = (HttpConnection) Connector.open(url);
+            con = (HttpConnection) Connector.open(url);
             con.setRequestMethod("GET");
             con.setRequestProperty("Content-Type", "//text plain");
             con.setRequestProperty("Connection", "close");
@@ -129,21 +132,36 @@ public final class GameState2 {
             }
             int len;
             String data = "";
-            InputStream is = ((InputConnection) con).openInputStream();
+            is = ((InputConnection) con).openInputStream();
             if ((len = (int) ((ContentConnection) con).getLength()) != -1) {
                 byte[] raw = new byte[len];
-                is.read(raw);
-                data = new String(raw, "UTF-8");
+                int off = 0;
+                int n;
+                while (off < len && (n = is.read(raw, off, len - off)) != -1) {
+                    off += n;
+                }
+                data = new String(raw, 0, off, "UTF-8");
+            } else {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int ch;
+                while ((ch = is.read()) != -1) {
+                    bos.write(ch);
+                }
+                data = new String(bos.toByteArray(), "UTF-8");
             }
             return data;
         } catch (IOException ex) {
             return null;
+        } finally {
+            closeQuietly(is, con);
         }
     }
 
     public static String fetchContent(String path) {
+        HttpConnection con = null;
+        InputStream is = null;
         try {
-            HttpConnection con = (HttpConnection) Connector.open(path);
+            con = (HttpConnection) Connector.open(path);
             con.setRequestMethod("GET");
             con.setRequestProperty("Content-Type", "//text plain");
             con.setRequestProperty("Connection", "close");
@@ -152,15 +170,43 @@ public final class GameState2 {
             }
             int len;
             String data = "";
-            InputStream is = ((InputConnection) con).openInputStream();
+            is = ((InputConnection) con).openInputStream();
             if ((len = (int) ((ContentConnection) con).getLength()) != -1) {
                 byte[] raw = new byte[len];
-                is.read(raw);
-                data = new String(raw, "UTF-8");
+                int off = 0;
+                int n;
+                while (off < len && (n = is.read(raw, off, len - off)) != -1) {
+                    off += n;
+                }
+                data = new String(raw, 0, off, "UTF-8");
+            } else {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int ch;
+                while ((ch = is.read()) != -1) {
+                    bos.write(ch);
+                }
+                data = new String(bos.toByteArray(), "UTF-8");
             }
             return data;
         } catch (IOException ex) {
             return null;
+        } finally {
+            closeQuietly(is, con);
+        }
+    }
+
+    private static void closeQuietly(InputStream is, HttpConnection con) {
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (IOException e) {
         }
     }
 
