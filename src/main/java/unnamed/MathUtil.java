@@ -322,8 +322,9 @@ public final class MathUtil {
 
             do {
                 n3 = n2;
-                n2 = n2 / 2 + n / (2 * n2);
-            } while (Math.abs(n3 - n2) > 1);
+                n2 = (n2 + n / n2) / 2;
+            } while (n2 < n3);
+            n2 = n3;
         }
 
         return n2;

@@ -49,6 +49,8 @@ public class MathUtilTest {
     public void sqrtIsTheIntegerRoot() {
         assertEquals(0, MathUtil.sqrt(0));
         assertEquals(0, MathUtil.sqrt(-4));
+        assertEquals(1, MathUtil.sqrt(1));
+        assertEquals(2, MathUtil.sqrt(8));
         assertEquals(12, MathUtil.sqrt(144));
         assertEquals(1000, MathUtil.sqrt(1000000));
     }
