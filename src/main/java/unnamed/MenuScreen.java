@@ -442,6 +442,9 @@ public final class MenuScreen extends BaseScreen implements Screen {
             if (!GameCanvas.hasPointer) {
                 this.rightButton = this.subMenuCommand;
             }
+        } else if (menuLevel == 2) {
+            this.selectedIndex = 0;
+            this.listWidget.selectedRows[MenuScreen.currentMenu] = 0;
         }
 
         MathUtil.noOp();
