@@ -30,7 +30,7 @@ public final class ParticleEmitter extends EffectQueues {
         this.count = count;
         switch (type) {
             case 1:
-                count = 10;
+                this.count = count = 10;
                 if (bugSprite == null) {
                     bugSprite = new SpriteSheet(bugImage, 16, 10);
                 }
