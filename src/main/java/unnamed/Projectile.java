@@ -260,8 +260,10 @@ public final class Projectile {
             daodatImage = GameCanvas.loadImageFromRes("/item/daodat.png");
          }
          break;
+      case 26:
       case 27:
       case 29:
+      case 33:
          if(rocketImage == null) {
             rocketImage = GameCanvas.loadImageFromRes("/item/rocket2.png");
          }

@@ -163,4 +163,12 @@ public class BattleTest {
         HeadlessGame.choose("ban");
         HeadlessGame.await("the lightning on ban", () -> PlayerManager.players[1].hp < PlayerManager.players[1].maxHp);
     }
+
+    @Test
+    public void rocketOfType26IsDrawnWithTheRocketImage() throws Exception {
+        enterTraining(HeadlessGame.start());
+        Projectile.rocketImage = null;
+        Projectile rocket = new Projectile((byte) 26, new short[] { 100 }, new short[] { 100 }, (byte) 0);
+        assertTrue(HeadlessGame.get(rocket, "image") != null);
+    }
 }
