@@ -183,7 +183,7 @@ return img.getHeight();
 }
 
 public final void clipRect(int x, int y, int width, int height) {
-this.graphics.clipRect(x, y, 21, height);
+this.graphics.clipRect(x * scale, y * scale, width * scale, height * scale);
 }
 
 public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
