@@ -392,7 +392,7 @@ public final class ScrollMenu2 implements Screen
             resetScroll();
         }
 
-        if (eventId == 1 && !compact && lastSelectedIndex >= 0)
+        if (eventId == 1 && !compact && lastSelectedIndex >= 0 && lastSelectedIndex < IconEntry.entries.size())
         {
             resetScroll();
             if (Boss.self.clan == null)
