@@ -20,7 +20,7 @@ public final class ScrollingText {
 
 	public static void drawScrollingText(ScaledGraphics graphics, String string, final int x, final int y, final int width, final int height,
 										 final Fonts font) {
-		if (textWidth != font.getWidth(string) || !text.equals(string)) {
+		if (textWidth != font.getWidth(string) || !string.equals(text)) {
 			text = string;
 			scrollOffset = 0;
 			textWidth = font.getWidth(string);
@@ -28,11 +28,11 @@ public final class ScrollingText {
 			pauseCounter = 0;
 		}
 
-		graphics.setClip(0, 44, width, height);
+		graphics.setClip(x, y, width, height);
 		if (textWidth > width) {
-			font.drawText(graphics, string, 0 - scrollOffset, 44, 0);
+			font.drawText(graphics, string, x - scrollOffset, y, 0);
 		} else {
-			font.drawText(graphics, string, 0 + width / 2, 44, 2);
+			font.drawText(graphics, string, x + width / 2, y, 2);
 		}
 
 		GameCanvas.resetOrigin(graphics);
