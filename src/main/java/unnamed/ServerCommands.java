@@ -711,8 +711,8 @@ public final class ServerCommands {
         p = new Packet((byte) -14); // action: send request list
 
         try {
-            p.getDos().writeByte(-1);
-            p.getDos().writeByte(-1);
+            p.getDos().writeByte(listType);
+            p.getDos().writeByte(page);
         } catch (IOException e) {
         }
         this.connection.sendMessage(p);
@@ -1041,7 +1041,7 @@ public final class ServerCommands {
             p = new Packet((byte) -111); // action: action with byte
             p.getDos().writeByte(action);
             if (action == 0) { // invite
-                p.getDos().writeInt(-1);
+                p.getDos().writeInt(playerId);
             }
             if (action == 1 || action == 2) { // accept or reject
                 p.getDos().writeInt(clanId);
