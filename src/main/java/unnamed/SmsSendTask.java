@@ -21,8 +21,9 @@ public final class SmsSendTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(address);
+            conn = (MessageConnection) Connector.open(address);
             TextMessage msg = (TextMessage) conn.newMessage("text");
             ((Message) msg).setAddress(address);
             msg.setPayloadText(text);
@@ -30,6 +31,13 @@ public final class SmsSendTask implements Runnable {
             onSent.fire();
         } catch (Exception e) {
             onError.fire();
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
