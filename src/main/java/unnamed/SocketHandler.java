@@ -22,7 +22,9 @@ e.printStackTrace();
 
 public final void close() {
 try {
+if (this.connection != null) {
 this.connection.close();
+}
 } catch (IOException e) {
 e.printStackTrace();
 }
@@ -31,7 +33,7 @@ e.printStackTrace();
 
 public final DataOutputStream openOutput() {
 try {
-return this.connection.openDataOutputStream();
+return this.connection == null ? null : this.connection.openDataOutputStream();
 } catch (IOException e) {
 e.printStackTrace();
 return null;
@@ -40,7 +42,7 @@ return null;
 
 public final DataInputStream openInput() {
 try {
-return this.connection.openDataInputStream();
+return this.connection == null ? null : this.connection.openDataInputStream();
 } catch (IOException e) {
 e.printStackTrace();
 return null;
