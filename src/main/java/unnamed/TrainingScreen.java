@@ -1376,6 +1376,7 @@ public final class TrainingScreen extends BaseScreen implements Screen {
                                 int fill = PlayerManager.getActivePlayer().rage * 13 / 100;
                                 g.clipRect(screenWidth - 25, screenHeight - 46, 21, fill);
                                 g.drawImage(skill2Image, screenWidth - 25, screenHeight - 50, 0);
+                                g.setClip(0, 0, screenWidth, screenHeight);
                             }
                         }
                     }
