@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class AgentTextLoader {
@@ -17,8 +18,12 @@ public final class AgentTextLoader {
     public AgentTextLoader() {
         InputStream resourceAsStream = this.getClass().getResourceAsStream("/agent.txt");
         try {
-            agentBytes = new byte[resourceAsStream.available()];
-            resourceAsStream.read(agentBytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int b;
+            while ((b = resourceAsStream.read()) != -1) {
+                out.write(b);
+            }
+            agentBytes = out.toByteArray();
             agentText = new String(agentBytes, "UTF-8");
         } catch (Exception e) {
             agentText = "";
