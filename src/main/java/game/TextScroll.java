@@ -11,7 +11,7 @@ public final class TextScroll {
 
    public static void drawScrollingText(ScaledGraphics g, String text, int x, int y, int width, int height, Font font) {
       // A new text restarts the scrolling from the beginning
-      if (textWidth != font.getWidth(text) || !lastText.equals(text)) {
+      if (textWidth != font.getWidth(text) || !text.equals(lastText)) {
          lastText = text;
          scrollOffset = 0;
          textWidth = font.getWidth(text);
@@ -19,11 +19,11 @@ public final class TextScroll {
          pauseTicks = 0;
       }
 
-      g.setClip(0, 44, width, height);
+      g.setClip(x, y, width, height);
       if (textWidth > width) {
-         font.drawString(g, text, 0 - scrollOffset, 44, 0);
+         font.drawString(g, text, x - scrollOffset, y, 0);
       } else {
-         font.drawString(g, text, 0 + width / 2, 44, 2);
+         font.drawString(g, text, x + width / 2, y, 2);
       }
 
       GameCanvas.drawScreenBackground(g);
