@@ -241,8 +241,10 @@ public final class Projectile
                 imgShovel = GameCanvas.loadImageSafe("/item/daodat.png");
             break;
 
+        case 26:
         case 27:
         case 29:
+        case 33:
             if(imgRocket == null)
                 imgRocket = GameCanvas.loadImageSafe("/item/rocket2.png");
             break;
