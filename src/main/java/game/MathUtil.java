@@ -320,9 +320,9 @@ public final class MathUtil {
         int last;
         do {
             last = x;
-            x = x / 2 + n / (2 * x);
-        } while (Math.abs(last - x) > 1);
-        return x;
+            x = (x + n / x) / 2;
+        } while (x < last);
+        return last;
     }
 
     public static String[] splitString(String str, String sep, int count) {
