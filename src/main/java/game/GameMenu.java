@@ -232,6 +232,9 @@ public final class GameMenu extends PopupMenu implements Listener {
                 this.rightButton = this.leftCommand;
             }
 
+        } else if (nMenu == 2) {
+            this.selectedIndex = 0;
+            this.menuView.selectedIndex[menuLevel] = 0;
         }
         MathUtil.init();
         boolean pointer = GameCanvas.hasPointer;
