@@ -736,8 +736,8 @@ public final class ServerRequests {
         Packet ms = new Packet((byte) -14);
 
         try {
-            ms.writer().writeByte(-1);
-            ms.writer().writeByte(-1);
+            ms.writer().writeByte(type);
+            ms.writer().writeByte(page);
         } catch (IOException ex) {
         }
 
@@ -1106,7 +1106,7 @@ public final class ServerRequests {
             packet = new Packet((byte) -111);
             packet.writer().writeByte(type);
             if (type == 0) {
-                packet.writer().writeInt(-1);
+                packet.writer().writeInt(b);
             }
             if (type == 1 || type == 2) {
                 packet.writer().writeInt(clanId);
