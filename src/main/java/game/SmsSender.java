@@ -17,15 +17,29 @@ public final class SmsSender implements Runnable
 
     public final void run()
     {
+        MessageConnection connection = null;
         try
         {
-            MessageConnection connection = (MessageConnection)Connector.open(this.address);
+            connection = (MessageConnection)Connector.open(this.address);
             TextMessage message = (TextMessage)connection.newMessage("text");
             ((Message)message).setAddress(this.address); message.setPayloadText(this.text); connection.send(message); this.onSuccess.fire();
         }
         catch (Exception e)
         {
             this.onFailure.fire();
+        }
+        finally
+        {
+            if (connection != null)
+            {
+                try
+                {
+                    connection.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
     }
 }
