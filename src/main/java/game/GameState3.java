@@ -1417,6 +1417,7 @@ public final class GameState3 extends PopupMenu implements Lifecycle
 								int clipH = PlayerBoard.getSelectedPlayer().skillCharge * 13 / 100;
 								gfx.clipRect(PopupMenu.width - 25, PopupMenu.height - 46, 21, clipH);
 								gfx.drawImage(skill2Image, PopupMenu.width - 25, PopupMenu.height - 50, 0);
+								gfx.setClip(0, 0, PopupMenu.width, PopupMenu.height);
 							}
 						}
 					}
