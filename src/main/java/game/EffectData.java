@@ -102,7 +102,7 @@ public class EffectData {
 
    public static void saveRecord(String key, byte[] data) {
       try {
-         RecordStore store = lib.RecordStore.bpenRecordStore("vj" + key + "9.9.9", true);
+         RecordStore store = RecordStore.openRecordStore("vj" + key + "9.9.9", true);
          if(store.getNumRecords() > 0) {
             store.setRecord(1, data, 0, data.length);
          } else {
@@ -119,9 +119,9 @@ public class EffectData {
    public static void deleteAllRecords() {
       try {
          String[] names;
-         if((names = lib.RecordStore.bistRecordStores()) != null) {
+         if((names = RecordStore.listRecordStores()) != null) {
             for(int i = 0; i < names.length; ++i) {
-               lib.RecordStore.beleteRecordStore(names[i]);
+               RecordStore.deleteRecordStore(names[i]);
             }
 
          }
@@ -138,7 +138,7 @@ public class EffectData {
 
       byte[] record;
       try {
-         RecordStore store = lib.RecordStore.bpenRecordStore("vj" + key + "9.9.9", false);
+         RecordStore store = RecordStore.openRecordStore("vj" + key + "9.9.9", false);
          record = store.getRecord(1);
          store.closeRecordStore();
       } catch (Exception e) {

@@ -93,7 +93,7 @@ public class EffectResource {
 
     public static void saveRecord(String name, byte[] data) {
         try {
-            RecordStore recordStore = lib.RecordStore.apenRecordStore(new StringBuffer("vj").append(name).append("9.9.9").toString(), true);
+            RecordStore recordStore = RecordStore.openRecordStore(new StringBuffer("vj").append(name).append("9.9.9").toString(), true);
             if (recordStore.getNumRecords() > 0) {
                 recordStore.setRecord(1, data, 0, data.length);
             } else {
@@ -105,10 +105,10 @@ public class EffectResource {
 
     public static void deleteAllRecords() {
         try {
-            String[] recordStores = lib.RecordStore.aistRecordStores();
+            String[] recordStores = RecordStore.listRecordStores();
             if (recordStores != null) {
                 for (int i = 0; i < recordStores.length; i++) {
-                    lib.RecordStore.aeleteRecordStore(recordStores[i]);
+                    RecordStore.deleteRecordStore(recordStores[i]);
                 }
             }
         } catch (Exception ex) {}
@@ -119,7 +119,7 @@ public class EffectResource {
             MathUtil.noOp();
         }
         try {
-            RecordStore recordStore = lib.RecordStore.apenRecordStore(new StringBuffer("vj").append(name).append("9.9.9").toString(), false);
+            RecordStore recordStore = RecordStore.openRecordStore(new StringBuffer("vj").append(name).append("9.9.9").toString(), false);
             byte[] data = recordStore.getRecord(1);
             recordStore.closeRecordStore();
             return data;
