@@ -543,7 +543,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
 
     }
 
-    protected final void PAINT(Graphics g)
+    protected final void paint(Graphics g)
     {
         scaledGraphics.graphics = g;
         currentScene.renderScreen(scaledGraphics);
@@ -712,7 +712,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         return;
     }
 
-    protected final void leyPressed(int i)
+    protected final void keyPressed(int i)
     {
         keyIdle = false;
         long l = System.currentTimeMillis();
@@ -819,7 +819,7 @@ public final class GameCanvas extends unnamed.GameScreen implements unnamed.Scre
         }
     }
 
-    public final void leyReleased(int i)
+    public final void keyReleased(int i)
     {
         keyIdle = true;
         int j = i;

@@ -3,8 +3,8 @@ package unnamed;
 import selnoVo.GameCanvas;
 import selnoVo.MyMidlet;
 
-import lib.Canvas;
-import lib.Display;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 public abstract class GameScreen extends Canvas implements Runnable {
    public abstract void onDrag(int x, int y);

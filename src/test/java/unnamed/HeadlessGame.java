@@ -49,7 +49,7 @@ import server.GameServer;
 public final class HeadlessGame {
     public static final long TIMEOUT = 10000L;
 
-    /* device key codes as GameCanvas.leyPressed reads them */
+    /* device key codes as GameCanvas.keyPressed reads them */
     public static final int KEY_UP = -1, KEY_DOWN = -2, KEY_LEFT = -3, KEY_RIGHT = -4, KEY_FIRE = -5,
             KEY_SOFT_LEFT = -6, KEY_SOFT_RIGHT = -7;
 

@@ -452,7 +452,7 @@ public final class GameCanvas extends BaseCanvas implements Listener
 
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         this.scaledGraphics.graphics = g;
         GameCanvas.currentScene.render(this.scaledGraphics);
         if (GameCanvas.mapPanel.active2){
@@ -587,7 +587,7 @@ public final class GameCanvas extends BaseCanvas implements Listener
         }  
     }
 
-    protected final void leyPressed(int key) {
+    protected final void keyPressed(int key) {
         keyUp = false;
         System.currentTimeMillis();
         int keyCode = key;
@@ -673,7 +673,7 @@ public final class GameCanvas extends BaseCanvas implements Listener
         }
     }
 
-    public final void leyReleased(final int keyCode) {
+    public final void keyReleased(final int keyCode) {
 
         keyUp = true;
         int key = keyCode;
