@@ -18,7 +18,7 @@ import server.RawPlayer;
 /* Jobs 6 and 7: the battle and the training match, played by the demo account (training not done) against the
    stand-in's computer player: the client's shot (22) flies the path the stand-in worked out, the hole the client
    cuts is the one the stand-in cut, the turn goes to the computer and back, and a won training is done while a
-   lost one starts over. Issue 21: the skill offered in a board's match (test against "ban", a second
+   lost one starts over; and the skill offered in a board's match (test against "ban", a second
    connection) once the rage reaches 100. */
 public class BattleTest {
 

@@ -35,7 +35,7 @@ import server.GameServer;
 import server.RawPlayer;
 import server.Room;
 
-/* Issue 10, lobby and rooms: the program's client (menu -> room list / quick play / find, the room screen
+/* Job 5, lobby and rooms: the program's client (menu -> room list / quick play / find, the room screen
    BattleScreen) against the server stand-in, with a second player ("ban", RawPlayer) where a board needs two. */
 public class LobbyTest {
     private GameServer server;
@@ -51,7 +51,7 @@ public class LobbyTest {
         HeadlessGame.stop();
     }
 
-    /* the issue's path: list (the boards by area), join, the players on the room screen, map, ready, start */
+    /* the lobby path: list (the boards by area), join, the players on the room screen, map, ready, start */
     @Test
     public void joinChangeMapReadyAndStart() throws Exception {
         openRoomList();

@@ -16,7 +16,7 @@ import selnoVo.MyMidlet;
 import server.Account;
 import server.GameServer;
 
-/* Job 12 (issue 15): the top list, achievements and missions, from the main menu (Cộng đồng) by taps, against the
+/* Job 12: the top list, achievements and missions, from the main menu (Cộng đồng) by taps, against the
    stand-in's accounts. */
 public class RankTest {
 

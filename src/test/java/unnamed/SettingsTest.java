@@ -10,7 +10,7 @@ import org.junit.Test;
 import selnoVo.GameCanvas;
 import server.GameServer;
 
-/* Job 14 (issue 17): the settings (Tùy chọn -> Cài đặt) kept for the next start, "Xóa dữ liệu" on the login screen,
+/* Job 14: the settings (Tùy chọn -> Cài đặt) kept for the next start, "Xóa dữ liệu" on the login screen,
    and the links the server offers (48 download prompt, 86 dialog). The menu and yes/no the stand-in opens are in
    TopUpTest (its top-up flow uses them). Exits are not run here: they end the MIDlet this JVM holds. */
 public class SettingsTest {

@@ -19,7 +19,7 @@ import server.GameServer;
 import server.Payload;
 import server.RawPlayer;
 
-/* Job 10 (issue 13): friends, private chat, world chat, inbox. The program (logged in as "test") works the inbox
+/* Job 10: friends, private chat, world chat, inbox. The program (logged in as "test") works the inbox
    and the friend list from the main menu (Cộng đồng -> Bạn bè / Tin nhắn) by taps; the other player ("ban") is a
    second connection to the stand-in that sends what the client's ServerCommands write (RawPlayer). */
 public class SocialTest {

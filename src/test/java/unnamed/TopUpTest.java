@@ -15,7 +15,7 @@ import selnoVo.MyMidlet;
 import server.Account;
 import server.GameServer;
 
-/* Job 13 (issue 16): top-up by scratch card and by SMS, from the player menu (Nhân vật -> Nạp vàng / Nạp ngọc).
+/* Job 13: top-up by scratch card and by SMS, from the player menu (Nhân vật -> Nạp vàng / Nạp ngọc).
    The stand-in is a billing stand-in: the card is refused, the SMS send fails; money never changes. */
 public class TopUpTest {
 
