@@ -1503,7 +1503,7 @@ public final class GameState3 extends PopupMenu implements Lifecycle
 		// any chat key opens the chat box with that key already typed
 		if (!GameCanvas.mainMenu.active && !GameCanvas.mapPanel.active && keyCode != 10 && GameCanvas.activePopup == null
 				&& Camera.state != 0 && Camera.state != 0 && GameCanvas.activePopup == null && !RoomPanel.isKeyBlocked(keyCode)) {
-			GameCanvas.shopManager.cardForm.numericOnly = true;
+			GameCanvas.shopManager.cardForm.active = true;
 			GameCanvas.shopManager.openWithFormType("Chat", new Command(Strings.getOkText(), this, 1, null), new Command(Strings.getCancelText(), this, 2, null), 0);
 			GameCanvas.shopManager.activate();
 			GameCanvas.shopManager.handleKey(keyCode);

@@ -10,8 +10,8 @@ public boolean selected = false;
 public ItemStack() {
 }
 
-public ItemStack(byte tankId, int bonus) {
-  this.amount = bonus;
+public ItemStack(byte tankId, int amount) {
+  this.amount = amount;
   this.template = TrainingScreen.tanks[tankId];
 }
 
