@@ -428,7 +428,6 @@ public final class Background {
 
     MathUtil.noOp();
       
-    final int[] palette = MathUtil.palette;    
     if (disabled)
     {
       tileImage = selnoVo.GameCanvas.loadImage("/bg/b151.png");

@@ -9,7 +9,6 @@ public abstract class BaseController {
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        SoftKeys softKeys = GameCanvas.softKeys;
         SoftKeys.drawSoftKeys(g, this.slot1, this.slot2, this.slot3);
     }
 

@@ -89,7 +89,6 @@ public abstract class BaseScreen {
     public void renderScreen(ScaledGraphics g) {
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(0, 0, screenWidth, screenHeight);
-        boolean hasPointer = GameCanvas.hasPointer;
         if (GameCanvas.activePopup == null && !GameCanvas.menuPanel.active) {
             SoftKeys.drawSoftKeys(g, leftButton, centerButton, rightButton);
         }

@@ -110,7 +110,6 @@ public final class Button {
             textX = this.posX + 38;
          }
 
-         boolean isPressed = this.pressed;
          Fonts.normalFont.drawText(g, this.label, textX, this.posY + 7, 2);
       }
 

@@ -70,13 +70,11 @@ public final class CountdownTimer {
     }
 
     public final void draw(ScaledGraphics graphics) {
-        boolean pointer = GameCanvas.hasPointer;
         if (!this.running || GameCanvas.currentScene != GameCanvas.trainingScreen) {
             return;
         }
 
         if (seconds <= 10) {
-            PlayerManager playerManager = TrainingScreen.playerManager;
             if (PlayerManager.isCurrentPlayer()) {
                 if (GameCanvas.frameCounter % 10 > 5) {
                     Fonts.countdownFont.drawText(graphics, Integer.toString(seconds), Camera.cameraX + GameCanvas.halfWidth, Camera.cameraY + 40, 2, Fonts.outlineFont);

@@ -159,7 +159,6 @@ public final class GameActionHandler implements Screen, GameActions {
 
   public final void refreshList() {
 
-    GameMenu gameMenu = GameCanvas.mainDialog;
     GameMenu.reset2();
     GameCanvas.mainDialog.activate();
 
@@ -284,7 +283,6 @@ public final class GameActionHandler implements Screen, GameActions {
 
     if (loginMode == 0) {
 
-      boolean isBusy = GameCanvas.unused;
       GameCanvas.messageBox.setup(str,
           new Button(Strings.confirmLabel(), instance, 1002, text),
           new Button("", instance, 1002, text),
@@ -333,7 +331,6 @@ public final class GameActionHandler implements Screen, GameActions {
     byte slot = secondSlot;
     int originalSlot = firstSlot;
 
-    BattleScreen screen = battleScreen;
 
     int index = BattleScreen.indexOfPlayer(originalSlot);
     Boss player = PlayerManager.players[index];

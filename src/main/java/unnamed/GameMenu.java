@@ -191,18 +191,12 @@ public final class GameMenu implements Screen {
       slotIndexes[10] = 28;
       slotIndexes[11] = 29;
       slotIndexes[12] = 30;
-      int[] xs = {24, 28, 92, 81, 49, 80, 131, 154, 199, 85, 154, 208, 218};
-      int[] ys = {27, 63, 48, 96, 98, 131, 137, 95, 36, 203, 188, 167, 123};
-      int[] frameIds = {22, 7, 8, 9, 25, 11, 12, 13, 10, 31, 32, 33, 34};
-      int[] widths = {42, 26, 55, 29, 46, 115, 139, 188, 168, 145, 198, 219, 203};
-      int[] heights = {62, 11, 110, 167, 208, 67, 37, 67, 9, 192, 202, 99, 156};
       slotWidth = 176;
       panelBaseHeight = 88;
       gemImage = GameCanvas.loadImageFromRes("/gui2/imgPopup2.png");
       coinImage = GameCanvas.loadImageFromRes("/gui2/imgPopup1.png");
       cachedLabels = new String[]{"", "Thoát"};
       int[][] palette = {{18687, 16869, 15052, 13235, 11161, 9344}, {45824, 39168, 32768, 26112, 19712, 13056}, {16744192, 15037184, 13395456, 11753728, 10046464, 8404992}, {13500671, 12058853, 10682572, 9371827, 7995545, 6684800}, {16711705, 15007767, 13369364, 11730962, 10027023, 8388621}};
-      int[] steps = {2, 1, 1, 1, 1, 1};
    }
 
    public GameMenu() {
@@ -375,7 +369,6 @@ public final class GameMenu implements Screen {
 
       this.active2 = true;
       this.ready = false;
-      GameMenu mainDialog = GameCanvas.mainDialog;
    }
 
    public final void handleInput2() {
@@ -942,7 +935,6 @@ public final class GameMenu implements Screen {
 					delta /= 2;
 				}
 				scrollOffset2 -= delta;
-				int pointerX = GameCanvas.pointerX;
 			}
 		}
 		// pointer released: tap, long press or fling
@@ -1124,7 +1116,6 @@ public final class GameMenu implements Screen {
 		} else if (tabIndex == 1) {
 			itemCount = Boss.bagSlots.length;
 		} else {
-			Item[] extras = Boss.playerBody;
 			itemCount = 7 + Boss.bodyItems.length;
 		}
 		resetScroll();
@@ -3005,8 +2996,6 @@ public final class GameMenu implements Screen {
                         } else {
                             g.drawImage(frameImage, tabX, 2, 0);
                         }
-                        int index = i;
-                        int selected = this.tabIndex;
                         Fonts font = Fonts.tabFont;
                         if (!currentRows[i][1].equals("")) {
                             font.drawText(g, currentRows[i][0], tabX + columnWidth / 2, 4, 2);
@@ -3074,7 +3063,6 @@ public final class GameMenu implements Screen {
     }
 
     public final void reset() {
-        GameMenu current = GameCanvas.mainDialog;
         if (GameCanvas.currentScene instanceof TrainingScreen) {
             GameCanvas.trainingScreen.menuOpen = false;
         }
@@ -3303,7 +3291,6 @@ public final class GameMenu implements Screen {
                             if (this.itemIndex > 0) {
                                 this.actionButtons.addElement(new Button("T\u0103ng", this, 1060, null));
                             }
-                            boolean touchScreen = GameCanvas.hasPointer;
                             if (this.itemIndex > 0) {
                                 this.showText("", null);
                             }
@@ -3732,7 +3719,6 @@ public final class GameMenu implements Screen {
                                     this.actionButtons.addElement(new Button(Strings.okLabel(), this, 8000, this.selectedItem));
                                 }
                                 this.showItemInfo(this.selectedItem);
-                                boolean touchScreen = GameCanvas.hasPointer;
                             }
                         }
                         break;
@@ -4588,7 +4574,6 @@ public final class GameMenu implements Screen {
         if (tabIndex == 0) {
             menu.itemCount = 2;
         } else {
-            Item[] bossItems = Boss.playerBody;
             menu.itemCount = 7 + Boss.bodyItems.length;
         }
         menu.resetScroll();
@@ -4603,7 +4588,6 @@ public final class GameMenu implements Screen {
     // builds the option labels for the active player's state
     public final void buildMenuLabels() {
         canBuy = canSell = canClone = canEquip = false;
-        PlayerManager playerManager = TrainingScreen.playerManager;
         if (PlayerManager.isCurrentPlayer()) {
             if (PlayerManager.getActivePlayer().state == 4 && PlayerManager.getActivePlayer().disguise)
                 canBuy = true;

@@ -38,10 +38,6 @@ public final class LoadoutScreen extends BaseScreen implements Screen {
         values[4] = new int[]{7, 1, 18, 23, 13};
         values[5] = new int[]{9, 3, 19, 24, 14};
         this.optionValues = values;
-        int[] smallSteps = {10, 15, 20, 25, 30};
-        int[] mediumSteps = {35, 40, 45, 50, 55};
-        int[] largeSteps = {85, 90, 95, 100, 105};
-        int[] extraSteps = {110, 120, 130, 140, 150, 160, 190, 200};
         this.weightCosts = new int[]{280, 125, 70};
         this.priceCosts = new int[]{280, 250, 350};
         this.ammoCounts = new int[]{1, 2, 3};

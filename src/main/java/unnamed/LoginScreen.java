@@ -56,9 +56,7 @@ public final class LoginScreen extends BaseScreen implements Screen {
    public LoginScreen() {
       Image rememberImage = GameCanvas.loadImageFromRes("/gui/remember.png");
       this.autoLogin = false;
-      int[] startPositions = new int[]{GameCanvas.screenWidth + 15, GameCanvas.screenWidth + 15};
       this.fieldPositions = new int[2];
-      LoginScreen self = this;
       soundVolume = EffectResource.readFirstByte("sound");
       this.loading = false;
       if (TrainingScreen.menuManager == null) {

@@ -448,8 +448,6 @@ public final class MenuScreen extends BaseScreen implements Screen {
         }
 
         MathUtil.noOp();
-        boolean pointer = GameCanvas.hasPointer;
-        int height = GameCanvas.screenHeight;
 
         if (MenuScreen.currentMenu == 1) {
             this.listWidget.setLabels(MenuScreen.currentMenu,
@@ -619,7 +617,6 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         break;
                     case 3:
                         if (MenuScreen.menuItems[MENU_PLAYER].length == 4) {
-                            int option = 1;
                             GameCanvas.showRechargeMenu((byte) 1);
                         }
                         break;

@@ -99,7 +99,6 @@ public final class MessageBox extends Command2 {
         int w = this.boxWidth + 10;
         int h = this.boxHeight + 10;
 
-        int spacer = 0;
         int hh = h;
         int ww = w;
         int tt = top;

@@ -127,8 +127,6 @@ public final class ModalScreen extends Command2 {
         } else {
             graphics.drawImage(images[3], this.scrollX + 100 + this.textWidth, y, 0);
         }
-        BaseScreen currentScene = GameCanvas.currentScene;
-        TrainingScreen trainingScreen = GameCanvas.trainingScreen;
         Fonts.normalFont.drawText(graphics, msg, this.scrollX + 88, y + 9, 0);
     }
 

@@ -121,7 +121,6 @@ public final class Projectile {
 
    public static void cinitclone() {
       tick = GameCanvas.loadImageFromRes("/eff/no.png");
-      byte[] table = new byte[]{10, 5, 6, 7, 8, 9, 8, 7, 9, 8, 9, 8, 12, 5, 5, 10, 10, 10, 5, 3, 5};
       sizeLimit = 200;
    }
 
@@ -210,7 +209,6 @@ public final class Projectile {
       (new StringBuffer("type = ")).append(t);
       MathUtil.noOp();
       byte state = TrainingScreen.superPowerManager.variant;
-      byte typeCopy = t;
       switch(t) {
       case 3:
       case 43:
@@ -1171,7 +1169,6 @@ public final class Projectile {
          }
       }
 
-      boolean loading = MapManager.loading;
       int margin = 100;
       if(this.type == 19) {
          margin = 500;
@@ -1337,7 +1334,6 @@ public final class Projectile {
             new Effect(this.posX, this.posY, (byte)0);
             TrainingScreen.mapManager.onTouch(this.posX, this.posY, this.type);
          } else if(this.type == 28) {
-            BulletShooter shooter = TrainingScreen.superPowerManager;
             BulletShooter.triggerSwing(this.posX, this.posY);
             new Effect(this.posX, this.posY, (byte)0);
          } else if(this.type == 30) {
@@ -1502,12 +1498,10 @@ public final class Projectile {
             } else {
                CacheEntry web = new CacheEntry(sizeLimit++, this.posX - 21, this.posY - 20, CacheEntry.defaultType, true);
                web.index = MapManager.maps.size();
-               MapManager map = TrainingScreen.mapManager;
                MapManager.addLand(web);
                new Effect(this.posX, this.posY, (byte)1);
             }
          } else {
-            PlayerManager manager = TrainingScreen.playerManager;
             PlayerManager.setPosition(this.ownerIndex, (short)this.posX, (short)this.posY);
             PlayerManager.players[this.ownerIndex].placed = true;
             PlayerManager.players[this.ownerIndex].inputEnabled = false;

@@ -236,7 +236,6 @@ public final class ScrollMenu2 implements Screen
 
             gfx.translate(-gfx.getOriginX(), -gfx.getOriginY());
             gfx.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            SoftKeys softKeys = GameCanvas.softKeys;
             SoftKeys.drawSoftKeys(gfx, leftButton, null, rightButton);
             return;
         }

@@ -39,7 +39,6 @@ public final class Scroller
     {
         if(horizontal)
         {
-            int speed = 0;
             Scroller s = this;
             int sx1 = s.baseX;
             int sy1 = s.baseY;

@@ -382,7 +382,6 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             }
         }
 
-        int[] va = new int[]{GameCanvas.halfWidth - 30, GameCanvas.halfWidth, GameCanvas.halfWidth + 30};
         this.introPlaying = true;
         layoutMenu();
         buttonPos = new int[][]{{screenWidth - 58, 12}, {screenWidth - 14, 10}, {screenWidth - 16, 12}, {13, 9},
@@ -1157,7 +1156,6 @@ public final class TrainingScreen extends BaseScreen implements Screen {
             g.setClip(0, 0, screenWidth, screenHeight);
             Camera.apply(g);
         }
-        boolean loading = MapManager.loading;
         for (int idx = 0; idx < exsList.size(); idx++) {
             ((Effect) exsList.elementAt(idx)).draw(g);
         }
@@ -1427,7 +1425,6 @@ public final class TrainingScreen extends BaseScreen implements Screen {
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (Camera.mode == 0) {
-            boolean pointer = GameCanvas.hasPointer;
             int frame = GameCanvas.frameCounter;
         }
 
