@@ -442,11 +442,12 @@ public final class MenuScreen extends BaseScreen implements Screen {
             if (!GameCanvas.hasPointer) {
                 this.rightButton = this.subMenuCommand;
             }
+        } else if (menuLevel == 2) {
+            this.selectedIndex = 0;
+            this.listWidget.selectedRows[MenuScreen.currentMenu] = 0;
         }
 
         MathUtil.noOp();
-        boolean pointer = GameCanvas.hasPointer;
-        int height = GameCanvas.screenHeight;
 
         if (MenuScreen.currentMenu == 1) {
             this.listWidget.setLabels(MenuScreen.currentMenu,
@@ -616,7 +617,6 @@ public final class MenuScreen extends BaseScreen implements Screen {
                         break;
                     case 3:
                         if (MenuScreen.menuItems[MENU_PLAYER].length == 4) {
-                            int option = 1;
                             GameCanvas.showRechargeMenu((byte) 1);
                         }
                         break;
