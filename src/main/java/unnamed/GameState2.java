@@ -130,26 +130,8 @@ public final class GameState2 {
             if (con.getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
-            int len;
-            String data = "";
             is = ((InputConnection) con).openInputStream();
-            if ((len = (int) ((ContentConnection) con).getLength()) != -1) {
-                byte[] raw = new byte[len];
-                int off = 0;
-                int n;
-                while (off < len && (n = is.read(raw, off, len - off)) != -1) {
-                    off += n;
-                }
-                data = new String(raw, 0, off, "UTF-8");
-            } else {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int ch;
-                while ((ch = is.read()) != -1) {
-                    bos.write(ch);
-                }
-                data = new String(bos.toByteArray(), "UTF-8");
-            }
-            return data;
+            return readBody(is, (int) ((ContentConnection) con).getLength());
         } catch (IOException ex) {
             return null;
         } finally {
@@ -168,31 +150,32 @@ public final class GameState2 {
             if (con.getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
-            int len;
-            String data = "";
             is = ((InputConnection) con).openInputStream();
-            if ((len = (int) ((ContentConnection) con).getLength()) != -1) {
-                byte[] raw = new byte[len];
-                int off = 0;
-                int n;
-                while (off < len && (n = is.read(raw, off, len - off)) != -1) {
-                    off += n;
-                }
-                data = new String(raw, 0, off, "UTF-8");
-            } else {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int ch;
-                while ((ch = is.read()) != -1) {
-                    bos.write(ch);
-                }
-                data = new String(bos.toByteArray(), "UTF-8");
-            }
-            return data;
+            return readBody(is, (int) ((ContentConnection) con).getLength());
         } catch (IOException ex) {
             return null;
         } finally {
             closeQuietly(is, con);
         }
+    }
+
+    /* the body: len bytes, or up to its end when the length is not known (-1) */
+    private static String readBody(InputStream is, int len) throws IOException {
+        if (len != -1) {
+            byte[] raw = new byte[len];
+            int off = 0;
+            int n;
+            while (off < len && (n = is.read(raw, off, len - off)) != -1) {
+                off += n;
+            }
+            return new String(raw, 0, off, "UTF-8");
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        int ch;
+        while ((ch = is.read()) != -1) {
+            bos.write(ch);
+        }
+        return new String(bos.toByteArray(), "UTF-8");
     }
 
     private static void closeQuietly(InputStream is, HttpConnection con) {
