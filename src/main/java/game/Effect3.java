@@ -30,9 +30,9 @@ public final class Effect3 {
     int startX;
     int startY;
     int partCount;
-    private int[] partX;
-    private int[] partY;
-    private int[] partSize;
+    int[] partX;
+    int[] partY;
+    int[] partSize;
     int alpha;
 
     private int speed;

@@ -127,12 +127,14 @@ public final class EffectManager {
                     for (int j = 0; j < s.partCount; j++) {
                         int shade = MathUtil.randomRange(s.alpha - 20, s.alpha);
                         g.setColorRgb(shade, shade, shade);
+                        g.fillArc(s.partX[j] - s.partSize[j] / 2, s.partY[j] - s.partSize[j] / 2, s.partSize[j], s.partSize[j], 0, 360);
                     }
                     break;
                 case 18:
                     for (int j = 0; j < s.partCount; j++) {
                         int shade = MathUtil.randomRange(190, 200);
                         g.setColorRgb(shade, shade, shade);
+                        g.fillArc(s.partX[j] - s.partSize[j] / 2, s.partY[j] - s.partSize[j] / 2, s.partSize[j], s.partSize[j], 0, 360);
                     }
                     break;
 

@@ -141,6 +141,7 @@ public final class EffectManager
                 {
                     final int randomRange = MathUtil.randomRange(((Particle)this.smokes.elementAt(i)).life - 20, ((Particle)this.smokes.elementAt(i)).life);
                     scaledGraphics.setColorRgb(randomRange, randomRange, randomRange);
+                    scaledGraphics.fillArc(((Particle)this.smokes.elementAt(i)).partXs[j] - ((Particle)this.smokes.elementAt(i)).partSizes[j] / 2, ((Particle)this.smokes.elementAt(i)).partYs[j] - ((Particle)this.smokes.elementAt(i)).partSizes[j] / 2, ((Particle)this.smokes.elementAt(i)).partSizes[j], ((Particle)this.smokes.elementAt(i)).partSizes[j], 0, 360);
                 }
                 break;
 
@@ -149,6 +150,7 @@ public final class EffectManager
                 {
                     final int randomRange = MathUtil.randomRange(190, 200);
                     scaledGraphics.setColorRgb(randomRange, randomRange, randomRange);
+                    scaledGraphics.fillArc(((Particle)this.smokes.elementAt(i)).partXs[j] - ((Particle)this.smokes.elementAt(i)).partSizes[j] / 2, ((Particle)this.smokes.elementAt(i)).partYs[j] - ((Particle)this.smokes.elementAt(i)).partSizes[j] / 2, ((Particle)this.smokes.elementAt(i)).partSizes[j], ((Particle)this.smokes.elementAt(i)).partSizes[j], 0, 360);
                 }
                 break;
 

@@ -55,9 +55,9 @@ public final class Particle
     int startX;
     int startY;
     int partCount;
-    private int[] partXs;
-    private int[] partYs;
-    private int[] partSizes;
+    int[] partXs;
+    int[] partYs;
+    int[] partSizes;
     int life;
     int variant;
     private int angle;

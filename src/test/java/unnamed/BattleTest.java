@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -170,5 +172,23 @@ public class BattleTest {
         Projectile.rocketImage = null;
         Projectile rocket = new Projectile((byte) 26, new short[] { 100 }, new short[] { 100 }, (byte) 0);
         assertTrue(HeadlessGame.get(rocket, "image") != null);
+    }
+
+    @Test
+    public void smokeOfAnExplosionIsDrawn() throws Exception {
+        enterTraining(HeadlessGame.start());
+        EffectManager smoke = new EffectManager();
+        smoke.addSmoke(30, 30, (byte) 5);
+        Image canvas = Image.createImage(60, 60);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = canvas.getGraphics();
+        smoke.draw(g);
+        int[] pixels = new int[60 * 60];
+        canvas.getRGB(pixels, 0, 60, 0, 0, 60, 60);
+        boolean drawn = false;
+        for (int i = 0; i < pixels.length; i++) {
+            drawn |= (pixels[i] & 0xFFFFFF) != 0xFFFFFF;
+        }
+        assertTrue(drawn);
     }
 }
