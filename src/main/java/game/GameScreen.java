@@ -195,6 +195,7 @@ public final class GameScreen implements Listener {
         this.rowsB = new String[][]{{"Đính", "ngọc"},
                 {"Nhập", "ngọc"},
                 {"Hành", "Trang"}};
+        this.travelTabs = new String[][]{{"Biệt", "đội"}, {"Top", "đội"}};
         // tab labels for each menu type
         this.tabNamesList = new String[][][]{tabs, tabs, labelsB, emptyLabels, emptyLabels, labelsA,
                 emptyLabels, emptyLabels, emptyLabels, emptyLabels, emptyLabels,

@@ -206,6 +206,7 @@ public final class GameMenu implements Screen {
       this.emptyLabels = new String[][]{{"", ""}};
       this.buyLabels = new String[][]{{"Đính", "ngọc"}, {"Nhập", "ngọc"}};
       this.headerLabels = new String[][]{{"Đính", "ngọc"}, {"Nhập", "ngọc"}, {"Hành", "Trang"}};
+      this.descriptions = new String[][]{{"Biệt", "đội"}, {"Top", "đội"}};
       // Tab captions per menu mode, indexed by mode2
       this.options = new String[][][]{this.labels, this.labels, hintLabels, this.emptyLabels, this.emptyLabels, sharedLabelTable, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, this.emptyLabels, buttonLabels, this.emptyLabels, this.emptyLabels, this.buyLabels, this.headerLabels, this.descriptions, this.emptyLabels};
       this.layoutMode = 0;
