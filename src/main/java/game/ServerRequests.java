@@ -504,8 +504,8 @@ public final class ServerRequests {
         Packet packet = new Packet((byte) 78);
 
         try {
-            packet.writer().writeBoolean(true);
-            packet.writer().writeInt(-1);
+            packet.writer().writeBoolean(flag);
+            packet.writer().writeInt(id_bull);
         } catch (Exception e) {
 
         }
@@ -718,7 +718,7 @@ public final class ServerRequests {
         Packet ms = new Packet((byte) -12);
 
         try {
-            ms.writer().writeByte(1);
+            ms.writer().writeByte(b);
             ms.writer().writeByte(b2);
             ms.writer().writeByte(b3);
 

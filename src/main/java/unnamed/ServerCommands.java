@@ -694,7 +694,7 @@ public final class ServerCommands {
         // Gửi byte triple
         Packet p = new Packet((byte) -12); // action: send byte triple
         try {
-            p.getDos().writeByte(1);
+            p.getDos().writeByte(action);
             p.getDos().writeByte(first);
             p.getDos().writeByte(second);
         } catch (Exception e) {
